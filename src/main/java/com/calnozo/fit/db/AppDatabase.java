@@ -1,0 +1,21 @@
+package com.calnozo.fit.db;
+
+import android.arch.persistence.room.RoomDatabase;
+
+import com.calnozo.fit.db.dao.AbTestDao;
+import com.calnozo.fit.db.dao.ReminderDao;
+import com.calnozo.fit.db.dao.TrainingDao;
+import com.calnozo.fit.db.dao.WorkoutRecordDao;
+
+/**
+ * Room generates the implementation of this class and of each DAO accessor.
+ */
+public abstract class AppDatabase extends RoomDatabase {
+    public abstract AbTestDao recordDao();
+
+    public abstract WorkoutRecordDao summaryDao();
+
+    public abstract TrainingDao recordSetDao();
+
+    public abstract ReminderDao exerciseDao();
+}

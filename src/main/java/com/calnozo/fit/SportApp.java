@@ -115,12 +115,12 @@ public class SportApp extends Application {
         boolean result = false;
         Logger.log(TAG, "SportApp: isNeedToRequestPermission");
         // 检查权限
-        if (PermissionChecker.hasPermissions(this)) {
+        if (PermissionChecker.hasPermission(this)) {
             // 后台已有授权
-            StatisticsTracker.builder().operateCode(StatisticOperateCode.BACKGROUND_HAS_PERMISSION_STATE).value("1").commit();
+            StatisticsTracker.getInstance().newEvent(StatisticOperateCode.BACKGROUND_HAS_PERMISSION_STATE).setName("1").upload();
         } else {
             // 后台未拥有授权
-            StatisticsTracker.builder().operateCode(StatisticOperateCode.BACKGROUND_HAS_PERMISSION_STATE).value("0").commit();
+            StatisticsTracker.getInstance().newEvent(StatisticOperateCode.BACKGROUND_HAS_PERMISSION_STATE).setName("0").upload();
             long installVersionCode = UserStateManager.getInstance().getInstallVersionCode();
             // Installs that started at version code 18 or later never get the background request.
             if (installVersionCode >= 18) {
@@ -144,7 +144,7 @@ public class SportApp extends Application {
         c config = new c();
         // parseInt throws on a non-numeric resource string, which would abort startup.
         config.a(Integer.parseInt(getAppContext().getString(R.string.cfg_commerce_cid)));
-        config.b(AppStateUtils.isSpecialState(getAppContext()) || AppStateUtils.getStateCode(getAppContext()) == 999);
+        config.b(AppStateUtils.isDebugMode(getAppContext()) || AppStateUtils.getProductId(getAppContext()) == 999);
         config.a(UserStateManager.checkGdprAccepted());
         com.cs.bd.gdpr.a.a.m().a(getApplicationContext(), config);
     }

@@ -123,7 +123,7 @@ public class ActionDetailActivity extends BaseActivity {
     protected void onHomeKeyHome() {
         super.onHomeKeyHome();
         // The reported index is 1-based.
-        StatisticsTracker.getInstance().event(StatisticOperateCode.TRAIN_EXIT_HOME_CLICK).setSource(String.valueOf(2)).setIndex(String.valueOf(position + 1)).setName(getCurrentActionName()).send();
+        StatisticsTracker.getInstance().newEvent(StatisticOperateCode.TRAIN_EXIT_HOME_CLICK).setEntrance(String.valueOf(2)).setPosition(String.valueOf(position + 1)).setName(getCurrentActionName()).upload();
     }
 
     private String getCurrentActionName() {
@@ -189,7 +189,7 @@ public class ActionDetailActivity extends BaseActivity {
                     break;
 
                 case R.id.tv_start:
-                    StatisticsTracker.getInstance().event(StatisticOperateCode.CLICK_START_ACTION).setSource("11").setName(course == null ? "" : course.getDefaultName()).send();
+                    StatisticsTracker.getInstance().newEvent(StatisticOperateCode.CLICK_START_ACTION).setEntrance("11").setName(course == null ? "" : course.getDefaultName()).upload();
                     // RESULT_OK tells the caller that the user chose to start.
                     setResult(RESULT_OK);
                     finish();
@@ -201,7 +201,7 @@ public class ActionDetailActivity extends BaseActivity {
                         fragments[position].pauseVideo();
                         --position;
                         refreshPage(true);
-                        StatisticsTracker.getInstance().event(StatisticOperateCode.CLICK_ACTION_SWITCH).setType("1").send();
+                        StatisticsTracker.getInstance().newEvent(StatisticOperateCode.CLICK_ACTION_SWITCH).setType("1").upload();
                     }
                     break;
                 case R.id.iv_next:
@@ -209,7 +209,7 @@ public class ActionDetailActivity extends BaseActivity {
                         fragments[position].pauseVideo();
                         ++position;
                         refreshPage(true);
-                        StatisticsTracker.getInstance().event(StatisticOperateCode.CLICK_ACTION_SWITCH).setType("2").send();
+                        StatisticsTracker.getInstance().newEvent(StatisticOperateCode.CLICK_ACTION_SWITCH).setType("2").upload();
                     }
                     break;
             }

@@ -12,10 +12,10 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.calnozo.fit.adapter.ActionListAdapter;
-import com.calnozo.fit.adapter.listener.ItemClickHelper;
+import com.calnozo.fit.adapter.ActionCardAdapter;
+import com.calnozo.fit.adapter.helper.ItemClickHelper;
 import com.calnozo.fit.engine.StatisticsTracker;
-import com.calnozo.fit.engine.download.VideoCacheManager;
+import com.calnozo.fit.engine.cache.VideoCacheManager;
 import com.calnozo.fit.engine.repository.DataRepository;
 import com.calnozo.fit.entity.c.BackToPageEvent;
 import com.calnozo.fit.entity.c.CourseHolder;
@@ -46,7 +46,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import rx.j;
+import rx.Subscriber;
 
 /**
  * Lists a course's actions and handles downloading the training camp's resource package before
@@ -55,7 +55,7 @@ import rx.j;
 public class ActionListActivity extends DetailActivity<Course> implements View.OnClickListener {
     private TextView bottomButton;
     private RecyclerView recyclerView;
-    private ActionListAdapter actionAdapter;
+    private ActionCardAdapter actionAdapter;
     private View networkErrorView;
 
     private RotationLoadingView loadingView;
@@ -99,14 +99,14 @@ public class ActionListActivity extends DetailActivity<Course> implements View.O
     }
 
     @Override
-    String getResourceId() {
+    String getCacheFileName() {
         // trainingCamp must be set, or this throws.
         return trainingCamp.getId();
     }
 
     @Override
-    void requestCourse() {
-        DataRepository.getInstance().fetchCourse(course.getId()).b(new j<Course>() {
+    void loadRemoteData() {
+        DataRepository.getInstance().fetchCourse(course.getId()).subscribe(new Subscriber<Course>() {
             @Override
             public void onCompleted() {
 
@@ -133,7 +133,7 @@ public class ActionListActivity extends DetailActivity<Course> implements View.O
                 setupDrawer();
                 actions = object.getActionList();
                 showCachedData();
-                actionAdapter.setActions(actions);
+                actionAdapter.setData(actions);
             }
         });
     }
@@ -168,13 +168,13 @@ public class ActionListActivity extends DetailActivity<Course> implements View.O
         recyclerView = findViewById(R.id.action_list_recycle_view);
         bottomButton = findViewById(R.id.btn_bottom);
         bottomButton.setOnClickListener(this);
-        actionAdapter = new ActionListAdapter();
+        actionAdapter = new ActionCardAdapter();
         ItemClickHelper clickHelper = new ItemClickHelper(recyclerView, actionAdapter);
         clickHelper.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView parent, View view, int pos, long id) {
-                ActionDetailActivity.start(getActivity(), 0, course, actionAdapter.getActions(), pos);
-                StatisticsTracker.getInstance().event(StatisticOperateCode.CLICK_ACTION_ACTION).setName(actionAdapter.getActions().get(pos).getDefaultName()).send();
+                ActionDetailActivity.start(getActivity(), 0, course, actionAdapter.getData(), pos);
+                StatisticsTracker.getInstance().newEvent(StatisticOperateCode.CLICK_ACTION_ACTION).setName(actionAdapter.getData().get(pos).getDefaultName()).upload();
             }
         });
         actionAdapter.setItemClickHelper(clickHelper);
@@ -198,7 +198,7 @@ public class ActionListActivity extends DetailActivity<Course> implements View.O
         // directory. In that case the progress bar is shown with the current progress.
         if (unregisterHomeWatcher()) {
             int progress = VideoCacheManager.getInstance().getProgress();
-            updateDownloadProgress(VideoCacheManager.getInstance().getTotalSize(), VideoCacheManager.getInstance().getCurrentSize(), progress);
+            updateDownloadProgress(VideoCacheManager.getInstance().getTotalBytes(), VideoCacheManager.getInstance().getCurrentBytes(), progress);
         } else {
             downloadLayout.setVisibility(View.GONE);
         }
@@ -214,7 +214,7 @@ public class ActionListActivity extends DetailActivity<Course> implements View.O
             return false;
         }
         // With no training camp there is nothing to download, so the progress bar stays hidden.
-        return VideoCacheManager.getInstance().isDownloading(trainingCamp.getResourcePackageUrl(), getCacheDir() + "/" + getResourceId());
+        return VideoCacheManager.getInstance().isDownloading(trainingCamp.getResourcePackageUrl(), getCacheDir() + "/" + getCacheFileName());
     }
 
     private void updateDownloadProgress(int total, int current, int progress) {
@@ -248,21 +248,21 @@ public class ActionListActivity extends DetailActivity<Course> implements View.O
                     public void onChanged(List<Action> object) {
                         ActionListActivity.this.actions = object;
                         if (object.size() > 0) {
-                            Logger.debugWithTag("load-data", "使用缓存");
+                            Logger.debug("load-data", "使用缓存");
                             hideLoading();
                             showCachedData();
-                            actionAdapter.setActions(actions);
+                            actionAdapter.setData(actions);
                         } else {
-                            Logger.debugWithTag("load-data", "刷新数据");
-                            requestCourse();
+                            Logger.debug("load-data", "刷新数据");
+                            loadRemoteData();
                         }
                     }
                 });
             } else {
-                Logger.debugWithTag("load-data", "刷新数据");
-                requestCourse();
+                Logger.debug("load-data", "刷新数据");
+                loadRemoteData();
             }
-            StatisticsTracker.getInstance().event(StatisticOperateCode.SHOW_ACTION).send();
+            StatisticsTracker.getInstance().newEvent(StatisticOperateCode.SHOW_ACTION).upload();
         }
     }
 
@@ -271,13 +271,15 @@ public class ActionListActivity extends DetailActivity<Course> implements View.O
         switch (view.getId()) {
             case R.id.btn_bottom:
                 // If the resource is ready, the screen returns to the caller. If some version
-                // exists but is not ready, initDrawer runs. If no resource exists at all, the
-                // package is downloaded after the network check.
+                // exists but is not ready, the download dialog offers the camp's package. If no
+                // resource exists at all, the package is downloaded after the network check.
                 if (trainingCamp.isAnyVersionResourceExist()) {
                     if (trainingCamp.isResourceReady()) {
                         onCancelDownload();
                     } else {
-                        initDrawer();
+                        resourceUrl = trainingCamp.getResourcePackageUrl();
+                        resourceSize = trainingCamp.getResourcePackageSize();
+                        showDownloadDialog();
                     }
                 } else {
                     checkNetworkAndDownload(trainingCamp.getResourcePackageUrl(), trainingCamp.getResourcePackageSize());
@@ -286,7 +288,7 @@ public class ActionListActivity extends DetailActivity<Course> implements View.O
 
             case R.id.tv_refresh:
                 showLoading();
-                requestCourse();
+                loadRemoteData();
                 break;
         }
     }
@@ -329,7 +331,7 @@ public class ActionListActivity extends DetailActivity<Course> implements View.O
         Logger.debug("onFileDownloadBegin");
         // Download events for other URLs are ignored.
         if (event.getUrl().equals(trainingCamp.getResourcePackageUrl())) {
-            updateDownloadProgress(event.getTotalSize(), event.getCurrentSize(), 0);
+            updateDownloadProgress(event.getTotalBytes(), event.getCurrentBytes(), 0);
         }
     }
 
@@ -374,8 +376,8 @@ public class ActionListActivity extends DetailActivity<Course> implements View.O
         if (event.getUrl().equals(trainingCamp.getResourcePackageUrl())) {
             // Float math avoids int overflow for large sizes. For example, 3,000,000 of 12,000,000
             // bytes gives 25.
-            int progress = (int) (event.getCurrentSize() * 100f / event.getTotalSize());
-            updateDownloadProgress(event.getTotalSize(), event.getCurrentSize(), progress);
+            int progress = (int) (event.getCurrentBytes() * 100f / event.getTotalBytes());
+            updateDownloadProgress(event.getTotalBytes(), event.getCurrentBytes(), progress);
         }
     }
 
@@ -392,6 +394,6 @@ public class ActionListActivity extends DetailActivity<Course> implements View.O
         // restores the button text.
         downloadLayout.setVisibility(View.GONE);
         bottomButton.setText(R.string.start_training);
-        ToastUtils.show(getActivity().getString(R.string.check_network));
+        ToastUtils.showToast(getActivity().getString(R.string.check_network));
     }
 }

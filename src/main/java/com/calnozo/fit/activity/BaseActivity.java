@@ -368,8 +368,8 @@ public class BaseActivity extends AppCompatActivity implements BaseTitleView.OnT
         // sent and the counter goes back to 0, so the extra 500 ms are not carried over.
         if ((newUsingTime / 1000) != 0) {
             resetNewUsingTime();
-            StatisticsTracker.getInstance().setOperateCode(StatisticOperateCode.NEW_USING_TIME)
-                    .setContent(String.valueOf(newUsingTime / 1000)).send();
+            StatisticsTracker.getInstance().newEvent(StatisticOperateCode.NEW_USING_TIME)
+                    .setName(String.valueOf(newUsingTime / 1000)).upload();
         }
     }
 

@@ -24,7 +24,7 @@ public abstract class BaseTrainActivity extends BaseActivity implements DialogUt
 
     protected void showExitConfirmDialog() {
         DialogUtils.showExitConfirmDialog(this, this);
-        StatisticsTracker.getInstance().setOperateCode(StatisticOperateCode.SHOW_EXIT_CONFIRM).setValue(String.valueOf(exitClickCount + 1)).send();
+        StatisticsTracker.getInstance().newEvent(StatisticOperateCode.SHOW_EXIT_CONFIRM).setName(String.valueOf(++exitClickCount)).upload();
     }
 
     protected void onExitConfirmed() {
@@ -38,17 +38,17 @@ public abstract class BaseTrainActivity extends BaseActivity implements DialogUt
         // here.
         saveWorkoutRecord(getTrainItem() instanceof TrainingCamp ? 1 : 2, getTrainItem());
         finish();
-        StatisticsTracker.getInstance().setOperateCode(StatisticOperateCode.CLICK_EXIT_CONFIRM_YES).send();
+        StatisticsTracker.getInstance().newEvent(StatisticOperateCode.CLICK_EXIT_CONFIRM_YES).upload();
     }
 
     @Override
     public void onDialogCancel() {
-        StatisticsTracker.getInstance().setOperateCode(StatisticOperateCode.CLICK_EXIT_CONFIRM_NO).send();
+        StatisticsTracker.getInstance().newEvent(StatisticOperateCode.CLICK_EXIT_CONFIRM_NO).upload();
     }
 
     @Override
     public void onDialogClose() {
-        StatisticsTracker.getInstance().setOperateCode(StatisticOperateCode.CLICK_EXIT_CONFIRM_EXIT).send();
+        StatisticsTracker.getInstance().newEvent(StatisticOperateCode.CLICK_EXIT_CONFIRM_EXIT).upload();
     }
 
     // Stores the interrupted workout as an unfinished record.
@@ -58,7 +58,7 @@ public abstract class BaseTrainActivity extends BaseActivity implements DialogUt
         record.setType(type);
         record.setId(item.getId());
         record.setName(item.getLocalName());
-        record.setDuration(ExerciseStatistics.getDuration());
+        record.setDuration(ExerciseStatistics.getDurationMillis());
         record.setCalorie(ExerciseStatistics.getCalorie());
         record.setFinished(false);
         DataRepository.getInstance().saveWorkoutRecord(record);

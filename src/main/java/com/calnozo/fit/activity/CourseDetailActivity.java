@@ -134,7 +134,7 @@ public class CourseDetailActivity extends DetailActivity<Course> {
 
         // A second title view inside the course layout takes the title clicks, since the base one
         // is hidden.
-        titleView2 = (BaseTitleView) findViewById(com.facebook.ads.R.id.title_view);
+        titleView2 = (BaseTitleView) findViewById(R.id.title_view);
         bannerImage = (ImageView) findViewById(R.id.iv_banner);
         calorieText = (TextView) findViewById(R.id.tv_cal);
         timeText = (TextView) findViewById(R.id.tv_time);
@@ -174,7 +174,7 @@ public class CourseDetailActivity extends DetailActivity<Course> {
     }
 
     @Override
-    String getDetailId() {
+    String getCacheFileName() {
         return course.getId();
     }
 
@@ -192,7 +192,7 @@ public class CourseDetailActivity extends DetailActivity<Course> {
     }
 
     @Override
-    void refreshDetail() {
+    void loadRemoteData() {
         DataRepository.getInstance().fetchCourse(course.getId()).subscribe(new Subscriber<Course>() {
             @Override
             public void onCompleted() {
@@ -242,8 +242,8 @@ public class CourseDetailActivity extends DetailActivity<Course> {
         startButton.setText(getString(R.string.start_training));
 
         if (isResourceDownloading()) {
-            int percent = VideoCacheManager.getInstance().getPercent();
-            updateDownloadProgress(VideoCacheManager.getInstance().getTotal(), VideoCacheManager.getInstance().getCompleted(), percent);
+            int percent = VideoCacheManager.getInstance().getProgress();
+            updateDownloadProgress(VideoCacheManager.getInstance().getTotalBytes(), VideoCacheManager.getInstance().getCurrentBytes(), percent);
         } else {
             downloadProgressLayout.setVisibility(View.GONE);
         }
@@ -253,7 +253,7 @@ public class CourseDetailActivity extends DetailActivity<Course> {
     void onCancelDownload() {
         // If a language dialog is shown, training starts only when it is confirmed. Otherwise it
         // starts at once.
-        if (!TtsManager.getInstance().showLanguageDialogIfNeeded(getActivity(), course.getLanguage(), new DialogUtils.DialogListener() {
+        if (!TtsManager.getInstance().showTestDialog(getActivity(), course.getLanguage(), new DialogUtils.DialogListener() {
             @Override
             public void onDialogConfirm(View view) {
                 TrainActivity.start(getActivity(), 0, course, actionList);
@@ -274,7 +274,7 @@ public class CourseDetailActivity extends DetailActivity<Course> {
     private boolean isResourceDownloading() {
         // A download is identified by the package URL together with the cache directory plus
         // detail id.
-        return VideoCacheManager.getInstance().isDownloading(course.getResourcePackageUrl(), getCacheDir() + "/" + getDetailId());
+        return VideoCacheManager.getInstance().isDownloading(course.getResourcePackageUrl(), getCacheDir() + "/" + getCacheFileName());
     }
 
     private void updateDownloadProgress(int total, int complete, int percent) {
@@ -291,21 +291,21 @@ public class CourseDetailActivity extends DetailActivity<Course> {
                 case R.id.tv_start:
                     onStartClick();
                     StatisticsTracker.getInstance()
-                            .setOperateCode(StatisticOperateCode.CLICK_START_ACTION)
-                            .setFrom("13")
-                            .setContent(course.getDefaultName())
-                            .send();
+                            .newEvent(StatisticOperateCode.CLICK_START_ACTION)
+                            .setEntrance("13")
+                            .setName(course.getDefaultName())
+                            .upload();
                     break;
                 case R.id.layout_introduction:
                     CourseDescriptionActivity.start(getActivity(), course.getLongIntroduction());
                     StatisticsTracker.getInstance()
-                            .setOperateCode(StatisticOperateCode.CLICK_COURSE_INTRODUCTION)
-                            .setContent(course.getDefaultName())
-                            .send();
+                            .newEvent(StatisticOperateCode.CLICK_COURSE_INTRODUCTION)
+                            .setName(course.getDefaultName())
+                            .upload();
                     break;
                 case R.id.tv_refresh:
                     networkErrorView.setVisibility(View.GONE);
-                    refreshDetail();
+                    loadRemoteData();
                     break;
 
             }
@@ -320,7 +320,7 @@ public class CourseDetailActivity extends DetailActivity<Course> {
             if (course.isResourceReady()) {
                 onCancelDownload();
             } else {
-                updateResource();
+                showDownloadDialog();
             }
         } else {
             checkNetworkAndDownload(course.getResourcePackageUrl(), course.getResourcePackageSize());
@@ -337,7 +337,7 @@ public class CourseDetailActivity extends DetailActivity<Course> {
         if (completeEvent.getUrl().equals(course.getResourcePackageUrl())) {
             // Unzipping and deleting the archive run off the main thread; view changes go back to
             // it below.
-            ThreadUtils.runOnBackground(new Runnable() {
+            ThreadUtils.runInBackground(new Runnable() {
                 @Override
                 public void run() {
                     ZipUtils.unzip(completeEvent.getFilePath(), PathUtils.getResourceDir());
@@ -367,7 +367,7 @@ public class CourseDetailActivity extends DetailActivity<Course> {
         Logger.debug("onFileDownloadBegin");
         if (beginEvent.getUrl().equals(course.getResourcePackageUrl())) {
             // These view updates assume the event is posted on the main thread.
-            updateDownloadProgress(beginEvent.getTotal(), beginEvent.getCompleted(), 0);
+            updateDownloadProgress(beginEvent.getTotalBytes(), beginEvent.getCurrentBytes(), 0);
         }
     }
 
@@ -377,8 +377,8 @@ public class CourseDetailActivity extends DetailActivity<Course> {
         if (progressEvent.getUrl().equals(course.getResourcePackageUrl())) {
             // Example: 30 of 120 completed gives 25. A total of 0 gives NaN or infinity, which the
             // int cast turns into 0 or Integer.MAX_VALUE.
-            int percent = (int) (progressEvent.getCompleted() * 100f / progressEvent.getTotal());
-            updateDownloadProgress(progressEvent.getTotal(), progressEvent.getCompleted(), percent);
+            int percent = (int) (progressEvent.getCurrentBytes() * 100f / progressEvent.getTotalBytes());
+            updateDownloadProgress(progressEvent.getTotalBytes(), progressEvent.getCurrentBytes(), percent);
         }
     }
 
@@ -387,6 +387,6 @@ public class CourseDetailActivity extends DetailActivity<Course> {
         Logger.debug("onFileDownloadError");
         downloadProgressLayout.setVisibility(View.GONE);
         startButton.setText(getString(R.string.start_training));
-        ToastUtils.show(getActivity().getString(R.string.check_network));
+        ToastUtils.showToast(getActivity().getString(R.string.check_network));
     }
 }

@@ -103,10 +103,10 @@ public class DataCollectionActivity extends BaseActivity implements View.OnClick
                 getString(R.string.dialog_close_permission_confirm_yes_btn),
                 getString(R.string.dialog_close_permission_confirm_no_btn),
                 new DialogUtils.DialogListener() {
-                    // Deletion is bound to the negative button; confirm and cancel leave consent
-                    // untouched.
+                    // Deletion is bound to the negative (cancel) button; confirm and close leave
+                    // consent untouched.
                     @Override
-                    public void onDialogNegative() {
+                    public void onDialogCancel() {
                         deleteUserData();
                     }
 
@@ -114,12 +114,12 @@ public class DataCollectionActivity extends BaseActivity implements View.OnClick
                     public void onDialogConfirm(View v) {}
 
                     @Override
-                    public void onDialogCancel() {}
+                    public void onDialogClose() {}
                 });
     }
 
     private void deleteUserData() {
-        Dialog progressDialog = DialogUtils.showLoadingDialog(this,
+        Dialog progressDialog = DialogUtils.showProgressDialog(this,
                 getActivity().getString(R.string.toast_delete_user_data));
         // The loading dialog is handed on so the result callback can dismiss it.
         handleDeleteResult(progressDialog);
@@ -141,19 +141,19 @@ public class DataCollectionActivity extends BaseActivity implements View.OnClick
                         // Success needs both a zero code and the true flag; any other combination
                         // offers a retry instead.
                         if (result == 0 && success) {
-                            consented = true;
-                            switchCheckBox.setChecked(true);
+                            consented = false;
+                            switchCheckBox.setChecked(false);
                             ToastUtils.showToast(getActivity().getString(R.string.deleted_data_success));
                             // The SDK is released before the app restarts, so the restart begins
                             // from a fresh initialisation.
                             SdkInitializer.release();
                             AppRestarter.restart(DataCollectionActivity.this);
                         } else {
-                            DialogUtils.showNetworkDialog(DataCollectionActivity.this,
+                            DialogUtils.showInfoDialog(DataCollectionActivity.this,
                                     getActivity().getString(R.string.dialog_delete_user_data_network_error_content),
                                     new DialogUtils.DialogListener() {
                                         @Override
-                                        public void onDialogNegative() {}
+                                        public void onDialogClose() {}
 
                                         @Override
                                         public void onDialogConfirm(View v) {

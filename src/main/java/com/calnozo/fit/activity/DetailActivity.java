@@ -16,10 +16,11 @@ import com.calnozo.fit.utils.Logger;
 public abstract class DetailActivity<T extends MainItem> extends BaseActivity {
 
     /**
-     * Set only when a downloaded package exists but is not ready; otherwise they stay null and 0.
+     * Set by loadItem only when a downloaded package exists but is not ready; otherwise they stay
+     * null and 0 unless a subclass sets them.
      */
-    private String resourceUrl;
-    private int resourceSize;
+    protected String resourceUrl;
+    protected int resourceSize;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,7 +75,7 @@ public abstract class DetailActivity<T extends MainItem> extends BaseActivity {
     protected void showDownloadDialog() {
         DialogUtils.showDownloadConfirmDialog(this, new DialogUtils.DialogListener() {
             @Override
-            public void onDialogNegative() {
+            public void onDialogCancel() {
                 onCancelDownload();
             }
 
@@ -88,13 +89,13 @@ public abstract class DetailActivity<T extends MainItem> extends BaseActivity {
             }
 
             @Override
-            public void onDialogCancel() {}
+            public void onDialogClose() {}
         });
     }
 
     private void downloadResource(String url) {
         // The target is the app cache directory joined with the subclass's file name.
-        VideoCacheManager.getInstance().downloadFile(url, getCacheDir() + "/" + getCacheFileName());
+        VideoCacheManager.getInstance().download(url, getCacheDir() + "/" + getCacheFileName());
     }
 
     protected void checkNetworkAndDownload(final String url, int size) {
@@ -105,7 +106,7 @@ public abstract class DetailActivity<T extends MainItem> extends BaseActivity {
             // confirm.
             DialogUtils.showDownloadSizeDialog(this, size, new DialogUtils.DialogListener() {
                 @Override
-                public void onDialogNegative() {}
+                public void onDialogClose() {}
 
                 @Override
                 public void onDialogConfirm(View v) {

@@ -130,7 +130,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                         }
 
                         @Override
-                        public void onDialogNegative() {}
+                        public void onDialogClose() {}
 
                         @Override
                         public void onDialogCancel() {}
@@ -159,7 +159,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         // 提示语
         ToastUtils.showToast(getString(R.string.feedback_toast));
 
-        StatisticsTracker.getInstance().event(StatisticOperateCode.FEEDBACK_SUMBIT).send();
+        StatisticsTracker.getInstance().newEvent(StatisticOperateCode.FEEDBACK_SUMBIT).upload();
 
         finish();
     }
@@ -246,18 +246,18 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         DialogUtils.showExitConfirmDialog(this, new DialogUtils.DialogListener() {
             @Override
             public void onDialogConfirm(View v) {
-                // Only the confirm button leaves the screen; negative and cancel keep it open.
+                // Only the confirm button leaves the screen; cancel and close keep it open.
                 finish();
-                StatisticsTracker.getInstance().event(StatisticOperateCode.FEEDBACK_EXIT_DIALOG_CLICK_CONFIRM).send();
+                StatisticsTracker.getInstance().newEvent(StatisticOperateCode.FEEDBACK_EXIT_DIALOG_CLICK_CONFIRM).upload();
             }
 
             @Override
-            public void onDialogNegative() {
-                StatisticsTracker.getInstance().event(StatisticOperateCode.FEEDBACK_EXIT_DIALOG_CLICK_CANCEL).send();
+            public void onDialogCancel() {
+                StatisticsTracker.getInstance().newEvent(StatisticOperateCode.FEEDBACK_EXIT_DIALOG_CLICK_CANCEL).upload();
             }
 
             @Override
-            public void onDialogCancel() {}
+            public void onDialogClose() {}
         });
 
     }

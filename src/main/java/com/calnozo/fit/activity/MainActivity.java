@@ -8,13 +8,13 @@ import android.view.View;
 
 import com.cs.bd.infoflow.sdk.InfoFlowSdk;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.calnozo.fit.adapter.MainPagerAdapter;
+import com.calnozo.fit.adapter.FragmentListPagerAdapter;
 import com.calnozo.fit.db.PreferenceStore;
 import com.calnozo.fit.engine.StatisticsTracker;
 import com.calnozo.fit.engine.userstate.UserStateManager;
 import com.calnozo.fit.entity.constants.StatisticOperateCode;
 import com.calnozo.fit.entity.listener.DrawerItemClickListener;
-import com.calnozo.fit.entity.prefs.PreferenceHelper;
+import com.calnozo.fit.entity.preference.PreferenceHelper;
 import com.calnozo.fit.fragment.BaseFragment;
 import com.calnozo.fit.fragment.MainFragment;
 import com.calnozo.fit.utils.ListUtils;
@@ -34,7 +34,7 @@ public class MainActivity extends BaseActivity implements DrawerItemClickListene
 
     private List<BaseFragment> fragments;
     private int currentIndex;
-    private MainPagerAdapter pagerAdapter;
+    private FragmentListPagerAdapter pagerAdapter;
     private ViewPager viewPager;
 
     /**
@@ -71,14 +71,14 @@ public class MainActivity extends BaseActivity implements DrawerItemClickListene
             // Here "0" means the permission is held; the request result below uses "1" for
             // granted.
             StatisticsTracker.getInstance()
-                .event(StatisticOperateCode.FOREGROUND_HAS_PERMISSION_STATE)
-                .withStatus("0")
-                .send();
+                .newEvent(StatisticOperateCode.FOREGROUND_HAS_PERMISSION_STATE)
+                .setName("0")
+                .upload();
         } else {
             StatisticsTracker.getInstance()
-                .event(StatisticOperateCode.FOREGROUND_HAS_PERMISSION_STATE)
-                .withStatus("1")
-                .send();
+                .newEvent(StatisticOperateCode.FOREGROUND_HAS_PERMISSION_STATE)
+                .setName("1")
+                .upload();
         }
     }
 
@@ -88,7 +88,7 @@ public class MainActivity extends BaseActivity implements DrawerItemClickListene
         if (Logger.isDebug()) {
             try {
                 String token = FirebaseInstanceId.getInstance().getToken();
-                Logger.info("FirebaseMessage", "try get token: " + token);
+                Logger.log("FirebaseMessage", "try get token: " + token);
             } catch (Throwable e) {
                 // ignored
             }
@@ -110,19 +110,19 @@ public class MainActivity extends BaseActivity implements DrawerItemClickListene
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == PermissionChecker.REQUEST_CODE) {
-            Logger.info("PermissionRequest", "MainActivity: onRequestPermissionsResult");
+            Logger.log("PermissionRequest", "MainActivity: onRequestPermissionsResult");
             if (PermissionChecker.hasPermission(MainActivity.this)) {
-                Logger.info("PermissionRequest", "申请权限成功");
+                Logger.log("PermissionRequest", "申请权限成功");
                 StatisticsTracker.getInstance()
-                    .event(StatisticOperateCode.FOREGROUND_REQUEST_PERMISSION_STATE)
-                    .withStatus("1")
-                    .send();
+                    .newEvent(StatisticOperateCode.FOREGROUND_REQUEST_PERMISSION_STATE)
+                    .setName("1")
+                    .upload();
             } else {
-                Logger.info("PermissionRequest", "申请权限失败");
+                Logger.log("PermissionRequest", "申请权限失败");
                 StatisticsTracker.getInstance()
-                    .event(StatisticOperateCode.FOREGROUND_REQUEST_PERMISSION_STATE)
-                    .withStatus("0")
-                    .send();
+                    .newEvent(StatisticOperateCode.FOREGROUND_REQUEST_PERMISSION_STATE)
+                    .setName("0")
+                    .upload();
             }
         }
 
@@ -162,27 +162,27 @@ public class MainActivity extends BaseActivity implements DrawerItemClickListene
     private void recordEnterTime() {
         // Launch times accumulate as millisecond values separated by semicolons, one per launch,
         // e.g. "1000" and then "1000;2000".
-        String times = PreferenceStore.of("sp_user").getString("enter_app_time");
+        String times = PreferenceStore.getInstance("sp_user").getString("enter_app_time");
         long tmp = System.currentTimeMillis();
         if (times == null) {
             times = "" + tmp;
         } else {
             times += ";" + tmp;
         }
-        PreferenceStore.of("sp_user").putString("enter_app_time", times);
+        PreferenceStore.getInstance("sp_user").putString("enter_app_time", times);
     }
 
     private void showReminderGuideIfNeeded() {
-        boolean showReminderGuide = PreferenceStore.of("sp_user").getBoolean("show_reminder_guide");
+        boolean showReminderGuide = PreferenceStore.getInstance("sp_user").getBoolean("show_reminder_guide");
         // The guide shows on the first launch only; the flag is written right after starting it.
         if (!showReminderGuide) {
             ReminderGuideActivity.start(MainActivity.this, "1");
-            PreferenceStore.of("sp_user").saveBoolean("show_reminder_guide", true);
+            PreferenceStore.getInstance("sp_user").putBoolean("show_reminder_guide", true);
         }
     }
 
     private void setupViewPager() {
-        pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), fragments);
+        pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         // A limit equal to the page count keeps every page alive when swiping.
         viewPager.setOffscreenPageLimit(fragments.size());
@@ -204,7 +204,7 @@ public class MainActivity extends BaseActivity implements DrawerItemClickListene
         // 隐藏红点
         hideDrawerItemRedPoint(position);
         
-        PreferenceHelper preference = PreferenceHelper.of("sp_workout_file_name", 0);
+        PreferenceHelper preference = PreferenceHelper.getInstance("sp_workout_file_name", 0);
 
         // Positions map to drawer rows: 0 workout record, 1 reminder, 2 feedback, 3 settings, 4
         // info flow. Only rows 0, 1 and 4 set a click flag.
@@ -218,8 +218,8 @@ public class MainActivity extends BaseActivity implements DrawerItemClickListene
             ReminderActivity.start(MainActivity.this);
             
             // 统计抽屉点击动作
-            StatisticsTracker.getInstance().event(StatisticOperateCode.DRAWER_REMINDER)
-                .withParam("2").send();
+            StatisticsTracker.getInstance().newEvent(StatisticOperateCode.DRAWER_REMINDER)
+                .setName("2").upload();
             break;
 
         case 0:
@@ -234,14 +234,15 @@ public class MainActivity extends BaseActivity implements DrawerItemClickListene
         case 4:
             // 记录抽屉即时推点击的状态
             preference.putBoolean("sp_drawer_instant_click", true);
+            preference.apply();
             
             // 开启即时推界面
             InfoFlowSdk.getInstance(getApplicationContext()).open(MainActivity.this);
 
-            StatisticsTracker.getInstance().event(StatisticOperateCode.CP_LOCAL_ENTRANCE_CLICK)
-                .withParam(getString(R.string.cfg_commerce_cid))
-                .withSdkVersion(InfoFlowSdk.getInstance(getApplicationContext()).getSdkVersionCode())
-                .withSource(1561);
+            StatisticsTracker.getInstance().newEvent(StatisticOperateCode.CP_LOCAL_ENTRANCE_CLICK)
+                .setName(getString(R.string.cfg_commerce_cid))
+                .setRemark(String.valueOf(InfoFlowSdk.getInstance(getApplicationContext()).getSdkVersionCode()))
+                .uploadWithId(1561);
             break;
 
         case 2:
@@ -249,8 +250,8 @@ public class MainActivity extends BaseActivity implements DrawerItemClickListene
             FeedBackActivity.start(MainActivity.this);
             
             // 统计抽屉点击动作
-            StatisticsTracker.getInstance().event(StatisticOperateCode.DRAWER_FEEDBACK)
-                .withParam("2").send();
+            StatisticsTracker.getInstance().newEvent(StatisticOperateCode.DRAWER_FEEDBACK)
+                .setName("2").upload();
             break;
 
         case 3:
@@ -258,8 +259,8 @@ public class MainActivity extends BaseActivity implements DrawerItemClickListene
             SettingActivity.start(MainActivity.this);
 
             // 统计抽屉点击动作
-            StatisticsTracker.getInstance().event(StatisticOperateCode.DRAWER_SETTING)
-                .withParam("2").send();
+            StatisticsTracker.getInstance().newEvent(StatisticOperateCode.DRAWER_SETTING)
+                .setName("2").upload();
             break;
 
         default:
@@ -313,18 +314,18 @@ public class MainActivity extends BaseActivity implements DrawerItemClickListene
         getTitleView().getRedPointIv().setVisibility(View.GONE);
         
         // 抽屉打开
-        StatisticsTracker.getInstance().event(StatisticOperateCode.DRAWER_OPEN)
-            .withStatus(isOpen ? "1" : "0").send();
+        StatisticsTracker.getInstance().newEvent(StatisticOperateCode.DRAWER_OPEN)
+            .setName(isOpen ? "1" : "0").upload();
         
         // cp展示
-        StatisticsTracker.getInstance().event(StatisticOperateCode.CP_LOCAL_ENTRANCE_SHOW)
-            .withParam(getString(R.string.cfg_commerce_cid))
-            .withSdkVersion(InfoFlowSdk.getInstance(getApplicationContext()).getSdkVersionCode())
-            .withSource(1561);
+        StatisticsTracker.getInstance().newEvent(StatisticOperateCode.CP_LOCAL_ENTRANCE_SHOW)
+            .setName(getString(R.string.cfg_commerce_cid))
+            .setRemark(String.valueOf(InfoFlowSdk.getInstance(getApplicationContext()).getSdkVersionCode()))
+            .uploadWithId(1561);
     }
     
     private void recordDrawerOpened() {
-        PreferenceHelper preference = PreferenceHelper.of("sp_workout_file_name", 0);
+        PreferenceHelper preference = PreferenceHelper.getInstance("sp_workout_file_name", 0);
         if (!preference.getBoolean("sp_drawer_opened", false)) {
             preference.putBoolean("sp_drawer_opened", true);
             preference.apply();
@@ -367,7 +368,7 @@ public class MainActivity extends BaseActivity implements DrawerItemClickListene
     }
 
     private void reportEnterApp() {
-        StatisticsTracker.getInstance().event(StatisticOperateCode.ENTER_APP).withEntry(String.valueOf(entryPoint)).send();
+        StatisticsTracker.getInstance().newEvent(StatisticOperateCode.ENTER_APP).setEntrance(String.valueOf(entryPoint)).upload();
     }
 
     @Override
@@ -388,19 +389,19 @@ public class MainActivity extends BaseActivity implements DrawerItemClickListene
         // 如果是18以后的装机不需要进行退出处理
         if (shouldKillProcess()) {
             // 先记录，杀掉进程后不会再执行后续代码
-            PreferenceStore.of("key_permission_request").putBoolean("key_is_start_kill_process", true);
+            PreferenceStore.getInstance("key_permission_request").putBoolean("key_is_start_kill_process", true);
             android.os.Process.killProcess(android.os.Process.myPid());
         }
     }
 
     private boolean shouldKillProcess() {
         if (UserStateManager.getInstance().getInstallVersionCode() >= 18) {
-            Logger.info("PermissionRequest", "安装的起始版本号>=18，退出授权空Activity不杀掉进程");
+            Logger.log("PermissionRequest", "安装的起始版本号>=18，退出授权空Activity不杀掉进程");
             return false;
         }
 
-        if (PreferenceStore.of("key_permission_request").getBoolean("key_is_start_kill_process")) {
-            Logger.info("PermissionRequest", "已经杀过一次进程，不需要再杀");
+        if (PreferenceStore.getInstance("key_permission_request").getBoolean("key_is_start_kill_process")) {
+            Logger.log("PermissionRequest", "已经杀过一次进程，不需要再杀");
             return false;
         }
 

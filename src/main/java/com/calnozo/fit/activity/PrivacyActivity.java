@@ -164,7 +164,7 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
             no = getActivity().getString(R.string.dialog_new_user_term_reject_confirm_no_btn);
         }
         yes = getActivity().getString(R.string.dialog_new_user_term_reject_confirm_yes_btn);
-        DialogUtils.showConfirmDialog(this, this, title, content, yes, no);
+        DialogUtils.showConfirmDialog(this, title, content, yes, no, this);
     }
 
     @Override
@@ -174,14 +174,14 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onDialogCancel() {
+    public void onDialogClose() {
 
     }
 
     @Override
-    public void onDialogNeutral() {
-        // Only the neutral action escalates to the second confirmation; cancel simply closes the
-        // dialog.
+    public void onDialogCancel() {
+        // Only the cancel button escalates to the second confirmation; closing simply dismisses
+        // the dialog.
         showSecondConfirmDialog();
     }
 
@@ -202,7 +202,7 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onDialogNeutral() {
+            public void onDialogClose() {
             }
         });
     }
@@ -257,7 +257,7 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
                 }
 
                 @Override
-                public void onDialogNeutral() {
+                public void onDialogClose() {
                 }
             });
             // The SDK is released before the restart, so the restarted app does not reuse the old
@@ -278,7 +278,7 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
                 }
 
                 @Override
-                public void onDialogNeutral() {
+                public void onDialogClose() {
                 }
             });
         }

@@ -11,7 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.calnozo.fit.adapter.EditModeHost;
+import com.calnozo.fit.adapter.ReminderAdapter;
 import com.calnozo.fit.engine.StatisticsTracker;
 import com.calnozo.fit.engine.alarm.AlarmScheduler;
 import com.calnozo.fit.engine.repository.DataRepository;
@@ -38,7 +38,7 @@ public class ReminderActivity extends BaseActivity {
 
     private ReminderViewModel reminderViewModel;
 
-    private EditModeHost adapter;
+    private ReminderAdapter adapter;
     private boolean allSelected;
     private ImageView bottomButton;
     private boolean editMode;
@@ -67,7 +67,7 @@ public class ReminderActivity extends BaseActivity {
         DividerItemDecoration decoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         decoration.setDrawable(getResources().getDrawable(R.drawable.divider_reminder));
         recyclerView.addItemDecoration(decoration);
-        adapter = new EditModeHost();
+        adapter = new ReminderAdapter();
         recyclerView.setAdapter(adapter);
         bottomButton = findViewById(R.id.btn_bottom);
         bottomButton.setOnClickListener(bottomClickListener);
@@ -119,7 +119,7 @@ public class ReminderActivity extends BaseActivity {
                             public void onDialogConfirm(View target) {
                                 // The stored reminder and its scheduled alarm are removed
                                 // together, so a deleted reminder never fires.
-                                for (Reminder reminder : adapter.getSelectedItems()) {
+                                for (Reminder reminder : adapter.getSelectedReminders()) {
                                     DataRepository.getInstance().deleteReminder(reminder);
                                     AlarmScheduler.cancelReminder(getActivity(), reminder);
                                 }
@@ -128,8 +128,8 @@ public class ReminderActivity extends BaseActivity {
                                 editMode = false;
                                 initDrawer();
                                 StatisticsTracker.getInstance()
-                                        .track(StatisticOperateCode.CLICK_DELETE_REMINDER)
-                                        .report();
+                                        .newEvent(StatisticOperateCode.CLICK_DELETE_REMINDER)
+                                        .upload();
                             }
 
                             @Override
@@ -138,7 +138,7 @@ public class ReminderActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onDialogNeutral() {
+                            public void onDialogClose() {
 
                             }
                         });
@@ -148,8 +148,8 @@ public class ReminderActivity extends BaseActivity {
                         Reminder reminder = new Reminder(Calendar.getInstance());
                         DialogUtils.showReminderDialog(getActivity(), reminder, true);
                         StatisticsTracker.getInstance()
-                                .track(StatisticOperateCode.CLICK_ADD_REMINDER)
-                                .report();
+                                .newEvent(StatisticOperateCode.CLICK_ADD_REMINDER)
+                                .upload();
                     }
                     break;
                 default:
@@ -179,7 +179,7 @@ public class ReminderActivity extends BaseActivity {
             if (allSelected) {
                 allSelected = false;
                 getTitleView().setRightContent(R.string.check_all);
-                adapter.unselectAll();
+                adapter.deselectAll();
             } else {
                 allSelected = true;
                 getTitleView().setRightContent(R.string.uncheck_all);
@@ -216,7 +216,7 @@ public class ReminderActivity extends BaseActivity {
         // already editing.
         if (!editMode) {
             editMode = true;
-            adapter.enterEditMode(position);
+            adapter.selectById(position);
             initDrawer();
         }
     }
@@ -228,6 +228,6 @@ public class ReminderActivity extends BaseActivity {
     private void initDrawer() {
         updateTitleBar();
         updateBottomButton();
-        adapter.setEditMode(editMode);
+        adapter.setSelectMode(editMode);
     }
 }

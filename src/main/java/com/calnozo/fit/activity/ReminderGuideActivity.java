@@ -54,9 +54,9 @@ public class ReminderGuideActivity extends BaseActivity {
                 AlarmScheduler.setReminder(getActivity(), reminder);
                 // Only the hour is reported; the minute is not sent.
                 StatisticsTracker.getInstance()
-                        .track(StatisticOperateCode.CLICK_REMINDER_GUIDE)
-                        .extra(String.valueOf(timePicker.getHour()))
-                        .report();
+                        .newEvent(StatisticOperateCode.CLICK_REMINDER_GUIDE)
+                        .setName(String.valueOf(timePicker.getHour()))
+                        .upload();
                 finish();
             }
         });
@@ -67,9 +67,9 @@ public class ReminderGuideActivity extends BaseActivity {
             if (entry == null) {
                 entry = "2";
             }
-            StatisticsTracker.getInstance().track(StatisticOperateCode.SHOW_REMINDER_GUIDE)
-                    .param(entry)
-                    .report();
+            StatisticsTracker.getInstance().newEvent(StatisticOperateCode.SHOW_REMINDER_GUIDE)
+                    .setName(entry)
+                    .upload();
         }
     }
 

@@ -43,15 +43,15 @@ public class RequestPermissionActivity extends AppCompatActivity {
             if (PermissionChecker.hasPermission((Context) this)) {
                 Logger.log("PermissionRequest", "申请权限成功");
                 StatisticsTracker.getInstance()
-                        .track(StatisticOperateCode.BACKGROUND_REQUEST_PERMISSION_STATE)
-                        .extra("1")
-                        .report();
+                        .newEvent(StatisticOperateCode.BACKGROUND_REQUEST_PERMISSION_STATE)
+                        .setName("1")
+                        .upload();
             } else {
                 Logger.log("PermissionRequest", "申请权限失败");
                 StatisticsTracker.getInstance()
-                        .track(StatisticOperateCode.BACKGROUND_REQUEST_PERMISSION_STATE)
-                        .extra("0")
-                        .report();
+                        .newEvent(StatisticOperateCode.BACKGROUND_REQUEST_PERMISSION_STATE)
+                        .setName("0")
+                        .upload();
             }
         }
         // Finishes for any request code, so this screen never stays open after a result.
@@ -65,7 +65,7 @@ public class RequestPermissionActivity extends AppCompatActivity {
         if (shouldKillProcess()) {
             // The flag is written before killProcess, because nothing after that call runs; it
             // stops a second kill on a later run.
-            PreferenceStore.open("key_permission_request").putBoolean("key_is_start_kill_process", true);
+            PreferenceStore.getInstance("key_permission_request").putBoolean("key_is_start_kill_process", true);
             android.os.Process.killProcess(android.os.Process.myPid());
         }
     }
@@ -76,9 +76,9 @@ public class RequestPermissionActivity extends AppCompatActivity {
         // Installs that started at version code 18 or later never kill the process here.
         if (versionCode >= 18) {
             Logger.log("PermissionRequest", "安装的起始版本号>=18，退出授权空Activity不杀掉进程");
-        } else if (PreferenceStore.open("key_permission_request").getBoolean("key_is_start_kill_process")) {
+        } else if (PreferenceStore.getInstance("key_permission_request").getBoolean("key_is_start_kill_process")) {
             Logger.log("PermissionRequest", "已经杀过一次进程，不需要再杀");
-        } else if (PreferenceStore.open("key_permission_request").getBoolean("key_has_activity")) {
+        } else if (PreferenceStore.getInstance("key_permission_request").getBoolean("key_has_activity")) {
             Logger.log("PermissionRequest", "已经进入过主页面，不需要再杀进程，因为在主页面退出时也会杀掉一次进程");
         } else {
             shouldKillProcess = true;

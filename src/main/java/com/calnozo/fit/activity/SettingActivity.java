@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.cs.bd.gdpr.a.a;
 import com.calnozo.fit.adapter.SettingsAdapter;
-import com.calnozo.fit.adapter.click.ItemClickHelper;
+import com.calnozo.fit.adapter.helper.ItemClickHelper;
 import com.calnozo.fit.engine.ConfigManager;
 import com.calnozo.fit.engine.StatisticsTracker;
 import com.calnozo.fit.engine.manager.RatingPrompt;
@@ -70,7 +70,7 @@ public class SettingActivity extends BaseActivity {
         List<SettingsModel> itemModels = new ArrayList<>();
         // Rate Us appears only when enabled in the config, so item positions change. Clicks are
         // matched by string resource, not by position.
-        if (ConfigManager.getInstance().isRateUsEnabled()) {
+        if (ConfigManager.getInstance().shouldShowRateDialog()) {
             SettingsModel rateUs = new SettingsModel();
             rateUs.setItemStrRes(R.string.setting_rate_us);
             itemModels.add(rateUs);
@@ -106,16 +106,16 @@ public class SettingActivity extends BaseActivity {
                     case R.string.setting_about:
                         AboutActivity.start(SettingActivity.this);
                         StatisticsTracker.getInstance()
-                                .track(StatisticOperateCode.SETTING_ABOUT)
-                                .param("8")
-                                .report();
+                                .newEvent(StatisticOperateCode.SETTING_ABOUT)
+                                .setName("8")
+                                .upload();
                         break;
                     case R.string.setting_disclaimer:
                         BrowserUtils.openUrl(SettingActivity.this, "http://cdn.example/app/privacy.html");
                         StatisticsTracker.getInstance()
-                                .track(StatisticOperateCode.SETTING_DISCLAIMER)
-                                .param("8")
-                                .report();
+                                .newEvent(StatisticOperateCode.SETTING_DISCLAIMER)
+                                .setName("8")
+                                .upload();
                         break;
                     case R.string.setting_permission_policy:
                         DataCollectionActivity.start(SettingActivity.this);
@@ -132,8 +132,8 @@ public class SettingActivity extends BaseActivity {
     private void buildDrawerItems() {
         RatingPrompt.showRateIfEligible(this);
         StatisticsTracker.getInstance()
-                .track(StatisticOperateCode.SETTING_RATE)
-                .param("8")
-                .report();
+                .newEvent(StatisticOperateCode.SETTING_RATE)
+                .setName("8")
+                .upload();
     }
 }

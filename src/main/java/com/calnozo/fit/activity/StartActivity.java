@@ -31,7 +31,7 @@ public class StartActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Set before the task-root check, so even an instance that finishes at once marks that a
         // main flow activity has been opened.
-        PreferenceStore.open("key_permission_request").putBoolean("key_has_activity", true);
+        PreferenceStore.getInstance("key_permission_request").putBoolean("key_has_activity", true);
         // When launched into a task that already has activities, this instance just closes and
         // does not restart the flow.
         if (!isTaskRoot()) {

@@ -146,10 +146,10 @@ public class TrainResultActivity extends BaseActivity implements View.OnClickLis
         if (trainType == TYPE_OF_TRAINING) {
             setupDrawer();
         } else{
-            StatisticsTracker.newEvent()
-                    .setOperateCode(StatisticOperateCode.OUT_COURSE_FINISH)
+            StatisticsTracker.getInstance()
+                    .newEvent(StatisticOperateCode.OUT_COURSE_FINISH)
                     .setName(course.getDefaultName())
-                    .send();
+                    .upload();
             saveWorkoutRecord(2, course);
         }
         // Runs on every onCreate, whatever the train type, so each creation adds duration to the
@@ -199,17 +199,17 @@ public class TrainResultActivity extends BaseActivity implements View.OnClickLis
                         DataRepository.getInstance().saveTrainingDay(trainingDay);
                         buildDrawerItems();
 
-                        StatisticsTracker.newEvent().setOperateCode(StatisticOperateCode.DAY_FINISH)
-                                .setName(trainingCamp.getDefaultName()).send();
+                        StatisticsTracker.getInstance().newEvent(StatisticOperateCode.DAY_FINISH)
+                                .setName(trainingCamp.getDefaultName()).upload();
 
-                        StatisticsTracker.newEvent().setOperateCode(StatisticOperateCode.IN_COURSE_FINISH)
-                                .setName(course.getDefaultName()).send();
+                        StatisticsTracker.getInstance().newEvent(StatisticOperateCode.IN_COURSE_FINISH)
+                                .setName(course.getDefaultName()).upload();
 
                         // The camp-finish event is sent only when this day brings the finished
                         // count equal to the total.
                         if (trainingCamp.getDaysNum() == trainingCamp.getFinishedDays()){
-                            StatisticsTracker.newEvent().setOperateCode(StatisticOperateCode.CAMP_FINISH)
-                                    .setName(trainingCamp.getDefaultName()).send();
+                            StatisticsTracker.getInstance().newEvent(StatisticOperateCode.CAMP_FINISH)
+                                    .setName(trainingCamp.getDefaultName()).upload();
                         }
                         // A camp day is saved as workout type 1 under the camp's id and name, not
                         // the course's.
@@ -318,13 +318,13 @@ public class TrainResultActivity extends BaseActivity implements View.OnClickLis
         }else{
             courseName = course.getDefaultName();
         }
-        Logger.info("devtag", "result name = " + courseName);
+        Logger.log("devtag", "result name = " + courseName);
         if(!StringUtils.isEmpty(courseName)) {
-            StatisticsTracker.newEvent()
-                    .setOperateCode(StatisticOperateCode.COURSE_COMPLETE_SHOW)
+            StatisticsTracker.getInstance()
+                    .newEvent(StatisticOperateCode.COURSE_COMPLETE_SHOW)
                     .setPosition(String.valueOf(unregisterHomeWatcher()))
                     .setName(courseName)
-                    .send();
+                    .upload();
         }
     }
 

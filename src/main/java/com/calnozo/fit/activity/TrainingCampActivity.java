@@ -56,7 +56,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import rx.j;
+import rx.Subscriber;
 
 /**
  * Camp overview screen. It lists the camp's days, shows progress, downloads the camp resource
@@ -95,7 +95,7 @@ public class TrainingCampActivity extends DetailActivity<TrainingCamp> implement
             Intent intent = new Intent(activity, TrainingCampActivity.class);
             intent.putExtra(KEY_TRAINING_CAMP, trainingCamp);
             activity.startActivityForResult(intent, requestCode);
-            Logger.info("TrainingCampActivity <TrainingCampActivity> trainingCamp : " + trainingCamp);
+            Logger.log("TrainingCampActivity <TrainingCampActivity> trainingCamp : " + trainingCamp);
         } catch (Exception e) {
         }
     }
@@ -109,7 +109,7 @@ public class TrainingCampActivity extends DetailActivity<TrainingCamp> implement
             intent.putExtra(KEY_TRAINING_CAMP, trainingCamp);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
-            Logger.info("TrainingCampActivity <TrainingCampActivity> trainingCamp : " + trainingCamp);
+            Logger.log("TrainingCampActivity <TrainingCampActivity> trainingCamp : " + trainingCamp);
         } catch (Exception e) {
         }
     }
@@ -127,15 +127,15 @@ public class TrainingCampActivity extends DetailActivity<TrainingCamp> implement
      * Returns the camp id, which setupDrawer uses as the cache subfolder name.
      */
     @Override
-    String initLayout() {
+    String getCacheFileName() {
         return trainingCamp.getId();
     }
 
     @Override
-    void initViews() {
+    void loadRemoteData() {
         // Refreshes the camp from the repository. On error, the network error view replaces the
         // loading spinner.
-        DataRepository.getInstance().fetchTrainingCamp(trainingCamp.getId()).b(new j<TrainingCamp>() {
+        DataRepository.getInstance().fetchTrainingCamp(trainingCamp.getId()).subscribe(new Subscriber<TrainingCamp>() {
 
             @Override
             public void onCompleted() {
@@ -216,7 +216,7 @@ public class TrainingCampActivity extends DetailActivity<TrainingCamp> implement
         String resourceUrl = trainingCamp.getResourcePackageUrl();
         // The cache folder key is the cache dir plus the camp id, so each camp's download is
         // tracked separately.
-        String resourceDir = getCacheDir() + "/" + initLayout();
+        String resourceDir = getCacheDir() + "/" + getCacheFileName();
         return VideoCacheManager.getInstance().isDownloading(resourceUrl, resourceDir);
     }
 
@@ -261,7 +261,7 @@ public class TrainingCampActivity extends DetailActivity<TrainingCamp> implement
     private void loadNextCourse(final Course nextCourse, final boolean start) {
         if (nextCourse != null) {
             Logger.debug("load-data", "loadNextCourse:" + nextCourse.getId());
-            DataRepository.getInstance().fetchCourse(nextCourse.getId()).b(new j<Course>() {
+            DataRepository.getInstance().fetchCourse(nextCourse.getId()).subscribe(new Subscriber<Course>() {
                 @Override
                 public void onNext(Course course) {
                     Logger.debug("load-data", "loaded next course");
@@ -359,7 +359,7 @@ public class TrainingCampActivity extends DetailActivity<TrainingCamp> implement
         else {
             hideTitleBar();
             topView = findViewById(R.id.iv_top);
-            titleView3 = (BaseTitleView) findViewById(com.facebook.ads.R.id.title_view);
+            titleView3 = (BaseTitleView) findViewById(R.id.title_view);
             bannerImage = (ImageView) findViewById(R.id.iv_banner);
             progressText = (TextView) findViewById(R.id.tv_progress);
             dayCountText = (TextView) findViewById(R.id.tv_day_count);
@@ -431,11 +431,11 @@ public class TrainingCampActivity extends DetailActivity<TrainingCamp> implement
             }
         });
         // Prepares ad slot 4100, which the day-item click later shows.
-        AdManager.getInstance().prepareAd(this, 4100);
-        StatisticsTracker.newEvent()
-                .setOperateCode(StatisticOperateCode.SHOW_PROCESS)
+        AdManager.getInstance().loadAd(this, 4100);
+        StatisticsTracker.getInstance()
+                .newEvent(StatisticOperateCode.SHOW_PROCESS)
                 .setPosition("1")
-                .send();
+                .upload();
     }
 
     /**
@@ -478,12 +478,12 @@ public class TrainingCampActivity extends DetailActivity<TrainingCamp> implement
                     onCancelDownload();
                 } else {
                     // Reached when some resource version exists but isResourceReady() is false.
-                    initDrawer();
+                    showDownloadDialog();
                 }
                 break;
             case R.id.tv_refresh:
                 showLoading();
-                initViews();
+                loadRemoteData();
                 break;
         }
     }
@@ -493,11 +493,11 @@ public class TrainingCampActivity extends DetailActivity<TrainingCamp> implement
      * anything to download.
      */
     private void downloadResource(String sourceId) {
-        StatisticsTracker.newEvent()
-                .setOperateCode(StatisticOperateCode.CLICK_GO_ACTION)
+        StatisticsTracker.getInstance()
+                .newEvent(StatisticOperateCode.CLICK_GO_ACTION)
                 .setPosition(sourceId)
                 .setName(trainingCamp.getDefaultName())
-                .send();
+                .upload();
         goToTraining();
     }
 
@@ -528,7 +528,7 @@ public class TrainingCampActivity extends DetailActivity<TrainingCamp> implement
             }
 
             @Override
-            public void onDialogDismiss() {
+            public void onDialogClose() {
             }
         })) {
             TrainingDay trainingDay = getCurrentTrainingDay();
@@ -559,13 +559,13 @@ public class TrainingCampActivity extends DetailActivity<TrainingCamp> implement
     }
 
     private void showLoading() {
-        loadingView.startLoading();
+        loadingView.startRotation();
         networkErrorView.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);
     }
 
     private void hideLoading() {
-        loadingView.stopLoading();
+        loadingView.stopRotation();
         loadingView.setVisibility(View.GONE);
     }
 
@@ -580,10 +580,10 @@ public class TrainingCampActivity extends DetailActivity<TrainingCamp> implement
 
     @Subscribe
     public void onBackToPage(BackToPageEvent event) {
-        StatisticsTracker.newEvent()
-                .setOperateCode(StatisticOperateCode.SHOW_PROCESS)
+        StatisticsTracker.getInstance()
+                .newEvent(StatisticOperateCode.SHOW_PROCESS)
                 .setPosition(String.valueOf(event.getPage()))
-                .send();
+                .upload();
     }
 
     @Subscribe
@@ -662,6 +662,6 @@ public class TrainingCampActivity extends DetailActivity<TrainingCamp> implement
     public void onFileDownloadError(DownloadErrorEvent event) {
         downloadLayout.setVisibility(View.GONE);
         bottomButton.setText(R.string.start_training);
-        ToastUtils.show(getActivity().getString(R.string.check_network));
+        ToastUtils.showToast(getActivity().getString(R.string.check_network));
     }
 }

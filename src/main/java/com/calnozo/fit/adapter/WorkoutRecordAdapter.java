@@ -362,13 +362,13 @@ public class WorkoutRecordAdapter extends RecyclerView.Adapter<RecyclerView.View
 
   /**
    * Whole days between two midnights plus one. The same day gives 1, and three days apart gives 4.
-   * Integer division drops any partial day.
+   * Rounding absorbs the hour a daylight-saving change adds or removes.
    */
   private int countDays(Calendar startCalendar, Calendar todayCalendar) {
     final int MILLISECONDS_OF_DAY = 1000 * 60 * 60 * 24;
     long startMillis = startCalendar.getTimeInMillis();
     long todayMillis = todayCalendar.getTimeInMillis();
-    long days = (todayMillis - startMillis) / MILLISECONDS_OF_DAY;
+    long days = Math.round((todayMillis - startMillis) / (double) MILLISECONDS_OF_DAY);
     return (int) days + 1;
   }
 
@@ -377,7 +377,7 @@ public class WorkoutRecordAdapter extends RecyclerView.Adapter<RecyclerView.View
     final int MILLISECONDS_OF_WEEK = 1000 * 60 * 60 * 24 * 7;
     long startMillis = startCalendar.getTimeInMillis();
     long todayMillis = todayCalendar.getTimeInMillis();
-    long weeks = (todayMillis - startMillis) / MILLISECONDS_OF_WEEK;
+    long weeks = Math.round((todayMillis - startMillis) / (double) MILLISECONDS_OF_WEEK);
     return (int) weeks + 1;
   }
 

@@ -116,7 +116,7 @@ public class AppDatabase_Impl extends AppDatabase {
         // Any difference in columns, key positions, foreign keys or indices throws and stops the
         // open. Both descriptions go into the message to show the mismatch.
         if (! _infoAbtestServerDb.equals(_existingAbtestServerDb)) {
-          throw new IllegalStateException("Migration didn't properly handle abtest_server_db(com.calnozo.fit.entity.abtest.ABTestDbBean).\n"
+          throw new IllegalStateException("Migration didn't properly handle abtest_server_db(com.calnozo.fit.entity.a.AbTestRecord).\n"
                   + " Expected:\n" + _infoAbtestServerDb + "\n"
                   + " Found:\n" + _existingAbtestServerDb);
         }
@@ -298,6 +298,30 @@ public class AppDatabase_Impl extends AppDatabase {
     return new InvalidationTracker(this, "abtest_server_db","training_camp","training_day","course","action","reminder","main_list_module","workout_record");
   }
 
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `abtest_server_db`");
+      _db.execSQL("DELETE FROM `training_camp`");
+      _db.execSQL("DELETE FROM `training_day`");
+      _db.execSQL("DELETE FROM `course`");
+      _db.execSQL("DELETE FROM `action`");
+      _db.execSQL("DELETE FROM `reminder`");
+      _db.execSQL("DELETE FROM `main_list_module`");
+      _db.execSQL("DELETE FROM `workout_record`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
   /**
    * Double-checked locking: the first read skips the lock once the DAO exists. The second check
    * under the lock keeps two threads from each creating an instance. The lock is this database
@@ -328,7 +352,7 @@ public class AppDatabase_Impl extends AppDatabase {
     } else {
       synchronized(this) {
         if(recordSetDao == null) {
-          recordSetDao = new com.calnozo.fit.db.dao.TrainingDao_Impl(this);
+          recordSetDao = new com.calnozo.fit.db.dao.TrainingDao2(this);
         }
         return recordSetDao;
       }

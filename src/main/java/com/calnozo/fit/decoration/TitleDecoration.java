@@ -97,7 +97,7 @@ public class TitleDecoration extends RecyclerView.ItemDecoration {
                     // The baseline is 20dp above the item's top, inside the 60dp top offset that
                     // getItemOffsets reserves for titled items. The text is drawn 14dp from the
                     // left edge.
-                    canvas.drawText(text.toUpperCase(), DensityUtils.dp2px(14f), view.getTop() - DensityUtils.dp2px(20f), paint);
+                    canvas.drawText(text.toUpperCase(), DensityUtils.dpToPx(14f), view.getTop() - DensityUtils.dpToPx(20f), paint);
                 }
             }
         }
@@ -109,9 +109,9 @@ public class TitleDecoration extends RecyclerView.ItemDecoration {
         // Titled items get 60dp above them and untitled items get 12dp. The last item also gets
         // the same amount below it.
         if (titles.get(itemPosition) != null) {
-            offset = DensityUtils.dp2px(60.0f);
+            offset = DensityUtils.dpToPx(60.0f);
         } else {
-            offset = DensityUtils.dp2px(12f);
+            offset = DensityUtils.dpToPx(12f);
         }
         outRect.set(0, offset, 0, itemPosition == parent.getAdapter().getItemCount() - 1 ? offset : 0);
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.calnozo.fit.SportApp;
 import com.calnozo.fit.engine.StatisticsTracker;
 import com.calnozo.fit.engine.html.TitleTagHandler;
-import com.calnozo.fit.engine.video.VideoCacheManager;
+import com.calnozo.fit.engine.cache.VideoCacheManager;
 import com.calnozo.fit.entity.c.DownloadCompleteEvent;
 import com.calnozo.fit.entity.constants.StatisticOperateCode;
 import com.calnozo.fit.entity.model.Action;

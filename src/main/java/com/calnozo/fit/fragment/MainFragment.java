@@ -163,7 +163,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         // The red point stays until the drawer-opened flag is saved as true.
         getBaseActivity().getTitleView().getRedPointIv().setVisibility(isDrawerOpened() ? View.GONE : View.VISIBLE);
         getBaseActivity().getTitleView().getLeftBackIv().setVisibility(View.GONE);
-        getBaseActivity().getTitleView().setTitleContent(com.base.services.conf.R.string.app_name);
+        getBaseActivity().getTitleView().setTitleContent(R.string.app_name);
     }
 
     private boolean isDrawerOpened() {
@@ -181,7 +181,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 // first.
                 if (mainListModules.size() > 0) {
                     networkErrorView.setVisibility(View.GONE);
-                    decoration.clearTitles();
+                    decoration.clear();
                     List<BaseCard> cards = new ArrayList<>();
                     for (MainListModule model : mainListModules) {
                         List<TrainingCamp> trainingCampList = model.getTrainingCampList();
@@ -192,7 +192,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                                 MainFragment.this.getString(R.string.plan) : model.getName();
                         // The title is keyed by the index of the module's first card. After a
                         // 3-card module, the next title goes at index 3.
-                        decoration.addTitle(cards.size(), moduleName);
+                        decoration.setTitle(cards.size(), moduleName);
                         if (trainingCampList != null) {
                             for (TrainingCamp trainingCamp : trainingCampList) {
                                 TrainingCampCard trainingCampCard = new TrainingCampCard();
@@ -208,11 +208,11 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                             }
                         }
                     }
-                    courseAdapter.setCards(cards);
+                    courseAdapter.setData(cards);
                     // setCards rebuilds the list without the ad, so an ad card that is already
                     // loaded is put back and the titles after it are shifted by one.
                     if (adCard != null) {
-                        courseAdapter.addCard(getAdPosition(), adCard);
+                        courseAdapter.updateAdCard(getAdPosition(), adCard);
                         decoration.shiftKeysUp(getAdPosition());
                     }
                 } else {
@@ -223,10 +223,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         viewModel.loadMainList();
 
         // Ad loading for request code 4102 runs from here, separate from the list load above.
-        Observable.a(1L, TimeUnit.SECONDS).a(RxSchedulers.applySchedulers()).b(new RxSchedulers.SimpleSubscriber<Object>() {
+        Observable.timer(1L, TimeUnit.SECONDS).compose(RxSchedulers.applySchedulers()).subscribe(new RxSchedulers.SimpleSubscriber<Object>() {
             @Override
             public void onNext(Object t) {
-                AdManager.getInstance().loadAd(4102);
+                AdManager.getInstance().loadAd(getActivity(), 4102);
             }
         });
 
@@ -315,7 +315,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             adCard = new AdCard();
             adCard.setAdModuleInfoBean(adModuleInfoBean);
             adCard.setRequestCode(4102);
-            courseAdapter.addCard(getAdPosition(), adCard);
+            courseAdapter.updateAdCard(getAdPosition(), adCard);
             // Titles are keyed by card index, so those at or after the ad move down one slot to
             // stay on their module.
             decoration.shiftKeysUp(getAdPosition());
@@ -337,11 +337,11 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void removeAdCards() {
-        List<BaseCard> list = courseAdapter.getCards();
+        List<BaseCard> list = courseAdapter.getData();
         for (int i = 0; i < list.size(); i++) {
             BaseCard baseCard = list.get(i);
             if (baseCard instanceof AdCard) {
-                courseAdapter.removeCard(i);
+                courseAdapter.removeItem(i);
                 // Title keys after the removed card move back up one slot.
                 decoration.shiftKeysDown(i);
                 courseAdapter.notifyDataSetChanged();
@@ -365,7 +365,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         // fragment instance. The set holds names, not IDs.
         if (shownCourseIds.add(courseName)) {
             StatisticsTracker.getInstance().newEvent(StatisticOperateCode.SHOW_COURSE)
-                    .setValue(String.valueOf(holder.getValue()))
+                    .setEntrance(String.valueOf(holder.getCount()))
                     .setName(courseName)
                     .upload();
         }
@@ -430,10 +430,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 break;
         }
         // Every report-area view opens the record screen. Only the container views also send a
-        // click statistic. The reminder-click flag is saved first.
+        // click statistic. The workout-record click flag is saved first.
         if (openWorkoutRecord) {
             PreferenceHelper preferenceHelper = PreferenceHelper.getInstance("sp_workout_file_name", Context.MODE_PRIVATE);
-            preferenceHelper.putBoolean("sp_drawer_reminider_click", true);
+            preferenceHelper.putBoolean("sp_drawer_workout_record_click", true);
             preferenceHelper.commit();
             WorkoutRecordActivity.start(getContext());
         }
@@ -499,7 +499,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshTrainingCamp(TrainingCampHolder holder) {
         // Runs on the main thread because it changes the adapter. Only a selected camp is saved.
-        courseAdapter.refreshItem(holder.getTrainingCamp());
+        courseAdapter.updateTrainingCamp(holder.getTrainingCamp());
         if (holder.isSelected()) {
             DataRepository.getInstance().saveTrainingCamp(holder.getTrainingCamp());
         }
@@ -507,7 +507,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshCourse(CourseHolder holder) {
-        courseAdapter.refreshItem(holder.getCourse());
+        courseAdapter.updateCourse(holder.getCourse());
     }
 
     /**

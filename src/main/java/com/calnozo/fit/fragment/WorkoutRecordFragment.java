@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.calnozo.fit.adapter.TimelineRecordAdapter;
 import com.calnozo.fit.adapter.WorkoutRecordAdapter;
 import com.calnozo.fit.engine.userstate.UserStateManager;
-import com.calnozo.fit.entity.event.RecordTipsEvent;
+import com.calnozo.fit.entity.event.NotClickWorkoutRecordTipsEvent;
 import com.calnozo.fit.entity.model.BaseTimelineWorkoutRecordItem;
 import com.calnozo.fit.entity.model.OverallWorkoutRecordItem;
 import com.calnozo.fit.entity.model.TimePeriodRecordSetItem;
@@ -129,7 +129,7 @@ public class WorkoutRecordFragment extends Fragment {
                     // clicked.
                     if (periodType == 1) {
                         if (!UserStateManager.getInstance().hasClickedRecordTips()) {
-                            EventBus.getDefault().c(new RecordTipsEvent());
+                            EventBus.getDefault().post(new NotClickWorkoutRecordTipsEvent());
                         }
                     }
                     showBarChart(recordSetItem, type);
@@ -174,10 +174,9 @@ public class WorkoutRecordFragment extends Fragment {
         if (barChartView == null || getContext() == null) {
             return;
         }
-        // With no records, the chart is still built and the no-data text is shown.
-        if (recordSetItem == null || recordSetItem.getWorkoutRecordMapSize() == 0) {
-            noDataView.setVisibility(View.VISIBLE);
-        }
+        // With no records, the chart is still built and the no-data text is shown; otherwise it
+        // is hidden.
+        noDataView.setVisibility(recordSetItem == null || recordSetItem.getWorkoutRecordMapSize() == 0 ? View.VISIBLE : View.GONE);
         // A new adapter is built on each update, which replaces the previous selection.
         barChartAdapter = new WorkoutRecordAdapter(getContext(), barChartView, recordSetItem, type);
         barChartAdapter.setOnSelectListener(new WorkoutRecordAdapter.OnRecordSelectListener() {
@@ -255,7 +254,7 @@ public class WorkoutRecordFragment extends Fragment {
         if (detailsAdapter == null || barChartAdapter == null) {
             return;
         }
-        detailsAdapter.setRecord(barChartAdapter.getRecordByView(itemView));
+        detailsAdapter.setRecordItem(barChartAdapter.getRecordByView(itemView));
     }
 
 }

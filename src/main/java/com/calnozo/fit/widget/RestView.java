@@ -171,7 +171,7 @@ public class RestView extends RelativeLayout implements View.OnClickListener, Ti
 
         // Requires restData to carry a course; a null course throws here.
         StatisticsTracker.getInstance().newEvent(StatisticOperateCode.SHOW_REST)
-                .setTarget(restData.getCourse().getDefaultName()).upload();
+                .setName(restData.getCourse().getDefaultName()).upload();
     }
 
     /**
@@ -203,7 +203,7 @@ public class RestView extends RelativeLayout implements View.OnClickListener, Ti
     public void onAdClick(AdClickEvent event) {
         // A click on the module 4097 ad moves the timer to its no-ad position. Events from other
         // modules are ignored.
-        if (event.getModuleId() == 4097) {
+        if (event.getRequestCode() == 4097) {
             adjustTimerPosition(false);
         }
     }
@@ -211,7 +211,7 @@ public class RestView extends RelativeLayout implements View.OnClickListener, Ti
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAdClose(AdCloseEvent event) {
         // A close of the module 4097 ad does the same.
-        if (event.getModuleId() == 4097) {
+        if (event.getRequestCode() == 4097) {
             adjustTimerPosition(false);
         }
     }
@@ -236,9 +236,9 @@ public class RestView extends RelativeLayout implements View.OnClickListener, Ti
                     }
                 }, 300);
                 if (isReady) {
-                    countDownView.pauseTimer();
-                } else {
                     countDownView.resumeTimer();
+                } else {
+                    countDownView.pauseTimer();
                 }
             }
         }
@@ -276,10 +276,9 @@ public class RestView extends RelativeLayout implements View.OnClickListener, Ti
     private void updateVideo(RestData restData) {
         String videoPath = getVideoPath(restData);
         videoPlayer.setVisibility(VISIBLE);
-        String currentActionId = getActionId(restData);
-        videoPlayer.setVideo(videoPath, currentActionId);
-        videoPlayer.prepare();
-        videoPlayer.start();
+        String previewUrl = getPreviewUrl(restData);
+        videoPlayer.setVideo(videoPath, previewUrl);
+        videoPlayer.play();
     }
 
     private void updateAddTimeVisibility() {
@@ -299,14 +298,14 @@ public class RestView extends RelativeLayout implements View.OnClickListener, Ti
         return result;
     }
 
-    private String getActionId(RestData restData) {
+    private String getPreviewUrl(RestData restData) {
         String result = "";
         if (restData == null) {
             return result;
         }
         Action action = restData.getCurrentAction();
         if (action != null) {
-            result = action.getId();
+            result = action.getPreviewUrl();
         }
         return result;
     }
@@ -345,9 +344,9 @@ public class RestView extends RelativeLayout implements View.OnClickListener, Ti
         // the same module follows for the next rest.
         AdModuleInfoBean adBean = AdManager.getInstance().getAdBean(4097);
         if (adBean != null) {
-            AdManager.getInstance().removeAdBean(4097);
+            AdManager.getInstance().clearAdBean(4097);
             adjustTimerPosition(true);
-            adView.setAdData(adBean, 4097);
+            adView.bindAd(adBean, 4097);
             if (!paused) {
                 adView.setAutoRefreshEnabled(true);
             }
@@ -386,8 +385,8 @@ public class RestView extends RelativeLayout implements View.OnClickListener, Ti
                 VolumeManager.setMuted(isMuted);
                 VolumeManager.saveMuted(isMuted);
                 // 统计
-                StatisticsTracker.getInstance().newEvent(isMuted ? StatisticOperateCode.UNMUTE_CLICK :
-                        StatisticOperateCode.MUTE_CLICK).setEntrance("12").upload();
+                StatisticsTracker.getInstance().newEvent(isMuted ? StatisticOperateCode.MUTE_CLICK :
+                        StatisticOperateCode.UNMUTE_CLICK).setEntrance("12").upload();
                 break;
             case R.id.iv_close:
                 onCloseClick();
@@ -421,7 +420,7 @@ public class RestView extends RelativeLayout implements View.OnClickListener, Ti
             }
             StatisticsTracker.getInstance().newEvent(operate)
                     //跳过的秒数埋点
-                    .setTarget(String.valueOf(elapsedSeconds)).upload();
+                    .setName(String.valueOf(elapsedSeconds)).upload();
         }
     }
 
@@ -442,7 +441,7 @@ public class RestView extends RelativeLayout implements View.OnClickListener, Ti
             countDownView.addTime(16 * 1000l);
             updateAddTimeVisibility();
             StatisticsTracker.getInstance().newEvent(StatisticOperateCode.REST_ADD_TIME)
-                    .setTarget(restData.getCourse().getDefaultName())
+                    .setName(restData.getCourse().getDefaultName())
                     .setPosition(String.valueOf(restData.getCurrentActionIndex() + 1)).upload();
         }
     }
@@ -480,11 +479,11 @@ public class RestView extends RelativeLayout implements View.OnClickListener, Ti
     }
 
     private void startTimer() {
-        countDownView.pauseTimer();
+        countDownView.resumeTimer();
     }
 
     private void stopTimer() {
-        countDownView.resumeTimer();
+        countDownView.pauseTimer();
     }
 
     @Override
@@ -492,7 +491,7 @@ public class RestView extends RelativeLayout implements View.OnClickListener, Ti
         // Builds the same prompt through the view context and through LocaleContext, and passes
         // both to TtsManager. It needs restData, which showRest sets before the timer is bound.
         String androidTtsText = getContext().getString(R.string.tts_rest_tip, restData.getCurrentAction().getPrepareTime());
-        String localizedTtsText = LocaleContext.get().getString(R.string.tts_rest_tip, restData.getCurrentAction().getPrepareTime());
+        String localizedTtsText = LocaleContext.getEnglishContext().getString(R.string.tts_rest_tip, restData.getCurrentAction().getPrepareTime());
         TtsManager.getInstance().speakLocalized(androidTtsText, localizedTtsText);
     }
 
@@ -532,7 +531,7 @@ public class RestView extends RelativeLayout implements View.OnClickListener, Ti
         //解绑计数器的引用
         countDownView.unbindCountDown();
         //释放播放器
-        videoPlayer.release();
+        videoPlayer.stop();
     }
 
     private OnNoDoubleClickListener skipListener = new OnNoDoubleClickListener() {

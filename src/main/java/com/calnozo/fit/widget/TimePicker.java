@@ -26,7 +26,7 @@ public class TimePicker extends FrameLayout {
     private void initAttributes(Context context, AttributeSet attrs) {
         // Indexes 0 and 1 are the first two attributes of the TimePicker styleable. The defaults
         // are 150 px and gray.
-        TypedArray array = context.obtainStyledAttributes(attrs, com.calnozo.fit.R.styleable.TimePicker, 0, 0);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TimePicker, 0, 0);
         int width = array.getDimensionPixelSize(0, 150);
         int subTextColor = array.getColor(1, Color.GRAY);
         array.recycle();

@@ -46,7 +46,7 @@ public class FullScreenAdActivity extends AppCompatActivity {
             // null and closes at once.
             AdManager.getInstance().clearAdBean(requestCode);
             CommonAdView adView = (CommonAdView) findViewById(R.id.ad_view);
-            adView.showAd(adBean, requestCode);
+            adView.bindAd(adBean, requestCode);
 
             ImageView ivEnterListBg = ((ImageView) findViewById(R.id.iv_enter_list_bg));
             if (ivEnterListBg != null) {

@@ -23,7 +23,7 @@ public class BarChartSpaceViewHolder extends BaseViewHolder<Void> {
     }
 
     @Override
-    protected void bindViews() {
+    protected void initViews() {
     }
 
     @Override

@@ -110,9 +110,9 @@ public class CourseCardViewHolder extends BaseViewHolder<CourseCard> implements
     if (view == itemView) {
       CourseDetailActivity.start(getContext(), course);
       StatisticsTracker.getInstance()
-          .setOperateCode(StatisticOperateCode.CLICK_COURSE)
+          .newEvent(StatisticOperateCode.CLICK_COURSE)
           .setEntrance("1")
-          .setContent(course.getDefaultName())
+          .setName(course.getDefaultName())
           .upload();
     }
   }

@@ -28,7 +28,7 @@ public class OpinionViewHolder extends BaseViewHolder<String> implements View.On
 
   @Override
   protected void initViews() {
-    checkBox = (CheckBox) findView(com.smaato.soma.R.id.checkbox);
+    checkBox = (CheckBox) findView(R.id.checkbox);
     nameView = (TextView) findView(R.id.tv_item_name);
   }
 

@@ -30,7 +30,7 @@ public class OverallSummaryViewHolder extends BaseViewHolder<OverallWorkoutRecor
     }
 
     @Override
-    protected void bindViews() {
+    protected void initViews() {
         totalDaysText = (TextView) findView(R.id.tv_total_days);
         totalMinutesText = (TextView) findView(R.id.tv_total_minutes);
         totalCalorieText = (TextView) findView(R.id.tv_total_calorie);

@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.calnozo.fit.adapter.EditModeHost;
+import com.calnozo.fit.adapter.ReminderAdapter;
 import com.calnozo.fit.entity.c.IntHolder;
 import com.calnozo.fit.entity.c.ReminderHolder;
 import com.calnozo.fit.entity.model.Reminder;
@@ -27,19 +27,19 @@ import java.util.Calendar;
  */
 public class ReminderViewHolder extends BaseViewHolder<Reminder> {
     private Reminder reminder;
-    private EditModeHost callback;
+    private ReminderAdapter callback;
     private TextView[] dayViews;
     private TextView timeText;
     private CheckBox enableSwitch;
     private CheckBox selectCheckBox;
 
-    public ReminderViewHolder(ViewGroup parent, EditModeHost callback) {
+    public ReminderViewHolder(ViewGroup parent, ReminderAdapter callback) {
         super(parent, R.layout.view_holder_reminder);
         this.callback = callback;
     }
 
     @Override
-    protected void bindViews() {
+    protected void initViews() {
         timeText = (TextView) itemView.findViewById(R.id.tv_time);
         enableSwitch = (CheckBox) itemView.findViewById(R.id.switch_reminder);
         selectCheckBox = (CheckBox) itemView.findViewById(R.id.checkbox_reminder);
@@ -65,7 +65,7 @@ public class ReminderViewHolder extends BaseViewHolder<Reminder> {
         int minute = data.getMinute();
         timeText.setText(DateUtils.formatTime(getContext(), hour, minute));
 
-        if (callback.isEditMode()) {
+        if (callback.isSelectMode()) {
             enableSwitch.setVisibility(View.GONE);
             selectCheckBox.setVisibility(View.VISIBLE);
             // The listener is cleared first, so that setChecked on a recycled view does not fire
@@ -117,8 +117,8 @@ public class ReminderViewHolder extends BaseViewHolder<Reminder> {
         itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                EventBus.getDefault().c(new IntHolder(reminder.getId()));
-                return false;
+                EventBus.getDefault().post(new IntHolder(reminder.getId()));
+                return true;
             }
         });
     }
@@ -178,6 +178,6 @@ public class ReminderViewHolder extends BaseViewHolder<Reminder> {
     }
 
     private void postReminderChanged(Reminder reminder) {
-        EventBus.getDefault().c(new ReminderHolder(reminder));
+        EventBus.getDefault().post(new ReminderHolder(reminder));
     }
 }

@@ -18,7 +18,7 @@ public class SettingsViewHolder extends BaseViewHolder<SettingsModel> {
     }
 
     @Override
-    protected void bindViews() {
+    protected void initViews() {
         titleText = (TextView) findView(R.id.tv_item_name);
     }
 

@@ -21,7 +21,7 @@ public class TimeUnitSummaryViewHolder extends BaseViewHolder<TimePeriodWorkoutR
     }
 
     @Override
-    protected void bindViews() {
+    protected void initViews() {
         circuitsText = (TextView) findView(R.id.tv_circuits);
         minutesText = (TextView) findView(R.id.tv_minutes);
         calorieText = (TextView) findView(R.id.tv_calorie);

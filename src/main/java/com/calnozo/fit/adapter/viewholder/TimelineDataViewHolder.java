@@ -35,7 +35,7 @@ public class TimelineDataViewHolder extends BaseViewHolder<List<WorkoutRecord>> 
     }
 
     @Override
-    protected void bindViews() {
+    protected void initViews() {
         topLine = findView(R.id.v_timeline_top_line);
         bottomLine = findView(R.id.v_timeline_bottom_line);
         dateText = (TextView) findView(R.id.tv_date);

@@ -45,7 +45,7 @@ public class TrainingCampViewHolder extends BaseViewHolder<TrainingCampCard> imp
     }
 
     @Override
-    protected void bindViews() {
+    protected void initViews() {
         itemView.setOnClickListener(this);
 
         coverImage = (ImageView) findView(R.id.iv_course_bg);
@@ -109,7 +109,7 @@ public class TrainingCampViewHolder extends BaseViewHolder<TrainingCampCard> imp
                     TextValueHolder textValueHolder = new TextValueHolder();
                     textValueHolder.setText(tag);
                     textValueHolder.setCount(2);
-                    EventBus.getDefault().c(textValueHolder);
+                    EventBus.getDefault().post(textValueHolder);
                 }
             }
         });
@@ -166,10 +166,10 @@ public class TrainingCampViewHolder extends BaseViewHolder<TrainingCampCard> imp
             // set.
             TrainingCampActivity.start((Activity) getContext(), 1, camp);
             StatisticsTracker.getInstance()
-                    .createEvent(StatisticOperateCode.CLICK_COURSE)
-                    .setValue("2")
+                    .newEvent(StatisticOperateCode.CLICK_COURSE)
+                    .setEntrance("2")
                     .setName(camp.getDefaultName())
-                    .send();
+                    .upload();
         }
     }
 }

@@ -1,8 +1,13 @@
 package com.calnozo.fit.db.dao;
 
-import android.arch.b.b.b_2;
-import android.arch.b.b.i;
+import android.arch.lifecycle.ComputableLiveData;
 import android.arch.lifecycle.LiveData;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.InvalidationTracker;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
 import android.database.Cursor;
 
 import com.calnozo.fit.entity.model.Reminder;
@@ -16,68 +21,68 @@ import java.util.Set;
  * create_time.
  */
 public class ReminderDaoImpl implements ReminderDao {
-    private final android.arch.b.b.f __db;
-    private final android.arch.b.b.c __insertionAdapterOfReminder;
-    private final b_2 __deletionAdapterOfReminder;
+    private final RoomDatabase __db;
+    private final EntityInsertionAdapter __insertionAdapterOfReminder;
+    private final EntityDeletionOrUpdateAdapter __deletionAdapterOfReminder;
 
-    public ReminderDaoImpl(android.arch.b.b.f __db) {
+    public ReminderDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfReminder = new android.arch.b.b.c<Reminder>(__db) {
+        this.__insertionAdapterOfReminder = new EntityInsertionAdapter<Reminder>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // On a primary-key or unique conflict the stored row is replaced instead of the
                 // insert failing.
                 return "INSERT OR REPLACE INTO `reminder`(`create_time`,`id`,`enable`,`time`,`repeat`) VALUES (?,?,?,?,?)";
             }
 
             @Override
-            public void a(android.arch.b.a.f stmt, Reminder value) {
-                stmt.a(1, value.getCreateTime());
-                stmt.a(2, value.getId());
+            public void bind(SupportSQLiteStatement stmt, Reminder value) {
+                stmt.bindLong(1, value.getCreateTime());
+                stmt.bindLong(2, value.getId());
                 // Stored as 1 or 0, and read back as true for any non-zero value.
-                stmt.a(3, value.isEnable() ? 1 : 0);
-                stmt.a(4, value.getTime());
-                stmt.a(5, value.getRepeat());
+                stmt.bindLong(3, value.isEnable() ? 1 : 0);
+                stmt.bindLong(4, value.getTime());
+                stmt.bindLong(5, value.getRepeat());
             }
         };
-        this.__deletionAdapterOfReminder = new b_2<Reminder>(__db) {
+        this.__deletionAdapterOfReminder = new EntityDeletionOrUpdateAdapter<Reminder>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // Matches on id alone, so the other fields of the passed reminder play no part,
                 // and a missing id removes nothing.
                 return "DELETE FROM `reminder` WHERE `id` = ?";
             }
 
             @Override
-            public void a(android.arch.b.a.f stmt, Reminder value) {
-                stmt.a(1, value.getId());
+            public void bind(SupportSQLiteStatement stmt, Reminder value) {
+                stmt.bindLong(1, value.getId());
             }
         };
     }
 
     @Override
     public void save(Reminder fastAction) {
-        // h() is reached only if the insert returns normally, while g() runs in every case through
-        // finally.
-        __db.f();
+        // setTransactionSuccessful() is reached only if the insert returns normally, while
+        // endTransaction() runs in every case through finally.
+        __db.beginTransaction();
         try {
-            this.__insertionAdapterOfReminder.a(fastAction);
-            __db.h();
+            this.__insertionAdapterOfReminder.insert(fastAction);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void delete(Reminder fastAction) {
-        // h() is reached only if the delete returns normally, while g() runs in every case through
-        // finally.
-        __db.f();
+        // setTransactionSuccessful() is reached only if the delete returns normally, while
+        // endTransaction() runs in every case through finally.
+        __db.beginTransaction();
         try {
-            this.__deletionAdapterOfReminder.a(fastAction);
-            __db.h();
+            this.__deletionAdapterOfReminder.handle(fastAction);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
         }
     }
 
@@ -85,27 +90,27 @@ public class ReminderDaoImpl implements ReminderDao {
     public LiveData<List<Reminder>> getAllLive() {
         // The statement lives as long as the live data and is released in finalize, because
         // compute runs again on every table change.
-        final i _statement = i.a("SELECT * FROM reminder ORDER BY create_time ASC", 0);
-        return new android.arch.lifecycle.b() {
-            private android.arch.b.b.d.b _observer;
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM reminder ORDER BY create_time ASC", 0);
+        return new ComputableLiveData<List<Reminder>>() {
+            private InvalidationTracker.Observer _observer;
 
             @Override
-            protected Object c() {
-                return compute();
+            protected List<Reminder> compute() {
+                return query();
             }
 
-            protected List<Reminder> compute() {
+            protected List<Reminder> query() {
                 // Registered once so that changes to the table recompute the live data.
                 if (_observer == null) {
-                    _observer = new android.arch.b.b.d.b("reminder") {
+                    _observer = new InvalidationTracker.Observer("reminder") {
                         @Override
-                        public void a(Set<String> tables) {
-                            b();
+                        public void onInvalidated(Set<String> tables) {
+                            invalidate();
                         }
                     };
-                    __db.i().b(_observer);
+                    __db.getInvalidationTracker().addWeakObserver(_observer);
                 }
-                Cursor _cursor = __db.a(_statement);
+                Cursor _cursor = __db.query(_statement);
                 try {
                     int _cursorIndexOfCreateTime = _cursor.getColumnIndexOrThrow("create_time");
                     int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -132,16 +137,16 @@ public class ReminderDaoImpl implements ReminderDao {
 
             @Override
             protected void finalize() {
-                _statement.b();
+                _statement.release();
             }
-        }.a();
+        }.getLiveData();
     }
 
     @Override
     public List<Reminder> getAll() {
         // Same query as getAllLive, but run once, with the statement released in finally.
-        i _statement = i.a("SELECT * FROM reminder ORDER BY create_time ASC", 0);
-        Cursor _cursor = __db.a(_statement);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM reminder ORDER BY create_time ASC", 0);
+        Cursor _cursor = __db.query(_statement);
         try {
             int _cursorIndexOfCreateTime = _cursor.getColumnIndexOrThrow("create_time");
             int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -161,7 +166,7 @@ public class ReminderDaoImpl implements ReminderDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -169,9 +174,9 @@ public class ReminderDaoImpl implements ReminderDao {
     public Reminder getById(int id) {
         Reminder _result;
         // Only the first matching row is read, and no match gives null.
-        i _statement = i.a("SELECT * FROM reminder where id = ?", 1);
-        _statement.a(1, id);
-        Cursor _cursor = __db.a(_statement);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM reminder where id = ?", 1);
+        _statement.bindLong(1, id);
+        Cursor _cursor = __db.query(_statement);
         try {
             int _cursorIndexOfCreateTime = _cursor.getColumnIndexOrThrow("create_time");
             int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -190,7 +195,7 @@ public class ReminderDaoImpl implements ReminderDao {
             }
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
         return _result;
     }

@@ -23,17 +23,17 @@ public interface TrainingDao {
 
     void saveTrainingDay(TrainingDay d);
 
-    void saveTrainingDays(List<TrainingDay> list);
-
     void saveMainListModule(MainListModule m);
-
-    void saveMainListModules(List<MainListModule> list);
 
     void deleteCourse(Course m);
 
     void deleteTrainingCamp(TrainingCamp m);
 
     void deleteActions(List<Action> list);
+
+    void deleteTrainingDays(List<TrainingDay> list);
+
+    void deleteMainListModules(List<MainListModule> list);
 
     List<Course> getAllCourses();
 

@@ -1,7 +1,12 @@
 package com.calnozo.fit.db.dao;
 
-import android.arch.b.b.i;
+import android.arch.lifecycle.ComputableLiveData;
 import android.arch.lifecycle.LiveData;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.InvalidationTracker;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
 import android.database.Cursor;
 
 import com.calnozo.fit.entity.model.WorkoutRecord;
@@ -15,53 +20,53 @@ import java.util.Set;
  * with the CREATE TABLE in AppDatabaseHolder.
  */
 public class WorkoutRecordDaoImpl implements WorkoutRecordDao {
-    private final android.arch.b.b.f __db;
-    private final android.arch.b.b.c __insertionAdapterOfWorkoutRecord;
+    private final RoomDatabase __db;
+    private final EntityInsertionAdapter __insertionAdapterOfWorkoutRecord;
 
-    public WorkoutRecordDaoImpl(android.arch.b.b.f __db) {
+    public WorkoutRecordDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfWorkoutRecord = new android.arch.b.b.c<WorkoutRecord>(__db) {
+        this.__insertionAdapterOfWorkoutRecord = new EntityInsertionAdapter<WorkoutRecord>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // time is the primary key, so saving a record with an existing time overwrites
                 // that row instead of failing.
                 return "INSERT OR REPLACE INTO `workout_record`(`time`,`type`,`id`,`name`,`duration`,`kcal`,`finished`) VALUES (?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void a(android.arch.b.a.f stmt, WorkoutRecord value) {
+            public void bind(SupportSQLiteStatement stmt, WorkoutRecord value) {
                 // Parameter indexes 1 to 7 follow the column order in the statement above.
-                stmt.a(1, value.getTime());
-                stmt.a(2, value.getType());
+                stmt.bindLong(1, value.getTime());
+                stmt.bindLong(2, value.getType());
                 // id and name are the only nullable columns, so only they are bound as SQL NULL.
                 if (value.getId() == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.getId());
+                    stmt.bindString(3, value.getId());
                 }
                 if (value.getName() == null) {
-                    stmt.a(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.getName());
+                    stmt.bindString(4, value.getName());
                 }
-                stmt.a(5, value.getDuration());
-                stmt.a(6, value.getCalorie());
+                stmt.bindLong(5, value.getDuration());
+                stmt.bindDouble(6, value.getCalorie());
                 // Stored as 1 or 0, and read back as true for any non-zero value.
-                stmt.a(7, value.isFinished() ? 1 : 0);
+                stmt.bindLong(7, value.isFinished() ? 1 : 0);
             }
         };
     }
 
     @Override
     public void save(WorkoutRecord r) {
-        // h() is reached only if the insert returns normally, while g() runs in every case through
-        // finally.
-        __db.f();
+        // setTransactionSuccessful() is reached only if the insert returns normally, while
+        // endTransaction() runs in every case through finally.
+        __db.beginTransaction();
         try {
-            this.__insertionAdapterOfWorkoutRecord.a(r);
-            __db.h();
+            this.__insertionAdapterOfWorkoutRecord.insert(r);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
         }
     }
 
@@ -69,27 +74,27 @@ public class WorkoutRecordDaoImpl implements WorkoutRecordDao {
     public LiveData<List<WorkoutRecord>> getAll() {
         // The statement lives as long as the live data and is released in finalize, because
         // compute runs again on every table change.
-        final i _statement = i.a("SELECT * FROM workout_record ORDER BY time ASC", 0);
-        return new android.arch.lifecycle.b() {
-            private android.arch.b.b.d.b _observer;
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM workout_record ORDER BY time ASC", 0);
+        return new ComputableLiveData<List<WorkoutRecord>>() {
+            private InvalidationTracker.Observer _observer;
 
             @Override
-            protected Object c() {
-                return compute();
+            protected List<WorkoutRecord> compute() {
+                return query();
             }
 
-            protected List<WorkoutRecord> compute() {
+            protected List<WorkoutRecord> query() {
                 // Registered once so that changes to the table recompute the live data.
                 if (_observer == null) {
-                    _observer = new android.arch.b.b.d.b("workout_record") {
+                    _observer = new InvalidationTracker.Observer("workout_record") {
                         @Override
-                        public void a(Set<String> tables) {
-                            b();
+                        public void onInvalidated(Set<String> tables) {
+                            invalidate();
                         }
                     };
-                    __db.i().b(_observer);
+                    __db.getInvalidationTracker().addWeakObserver(_observer);
                 }
-                Cursor _cursor = __db.a(_statement);
+                Cursor _cursor = __db.query(_statement);
                 try {
                     int _cursorIndexOfTime = _cursor.getColumnIndexOrThrow("time");
                     int _cursorIndexOfType = _cursor.getColumnIndexOrThrow("type");
@@ -121,9 +126,9 @@ public class WorkoutRecordDaoImpl implements WorkoutRecordDao {
 
             @Override
             protected void finalize() {
-                _statement.b();
+                _statement.release();
             }
-        }.a();
+        }.getLiveData();
     }
 
     @Override
@@ -131,9 +136,9 @@ public class WorkoutRecordDaoImpl implements WorkoutRecordDao {
         WorkoutRecord _result;
         // Newest first, so moveToFirst picks the latest record of the type and older ones are
         // ignored.
-        i _statement = i.a("SELECT * FROM workout_record WHERE type = ? ORDER BY time DESC", 1);
-        _statement.a(1, type);
-        Cursor _cursor = __db.a(_statement);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM workout_record WHERE type = ? ORDER BY time DESC", 1);
+        _statement.bindLong(1, type);
+        Cursor _cursor = __db.query(_statement);
         try {
             int _cursorIndexOfTime = _cursor.getColumnIndexOrThrow("time");
             int _cursorIndexOfType = _cursor.getColumnIndexOrThrow("type");
@@ -157,7 +162,7 @@ public class WorkoutRecordDaoImpl implements WorkoutRecordDao {
         } finally {
             _cursor.close();
             // This statement serves a single query, so it is released right after use.
-            _statement.b();
+            _statement.release();
         }
         return _result;
     }

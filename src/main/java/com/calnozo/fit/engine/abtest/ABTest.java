@@ -49,7 +49,7 @@ public class ABTest {
     }
 
     public ABTest() {
-        mSp = PreferenceStore.get(SAVE_SP_KEY);
+        mSp = PreferenceStore.getInstance(SAVE_SP_KEY);
         init();
     }
 
@@ -111,7 +111,7 @@ public class ABTest {
     public void setUpgradeUser() {
         // Draws from the upgrade pool of the window chosen in init.
         mUser = genUser(USER_UPGRADE);
-        mSp.saveString("user", this.mUser);
+        mSp.putString("user", this.mUser);
     }
 
 
@@ -133,14 +133,14 @@ public class ABTest {
         } else if (ABTest.getInstance().getUser().equals("w")) {
             mUser = "a";
         }
-        mSp.saveString("user", this.mUser);
+        mSp.putString("user", this.mUser);
     }
 
     public void setUserType(String userType) {
         // Once the user is "w", this call is ignored.
         if (!"w".equals(getUser())) {
             mUser = userType;
-            mSp.saveString("user", this.mUser);
+            mSp.putString("user", this.mUser);
         }
     }
 

@@ -17,7 +17,7 @@ public class AlarmScheduler {
     public static void scheduleRepeating(Context context, int schedule, long firstTime, long intervalTime, String action) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, schedule,
-                new Intent(action), PendingIntent.FLAG_UPDATE_CURRENT);
+                new Intent(action).setPackage(context.getPackageName()), PendingIntent.FLAG_UPDATE_CURRENT);
         try {
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, firstTime, intervalTime, pendingIntent);
         } catch (SecurityException e) {
@@ -29,7 +29,7 @@ public class AlarmScheduler {
     public static void cancelAlarm(Context context, int schedule, String action) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, schedule,
-                new Intent(action), PendingIntent.FLAG_UPDATE_CURRENT);
+                new Intent(action).setPackage(context.getPackageName()), PendingIntent.FLAG_UPDATE_CURRENT);
         try {
             alarmManager.cancel(pendingIntent);
         } catch (SecurityException e) {
@@ -45,7 +45,7 @@ public class AlarmScheduler {
         int id = reminder.getId();
         long alarmTime = reminder.getNextAlarmTime();
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Intent intent = new Intent("fitness.abs.butt.gymworkout.loseweight.exercises.action.reminder.alarm");
+        Intent intent = new Intent("fitness.abs.butt.gymworkout.loseweight.exercises.action.reminder.alarm").setPackage(context.getPackageName());
         intent.putExtra("id", reminder.getId());
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         try {

@@ -19,21 +19,7 @@ public class FixAppBarLayoutBehavior extends AppBarLayout.Behavior {
     }
 
     @Override
-    public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, View child, View target, int
-            dx, int dy, int[] consumed, int type) {
-        // The public callbacks forward to the overloads below, so the edge check runs after
-        // super's handling.
-        a(coordinatorLayout,(AppBarLayout) child,target,dx,dy,consumed,type);
-    }
-
-    @Override
-    public void onNestedScroll(CoordinatorLayout coordinatorLayout, View child, View target, int
-            dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
-        a(coordinatorLayout,(AppBarLayout) child,target,dxConsumed,dyConsumed,dxUnconsumed,dyUnconsumed,type);
-    }
-
-    @Override
-    public void a(CoordinatorLayout coordinatorLayout,
+    public void onNestedScroll(CoordinatorLayout coordinatorLayout,
                   AppBarLayout child,
                   View target,
                   int dxConsumed,
@@ -42,14 +28,14 @@ public class FixAppBarLayoutBehavior extends AppBarLayout.Behavior {
                   int dyUnconsumed,
                   int type) {
 
-        super.a(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type);
+        super.onNestedScroll(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type);
         // Uses dyUnconsumed, the part of the scroll the target could not take.
         stopFlingAtEdge(dyUnconsumed,child,target,type);
 
     }
 
     @Override
-    public void a(CoordinatorLayout coordinatorLayout,
+    public void onNestedPreScroll(CoordinatorLayout coordinatorLayout,
                   AppBarLayout child,
                   View target,
                   int dx,
@@ -57,14 +43,14 @@ public class FixAppBarLayoutBehavior extends AppBarLayout.Behavior {
                   int[] consumed,
                   int type) {
 
-        super.a(coordinatorLayout, child, target, dx, dy, consumed, type);
+        super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed, type);
         stopFlingAtEdge(dy, child, target, type);
     }
 
     private void stopFlingAtEdge(int dy, AppBarLayout abl, View target, int type) {
 
         if (type == ViewCompat.TYPE_NON_TOUCH) {
-            final int currOffset = b();
+            final int currOffset = getTopAndBottomOffset();
             // Stops when dy < 0 and currOffset is 0, or when dy > 0 and currOffset is minus the
             // total range. For example, with a range of 300, an offset of -300 and dy 20, it
             // stops.

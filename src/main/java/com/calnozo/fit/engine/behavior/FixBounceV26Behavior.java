@@ -40,12 +40,7 @@ public class FixBounceV26Behavior extends AppBarLayout.Behavior {
     }
 
     @Override
-    public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, View child, View target, int dx, int dy, int[] consumed, int type) {
-        a(coordinatorLayout, (AppBarLayout) child, target, dx, dy, consumed, type);
-    }
-
-    @Override
-    public void a(CoordinatorLayout coordinatorLayout,
+    public void onNestedPreScroll(CoordinatorLayout coordinatorLayout,
                   AppBarLayout child,
                   View target,
                   int dx,
@@ -60,10 +55,10 @@ public class FixBounceV26Behavior extends AppBarLayout.Behavior {
                 scroller.abortAnimation();
             }
             //当回弹结束时，停止嵌套滚动
-            if (b() == 0) {
+            if (getTopAndBottomOffset() == 0) {
                 ViewCompat.stopNestedScroll(target, type);
             }
         }
-        super.a(coordinatorLayout, child, target, dx, dy, consumed, type);
+        super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed, type);
     }
 }

@@ -222,9 +222,9 @@ public class OvershootHeaderBehavior extends CoordinatorLayout.Behavior<View> {
         for (int i = 0; i < childSize; i++) {
             View child = coordinatorLayout.getChildAt(i);
             if (child != dependency) {
-                CoordinatorLayout.c params = (CoordinatorLayout.c) child.getLayoutParams();
+                CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) child.getLayoutParams();
                 if (params != null) {
-                    CoordinatorLayout.Behavior behavior = params.b();
+                    CoordinatorLayout.Behavior behavior = params.getBehavior();
                     if (behavior != null && behavior.layoutDependsOn(coordinatorLayout, child, dependency)) {
                         behavior.onDependentViewChanged(coordinatorLayout, child, dependency);
                     }

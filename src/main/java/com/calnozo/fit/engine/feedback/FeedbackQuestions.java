@@ -34,7 +34,7 @@ public class FeedbackQuestions {
         questions.add(c.getString(R.string.feedback_question_6));
 
         // Localized resources context
-        Resources res = LocaleContext.getLocalizedResources();
+        Resources res = LocaleContext.getEnglishContext().getResources();
         localizedQuestions.add(res.getString(R.string.feedback_question_1));
         localizedQuestions.add(res.getString(R.string.feedback_question_2));
         localizedQuestions.add(res.getString(R.string.feedback_question_3));

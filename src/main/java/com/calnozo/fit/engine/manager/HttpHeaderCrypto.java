@@ -47,7 +47,7 @@ public class HttpHeaderCrypto
         // 组装
         CommonParams cp = new CommonParams();
         cp.setAid(AppUtils.getAndroidId(SportApp.getAppContext()));
-        cp.setAppVersion(AppUtils.getAppVersion());
+        cp.setAppVersion(AppUtils.getVersionCode());
         cp.setChannel(AppStateUtils.getChannel(SportApp.getAppContext()));
         cp.setCountry(Locale.getDefault().getCountry().toUpperCase());
         cp.setLanguage(Locale.getDefault().getLanguage());

@@ -47,18 +47,18 @@ public class RatingPrompt {
                 ToastUtils.showLong(activity.getString(R.string.toast_jump_to_gp));
                 AppUtils.goToGooglePlay();
                 markClick("sp_rate_dialog_click_yes");
-                StatisticsTracker.getInstance().setOperateCode(StatisticOperateCode.RATE_DIALOG_CLICK_CONFIRM).upload();
+                StatisticsTracker.getInstance().newEvent(StatisticOperateCode.RATE_DIALOG_CLICK_CONFIRM).upload();
             }
 
             @Override
             public void onDialogCancel() {
                 markClick("sp_rate_dialog_click_not_yet");
                 showFeedbackDialog(activity);
-                StatisticsTracker.getInstance().setOperateCode(StatisticOperateCode.RATE_DIALOG_CLICK_CANCEL).upload();
+                StatisticsTracker.getInstance().newEvent(StatisticOperateCode.RATE_DIALOG_CLICK_CANCEL).upload();
             }
 
             @Override
-            public void onDialogDismiss() {
+            public void onDialogClose() {
             }
         });
     }
@@ -106,19 +106,19 @@ public class RatingPrompt {
                         null, new DataRepository.ResultCallback() {
                             @Override
                             public void onResult(boolean isSuccess) {
-                                ToastUtils.showShort(activity.getString(R.string.toast_feedback_finished));
+                                ToastUtils.showToast(activity.getString(R.string.toast_feedback_finished));
                             }
                         });
-                StatisticsTracker.getInstance().setOperateCode(StatisticOperateCode.OPINION_DIALOG_CLICK_SUMBIT).upload();
+                StatisticsTracker.getInstance().newEvent(StatisticOperateCode.OPINION_DIALOG_CLICK_SUMBIT).upload();
             }
 
             @Override
             public void onDialogCancel() {
-                StatisticsTracker.getInstance().setOperateCode(StatisticOperateCode.OPINION_DIALOG_CLICK_LATER).upload();
+                StatisticsTracker.getInstance().newEvent(StatisticOperateCode.OPINION_DIALOG_CLICK_LATER).upload();
             }
 
             @Override
-            public void onDialogDismiss() {
+            public void onDialogClose() {
             }
         });
         // When no dialog is returned, no dismiss listener is attached, and the checks stay until

@@ -143,9 +143,9 @@ public class SdkInitializer {
         if (trackStatistics) {
             // This uploads the cid string and the SDK's version code under id 1561.
             StatisticsTracker.getInstance()
-                    .setOperateCode(StatisticOperateCode.CP_LOCAL_APP)
-                    .setContent(SportApp.getAppContext().getString(R.string.cfg_commerce_cid))
-                    .setRemark(InfoFlowSdk.getInstance(SportApp.getAppContext()).getSdkVersionCode())
+                    .newEvent(StatisticOperateCode.CP_LOCAL_APP)
+                    .setName(SportApp.getAppContext().getString(R.string.cfg_commerce_cid))
+                    .setRemark(String.valueOf(InfoFlowSdk.getInstance(SportApp.getAppContext()).getSdkVersionCode()))
                     .uploadWithId(1561);
         }
     }
@@ -230,8 +230,8 @@ public class SdkInitializer {
         long t = PreferenceStore.getInstance("sp_user").getLong("key_app_using_time");
         if (t > 0) {
             StatisticsTracker.getInstance()
-                    .setOperateCode(StatisticOperateCode.USING_TIME)
-                    .setValue(String.valueOf(t / 1000))
+                    .newEvent(StatisticOperateCode.USING_TIME)
+                    .setName(String.valueOf(t / 1000))
                     .upload();
         }
 
@@ -239,8 +239,8 @@ public class SdkInitializer {
         long trainingTimeMillis = ExerciseStatistics.getTrainingTime();
         if (trainingTimeMillis > 0) {
             StatisticsTracker.getInstance()
-                    .setOperateCode(StatisticOperateCode.TRAINING_TIME)
-                    .setValue(String.valueOf(trainingTimeMillis))
+                    .newEvent(StatisticOperateCode.TRAINING_TIME)
+                    .setName(String.valueOf(trainingTimeMillis))
                     .upload();
         }
     }

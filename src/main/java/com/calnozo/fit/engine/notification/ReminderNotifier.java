@@ -66,6 +66,7 @@ public class ReminderNotifier {
         String content = contentArray[new Random().nextInt(contentArray.length)];
 
         Intent intent = new Intent("fitness.abs.butt.gymworkout.loseweight.exercises.action.notification.click");
+        intent.setPackage(SportApp.getAppContext().getPackageName());
         intent.putExtra("type", "reminder");
         intent.putExtra("statistics_mark", content);
         // The request code is the notification id. Intents that differ only in extras count as
@@ -92,6 +93,7 @@ public class ReminderNotifier {
                 camp.getDaysNum());
 
         Intent intent = new Intent("fitness.abs.butt.gymworkout.loseweight.exercises.action.notification.click");
+        intent.setPackage(SportApp.getAppContext().getPackageName());
         intent.putExtra("type", "reminder_camp");
         intent.putExtra("statistics_mark", content);
         // The camp goes into the intent as an extra; putExtra only accepts it because it is

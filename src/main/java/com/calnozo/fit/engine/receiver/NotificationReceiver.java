@@ -60,9 +60,9 @@ public class NotificationReceiver extends BroadcastReceiver {
    */
   private void logReminderClick(Intent intent, String reminderType) {
     // 统计点击通知栏Reminder消息
-    StatisticsTracker.getInstance().createEvent(StatisticOperateCode.CLICK_REMINDER_NOTIFICATION)
+    StatisticsTracker.getInstance().newEvent(StatisticOperateCode.CLICK_REMINDER_NOTIFICATION)
         .setType(reminderType)
-        .setMark(intent.getStringExtra("statistics_mark"))
-        .send();
+        .setRemark(intent.getStringExtra("statistics_mark"))
+        .upload();
   }
 }

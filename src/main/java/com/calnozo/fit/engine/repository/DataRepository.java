@@ -1,8 +1,8 @@
 package com.calnozo.fit.engine.repository;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.l;
-import android.arch.lifecycle.t;
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.Transformations;
 import android.provider.Settings;
 import android.text.TextUtils;
 
@@ -56,7 +56,8 @@ import okhttp3.ResponseBody;
 
 import rx.Observable;
 import rx.functions.Func1;
-import rx.j;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 /**
  * Data repository.
@@ -79,16 +80,16 @@ public class DataRepository {
      * are delivered instead, so the observer still gets a value when offline. Delivery always
      * happens on the UI thread.
      */
-    public void loadMainList(final l<List<MainListModule>> liveData) {
+    public void loadMainList(final MutableLiveData<List<MainListModule>> liveData) {
         httpService.getMainList()
-                .b(rx.d.a.b())
-                .a(new Func1<MainListResponse, List<MainListModule>>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Func1<MainListResponse, List<MainListModule>>() {
                     @Override
                     public List<MainListModule> call(MainListResponse mainListResponse) {
                         return saveMainList(mainListResponse);
                     }
                 })
-                .b(new j<List<MainListModule>>() {
+                .subscribe(new Subscriber<List<MainListModule>>() {
                     @Override
                     public void onNext(List<MainListModule> mainListModules) {
                         postToMain(mainListModules);
@@ -109,7 +110,7 @@ public class DataRepository {
                         ThreadUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                liveData.b(mainListModules);
+                                liveData.setValue(mainListModules);
                             }
                         });
 
@@ -133,7 +134,7 @@ public class DataRepository {
 
         database.beginTransaction();
 
-        List<MainListModule> originalModules = database.recordSetDao().getMainListModules();
+        List<MainListModule> originalModules = database.recordSetDao().getAllMainListModules();
         database.recordSetDao().deleteMainListModules(originalModules);
         moduleList = saveMainListModules(response);
 
@@ -147,7 +148,7 @@ public class DataRepository {
      * whatever list it had, instead of being given an empty one.
      */
     private List<MainListModule> loadMainListFromDb() {
-        List<MainListModule> moduleList = database.recordSetDao().getMainListModules();
+        List<MainListModule> moduleList = database.recordSetDao().getAllMainListModules();
         if (ListUtils.isEmpty(moduleList)) {
             moduleList = new ArrayList<>();
             return moduleList;
@@ -155,11 +156,11 @@ public class DataRepository {
 
         for (MainListModule module : moduleList) {
             String moduleName = module.getName();
-            List<TrainingCamp> trainingCamps = database.recordSetDao().getTrainingCampsByModule(moduleName);
+            List<TrainingCamp> trainingCamps = database.recordSetDao().getTrainingCampsByModuleName(moduleName);
             if (trainingCamps.size() > 0) {
                 module.setTrainingCampList(trainingCamps);
             }
-            List<Course> courseList = database.recordSetDao().getCoursesByModule(moduleName);
+            List<Course> courseList = database.recordSetDao().getCoursesByModuleName(moduleName);
             if (courseList.size() > 0) {
                 module.setCourseList(courseList);
             }
@@ -227,7 +228,7 @@ public class DataRepository {
             }
 
             module.setOrder(i);
-            database.recordSetDao().insertMainListModule(module);
+            database.recordSetDao().saveMainListModule(module);
         }
         return mainListModules;
     }
@@ -246,14 +247,14 @@ public class DataRepository {
             camp.setModuleName(moduleName);
 
             if (oldCamp == null) {
-                Logger.info("<loadData> insert new training camp : " + camp.getId());
+                Logger.log("<loadData> insert new training camp : " + camp.getId());
                 camp.setNewHashString(camp.getHashString());
             } else {
                 camp.setOldData(oldCamp);
                 if (oldCamp.getHashString().equals(camp.getHashString())) {
                     needSave = false;
                 } else {
-                    Logger.info("<loadData> update old camp : " + camp.getId());
+                    Logger.log("<loadData> update old camp : " + camp.getId());
                     camp.setNewHashString(camp.getHashString());
                     camp.setHashString(oldCamp.getHashString());
                     database.recordSetDao().deleteTrainingCamp(oldCamp);
@@ -262,7 +263,7 @@ public class DataRepository {
 
             if (needSave) {
                 camp.setOrder(i);
-                database.recordSetDao().insertTrainingCamp(camp);
+                database.recordSetDao().saveTrainingCamp(camp);
             }
         }
     }
@@ -283,14 +284,14 @@ public class DataRepository {
             }
 
             if (oldCourse == null) {
-                Logger.info("<loadData> insert new course : " + course.getId());
+                Logger.log("<loadData> insert new course : " + course.getId());
                 course.setNewHashString(course.getHashString());
             } else {
                 course.setOldData(oldCourse);
                 if (oldCourse.getHashString().equals(course.getHashString())) {
                     needSave = false;
                 } else {
-                    Logger.info("<loadData> update old course : " + course.getId());
+                    Logger.log("<loadData> update old course : " + course.getId());
                     course.setNewHashString(course.getHashString());
                     course.setHashString(oldCourse.getHashString());
                     database.recordSetDao().deleteCourse(oldCourse);
@@ -299,23 +300,23 @@ public class DataRepository {
 
             if (needSave) {
                 course.setOrder(i);
-                database.recordSetDao().insertCourse(course);
+                database.recordSetDao().saveCourse(course);
             }
         }
     }
 
     public LiveData<List<Course>> getCoursesLiveData(String parentId) {
-        return database.recordSetDao().getCoursesLiveDataByParent(parentId);
+        return database.recordSetDao().getCoursesLiveByParentId(parentId);
     }
 
     public List<Course> getAllCourses() {
         // Top-level courses are the ones stored with an empty parentId, as written by
         // saveMainListModules.
-        return database.recordSetDao().getCoursesByParent("");
+        return database.recordSetDao().getCoursesByParentId("");
     }
 
     public List<Course> getCoursesByParent(String parentId) {
-        return database.recordSetDao().getCoursesByParent(parentId);
+        return database.recordSetDao().getCoursesByParentId(parentId);
     }
 
     public Course getCourseById(String courseId) {
@@ -327,7 +328,7 @@ public class DataRepository {
     }
 
     public LiveData<TrainingCamp> getTrainingCampLiveData(String campId) {
-        return database.recordSetDao().getTrainingCampLiveData(campId);
+        return database.recordSetDao().getTrainingCampLiveById(campId);
     }
 
     public TrainingCamp getTrainingCampById(String campId) {
@@ -335,17 +336,17 @@ public class DataRepository {
     }
 
     public List<TrainingDay> getTrainingDays(String campId) {
-        return database.recordSetDao().getTrainingDays(campId);
+        return database.recordSetDao().getTrainingDaysByCampId(campId);
     }
 
     public LiveData<List<Action>> getActionsLiveData(String courseId) {
-        return database.recordSetDao().getActionsLiveData(courseId);
+        return database.recordSetDao().getActionsLiveByParentId(courseId);
     }
 
     public Observable<Course> fetchCourse(String courseId) {
         return httpService.getCourse(courseId)
-                .a(RxSchedulers.applySchedulers())
-                .a(new Func1<CourseResponse, Course>() {
+                .compose(RxSchedulers.<CourseResponse>applySchedulers())
+                .map(new Func1<CourseResponse, Course>() {
                     @Override
                     public Course call(CourseResponse response) {
                         return toCourse(response);
@@ -373,7 +374,7 @@ public class DataRepository {
             public void run() {
                 database.beginTransaction();
 
-                database.recordSetDao().insertCourse(course);
+                database.recordSetDao().saveCourse(course);
                 List<Action> actionList = course.getActionList();
                 if (actionList != null && actionList.size() > 0) {
                     saveActions(actionList, course);
@@ -392,7 +393,7 @@ public class DataRepository {
      * before the new ones are inserted, so the stored order always follows the list index.
      */
     private void saveActions(List<Action> actionList, Course course) {
-        List<Action> originalActions = database.recordSetDao().getActions(
+        List<Action> originalActions = database.recordSetDao().getActionsByParentId(
                 course.getParentId() + "/" + course.getId());
         database.recordSetDao().deleteActions(originalActions);
         for (int i = 0; i < actionList.size(); i++) {
@@ -401,14 +402,14 @@ public class DataRepository {
             action.setCourseId(course.getId());
             action.setParentId(course.getParentId() + "/" + course.getId());
 
-            database.recordSetDao().insertAction(action);
+            database.recordSetDao().saveAction(action);
         }
     }
 
     public Observable<TrainingCamp> fetchTrainingCamp(String courseId) {
         return httpService.getTrainingCamp(courseId)
-                .a(RxSchedulers.applySchedulers())
-                .a(new Func1<CampResponse, TrainingCamp>() {
+                .compose(RxSchedulers.<CampResponse>applySchedulers())
+                .map(new Func1<CampResponse, TrainingCamp>() {
                     @Override
                     public TrainingCamp call(CampResponse response) {
                         return toCamp(response);
@@ -435,11 +436,11 @@ public class DataRepository {
             public void run() {
                 database.beginTransaction();
 
-                database.recordSetDao().insertTrainingCamp(camp);
+                database.recordSetDao().saveTrainingCamp(camp);
                 List<TrainingDay> dayList = camp.getTrainingDayList();
                 if (dayList != null && dayList.size() > 0) {
                     // day list
-                    List<TrainingDay> oldDays = database.recordSetDao().getTrainingDays(camp.getId());
+                    List<TrainingDay> oldDays = database.recordSetDao().getTrainingDaysByCampId(camp.getId());
                     database.recordSetDao().deleteTrainingDays(oldDays);
                     for (int i = 0; i < dayList.size(); i++) {
                         TrainingDay day = dayList.get(i);
@@ -454,7 +455,7 @@ public class DataRepository {
                         }
 
                         // course list
-                        List<Course> oldCourses = database.recordSetDao().getCoursesByParent(camp.getId() + "/" + day.getId());
+                        List<Course> oldCourses = database.recordSetDao().getCoursesByParentId(camp.getId() + "/" + day.getId());
                         List<Course> courseList = day.getCourseList();
                         HashMap<String, Course> map = new HashMap<>();
                         for (Course course : oldCourses) {
@@ -462,7 +463,7 @@ public class DataRepository {
                         }
                         saveCourses(map, courseList, camp.getId() + "/" + day.getId(), null);
 
-                        database.recordSetDao().insertTrainingDay(day);
+                        database.recordSetDao().saveTrainingDay(day);
                     }
                 }
 
@@ -477,28 +478,28 @@ public class DataRepository {
         ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
-                database.recordSetDao().insertTrainingDay(trainingDay);
+                database.recordSetDao().saveTrainingDay(trainingDay);
             }
         });
     }
 
     public List<Reminder> getAllReminders() {
-        return database.exerciseDao().getAllReminders();
+        return database.exerciseDao().getAll();
     }
 
     public Reminder getReminderById(int id) {
-        return database.exerciseDao().getReminderById(id);
+        return database.exerciseDao().getById(id);
     }
 
     public LiveData<List<Reminder>> getRemindersLiveData() {
-        return database.exerciseDao().getRemindersLiveData();
+        return database.exerciseDao().getAllLive();
     }
 
     public void saveReminder(final Reminder reminder) {
         ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
-                database.exerciseDao().insertReminder(reminder);
+                database.exerciseDao().save(reminder);
             }
         });
     }
@@ -507,7 +508,7 @@ public class DataRepository {
         ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
-                database.exerciseDao().deleteReminder(reminder);
+                database.exerciseDao().delete(reminder);
             }
         });
     }
@@ -516,27 +517,27 @@ public class DataRepository {
         ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
-                database.summaryDao().insertWorkoutRecord(workoutRecord);
+                database.summaryDao().save(workoutRecord);
             }
         });
     }
 
     public LiveData<List<WorkoutRecord>> getWorkoutRecordsLiveData() {
-        return database.summaryDao().getWorkoutRecordsLiveData();
+        return database.summaryDao().getAll();
     }
 
     public WorkoutRecord getWorkoutRecordById(int id) {
-        return database.summaryDao().getWorkoutRecordById(id);
+        return database.summaryDao().getByType(id);
     }
 
     public LiveData<ConfigResponse> getAbTestData() {
         // Record 355 is the one loadNewAbTestData writes. A missing record, empty data or
         // unparsable JSON all yield null.
         LiveData<AbTestRecord> liveData = database.recordDao().getRecord(355);
-        return t.a(liveData,
-                new android.arch.a.c.a<AbTestRecord, ConfigResponse>() {
+        return Transformations.map(liveData,
+                new android.arch.core.util.Function<AbTestRecord, ConfigResponse>() {
                     @Override
-                    public ConfigResponse a(AbTestRecord input) {
+                    public ConfigResponse apply(AbTestRecord input) {
                         ConfigResponse data = null;
                         if (input != null && !TextUtils.isEmpty(input.getData())) {
                             Logger.debug("ABTestData", "loadAbTestData input = " + input.getData());
@@ -585,7 +586,7 @@ public class DataRepository {
                         final AbTestRecord record = new AbTestRecord();
                         record.setId(355);
                         record.setData(response);
-                        ThreadUtils.runAsync(new Runnable() {
+                        ThreadUtils.runInBackground(new Runnable() {
                             @Override
                             public void run() {
                                 database.recordDao().insertRecord(record);
@@ -631,10 +632,10 @@ public class DataRepository {
         // Record 1628 is the one loadNewBaseConfigData writes. A missing record, empty data or a
         // parse failure all yield null.
         LiveData<AbTestRecord> liveData = database.recordDao().getRecord(1628);
-        return t.a(liveData,
-                new android.arch.a.c.a<AbTestRecord, BaseConfigResponse>() {
+        return Transformations.map(liveData,
+                new android.arch.core.util.Function<AbTestRecord, BaseConfigResponse>() {
                     @Override
-                    public BaseConfigResponse a(AbTestRecord input) {
+                    public BaseConfigResponse apply(AbTestRecord input) {
                         BaseConfigResponse data = null;
                         if (input != null && !TextUtils.isEmpty(input.getData())) {
                             Gson gson = new Gson();
@@ -661,7 +662,7 @@ public class DataRepository {
                             Logger.debug("<loadNewBaseConfigData> response = " + response);
                             AbTestRecord record = new AbTestRecord();
                             record.setId(1628);
-                            record.setData(response.toString());
+                            record.setData(new Gson().toJson(response));
                             database.recordDao().insertRecord(record);
                         }
 
@@ -693,7 +694,7 @@ public class DataRepository {
         return params;
     }
 
-    public void submitFeedback(String content, String userEmail, final String totalMemSize, final ResultCallback callback) {
+    public void submitFeedback(String userEmail, String questionTypes, String content, final ResultCallback callback) {
         /*
          * 提交客户端反馈,接口说明
          * 参数	说明
@@ -709,6 +710,8 @@ public class DataRepository {
         if (content == null) {
             content = "";
         }
+        // The checked question types lead the typed text in the feedback body.
+        content = (questionTypes == null ? "" : questionTypes) + content;
         if (!content.equals("")) {
             try {
                 content = CryptoUtils.encrypt(content, "YOUR_KEY");
@@ -727,11 +730,6 @@ public class DataRepository {
         String version = AppUtils.getVersionName();
         String phoneNo = "4";
         String typeNumber = DeviceInfo.getSummary();
-        // The memory size is appended on its own line before encryption, so it travels inside the
-        // encrypted TypeNumber field.
-        if (!TextUtils.isEmpty(totalMemSize)) {
-            typeNumber += "\nTotalMemSize=" + totalMemSize;
-        }
         try {
             typeNumber = CryptoUtils.encrypt(typeNumber, "YOUR_KEY");
         } catch (Exception e) {
@@ -739,15 +737,15 @@ public class DataRepository {
         }
 
         httpService.postFeedback("https://feedback.example/userfeedback/interface/clientfeedbackdes.jsp", softId, content, contact, language, version, phoneNo, typeNumber)
-                .a(RxSchedulers.applySchedulers())
-                .b(new RxSchedulers.SimpleSubscriber() {
+                .compose(RxSchedulers.<ResponseBody>applySchedulers())
+                .subscribe(new RxSchedulers.SimpleSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleResponse((ResponseBody) o);
                     }
 
                     public void handleResponse(ResponseBody response) {
-                        Logger.info("用户反馈：上传成功");
+                        Logger.log("用户反馈：上传成功");
                         if (callback != null) {
                             callback.onResult(true);
                         }
@@ -756,7 +754,7 @@ public class DataRepository {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        Logger.info("用户反馈：上传失败");
+                        Logger.log("用户反馈：上传失败");
                         if (callback != null) {
                             callback.onResult(false);
                         }

@@ -98,7 +98,7 @@ public class DataService extends LifecycleService {
 
   private void scheduleReminders() {
     // Reads reminders off the main thread. Only enabled ones get their alarm set again.
-    ThreadUtils.execute(new Runnable() {
+    ThreadUtils.runInBackground(new Runnable() {
       @Override
       public void run() {
         List<Reminder> reminders = DataRepository.getInstance().getAllReminders();
@@ -138,7 +138,7 @@ public class DataService extends LifecycleService {
 
   private void sendReminder(final int id) {
     Logger.debug("DataService", "Reminder:" + id);
-    ThreadUtils.execute(new Runnable() {
+    ThreadUtils.runInBackground(new Runnable() {
       @Override
       public void run() {
         //查询记录值

@@ -7,6 +7,7 @@ import android.view.View;
 import com.calnozo.fit.SportApp;
 import com.calnozo.fit.db.PreferenceStore;
 import com.calnozo.fit.engine.StatisticsTracker;
+import com.calnozo.fit.engine.workout.VolumeManager;
 import com.calnozo.fit.entity.constants.StatisticOperateCode;
 import com.calnozo.fit.utils.DialogUtils;
 import com.calnozo.fit.utils.LocaleContext;
@@ -159,7 +160,7 @@ public class TtsManager {
     }
 
     public void speak(String content) {
-        if (ready) {
+        if (ready && !VolumeManager.isMuted()) {
             Logger.debug(TAG, "speak: " + content);
             // QUEUE_FLUSH drops anything still queued, so each new phrase cuts off the previous
             // one.
@@ -195,22 +196,22 @@ public class TtsManager {
                 @Override
                 public void onDialogConfirm(View view) {
                     StatisticsTracker.getInstance()
-                            .createEvent(StatisticOperateCode.CLICK_TTS_TEST_YES)
-                            .send();
+                            .newEvent(StatisticOperateCode.CLICK_TTS_TEST_YES)
+                            .upload();
 
                     DialogUtils.showTtsSwitchedDialog(activity, listener);
 
                     // 统计
                     StatisticsTracker.getInstance()
-                            .createEvent(StatisticOperateCode.SHOW_TTS_SWITCH_COMPLETE)
-                            .send();
+                            .newEvent(StatisticOperateCode.SHOW_TTS_SWITCH_COMPLETE)
+                            .upload();
                 }
 
                 @Override
                 public void onDialogCancel() {
                     StatisticsTracker.getInstance()
-                            .createEvent(StatisticOperateCode.CLICK_TTS_TEST_NO)
-                            .send();
+                            .newEvent(StatisticOperateCode.CLICK_TTS_TEST_NO)
+                            .upload();
 
                     // 切换为英文播音
                     useEnglish();
@@ -225,32 +226,32 @@ public class TtsManager {
 
                     // 统计
                     StatisticsTracker.getInstance()
-                            .createEvent(StatisticOperateCode.SHOW_TTS_SWITCH_COMPLETE)
-                            .send();
+                            .newEvent(StatisticOperateCode.SHOW_TTS_SWITCH_COMPLETE)
+                            .upload();
                 }
 
                 @Override
                 public void onDialogClose() {
                     // 点击关闭按钮
                     StatisticsTracker.getInstance()
-                            .createEvent(StatisticOperateCode.CLICK_TTS_TEST_CLOSE)
-                            .send();
+                            .newEvent(StatisticOperateCode.CLICK_TTS_TEST_CLOSE)
+                            .upload();
                 }
             }, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // 重复播放语音
                     StatisticsTracker.getInstance()
-                            .createEvent(StatisticOperateCode.CLICK_TTS_TEST_REPEAT)
-                            .send();
+                            .newEvent(StatisticOperateCode.CLICK_TTS_TEST_REPEAT)
+                            .upload();
                     speakTestPhrase(activity);
                 }
             });
 
             // 统计展示了该弹窗
             StatisticsTracker.getInstance()
-                    .createEvent(StatisticOperateCode.SHOW_TTS_TEST)
-                    .send();
+                    .newEvent(StatisticOperateCode.SHOW_TTS_TEST)
+                    .upload();
 
             // True only means the dialog was shown. The user's answer arrives later through the
             // listener.

@@ -103,12 +103,12 @@ public class UserStateManager {
     }
 
     private void saveInstallVersionCode() {
-        prefs().saveInt("key_user_install_version_code", 24);
+        prefs().putInt("key_user_install_version_code", 24);
     }
 
     private void saveInstallTime() {
         long installTime = System.currentTimeMillis();
-        prefs().saveLong("key_user_install_time", installTime);
+        prefs().putLong("key_user_install_time", installTime);
     }
 
     public long getInstallTime() {
@@ -120,7 +120,7 @@ public class UserStateManager {
         long versionInstallTime = getVersionInstallTime(AppUtils.getVersionCode());
         if (versionInstallTime == 0) {
             long installTime = System.currentTimeMillis();
-            prefs().saveLong("key_user_version_install_time_" + getInstallVersionCode(), installTime);
+            prefs().putLong("key_user_version_install_time_" + AppUtils.getVersionCode(), installTime);
         }
     }
 
@@ -135,7 +135,7 @@ public class UserStateManager {
     }
 
     public void setRecordingStartTime(long startTime) {
-        prefs().saveLong("key_user_start_recording_workout_data_time", startTime);
+        prefs().putLong("key_user_start_recording_workout_data_time", startTime);
     }
 
     public long getRecordingStartTime() {
@@ -148,7 +148,7 @@ public class UserStateManager {
         // the long value.
         if (getTotalFinishedTime() == -1) {
             int totalFinishedTime = (int) ExerciseStatistics.getTotalFinishedTime();
-            prefs().saveInt("key_user_total_finished_time_when_no_record_page", totalFinishedTime);
+            prefs().putInt("key_user_total_finished_time_when_no_record_page", totalFinishedTime);
         }
     }
 
@@ -160,7 +160,7 @@ public class UserStateManager {
      * 记录用户是否点击过训练记录页的提示
      */
     public void setClickedRecordTips(boolean hasClickedTips) {
-        prefs().saveBoolean("key_user_user_has_clicked_workout_record_page_tips", hasClickedTips);
+        prefs().putBoolean("key_user_user_has_clicked_workout_record_page_tips", hasClickedTips);
     }
 
     public boolean hasClickedRecordTips() {
@@ -181,7 +181,7 @@ public class UserStateManager {
         // next time.
         boolean firstIn = prefs.getBoolean("key_user_is_first_in", true);
         if (firstIn) {
-            prefs.saveBoolean("key_user_is_first_in", false);
+            prefs.putBoolean("key_user_is_first_in", false);
         }
         this.firstIn = firstIn;
     }

@@ -27,7 +27,7 @@ public class TrainingDayViewModel extends ViewModel {
     public LiveData<List<TrainingDay>> getDayData() {
         if (dayData == null) {
             final MutableLiveData<List<TrainingDay>> liveData = new MutableLiveData<>();
-            ThreadUtils.runOnBackground(new Runnable() {
+            ThreadUtils.runInBackground(new Runnable() {
                 @Override
                 public void run() {
                     final List<TrainingDay> trainingDays =
@@ -37,7 +37,7 @@ public class TrainingDayViewModel extends ViewModel {
                         day.setCourseList(DataRepository.getInstance().getCoursesByParent(
                                 planId + "/" + day.getId()));
                     }
-                    ThreadUtils.runOnMainThread(new Runnable() {
+                    ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             liveData.setValue(trainingDays);

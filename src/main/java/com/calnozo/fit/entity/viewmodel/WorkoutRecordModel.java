@@ -15,6 +15,7 @@ import com.calnozo.fit.entity.model.WorkoutRecord;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 /**
@@ -155,7 +156,8 @@ public class WorkoutRecordModel extends ViewModel {
                 if (lastKey == -1) {
                     currentStreak = 1;
                     maxConsistentDays = 1;
-                } else if (key - lastKey == 1) {
+                } else if (key - lastKey == 1 || (key % 1000 == 1 && key / 1000 - lastKey / 1000 == 1
+                        && lastKey % 1000 == (new GregorianCalendar().isLeapYear(lastKey / 1000) ? 366 : 365))) {
                     currentStreak += 1;
                     if (currentStreak > maxConsistentDays) {
                         maxConsistentDays = currentStreak;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.cs.bd.infoflow.sdk.core.R;
+import fitness.abs.butt.gymworkout.loseweight.exercises.R;
 import com.cs.bd.infoflow.sdk.core.util.ArrayUtil;
 import com.cs.bd.infoflow.sdk.core.util.Logger;
 

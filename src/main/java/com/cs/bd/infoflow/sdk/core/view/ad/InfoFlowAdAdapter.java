@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.cs.bd.infoflow.sdk.core.InfoPage;
-import com.cs.bd.infoflow.sdk.core.ad.AdFetcher;
+import com.cs.bd.infoflow.sdk.core.ad.AdFetcherListener;
 import com.cs.bd.infoflow.sdk.core.ad.AdOptRegistry;
 import com.cs.bd.infoflow.sdk.core.ad.AdViewPoolManager;
 import com.cs.bd.infoflow.sdk.core.ad.AdViewRequester;
@@ -27,7 +27,7 @@ import java.util.List;
  * Inserts pooled ads into the info list and allows an ad to refresh only while the page has focus
  * and the ad's vertical centre is on screen.
  */
-public class InfoFlowAdAdapter extends BaseAdAdapter implements AdFetcher.AdFetcherListener {
+public class InfoFlowAdAdapter extends BaseAdAdapter implements AdFetcherListener {
     
     /**
      * Keyed by the adapter position the ad had when it was inserted.

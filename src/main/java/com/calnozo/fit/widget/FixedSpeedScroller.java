@@ -1,0 +1,26 @@
+package com.calnozo.fit.widget;
+
+import android.content.Context;
+import android.widget.Scroller;
+
+/**
+ * Scroller that runs every smooth scroll for the same duration.
+ */
+public class FixedSpeedScroller extends Scroller {
+
+    private static final int DURATION = 500;
+
+    public FixedSpeedScroller(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void startScroll(int startX, int startY, int dx, int dy, int duration) {
+        super.startScroll(startX, startY, dx, dy, DURATION);
+    }
+
+    @Override
+    public void startScroll(int startX, int startY, int dx, int dy) {
+        super.startScroll(startX, startY, dx, dy, DURATION);
+    }
+}

@@ -1,0 +1,19 @@
+// Plain stand-in for the base Firebase SDK: records that push was started, connects to nothing.
+package com.base.firebasesdk;
+
+import android.app.Application;
+import android.util.Log;
+
+public class FirebaseInitializer {
+    private static boolean sDebug;
+    private static boolean sStarted;
+
+    public static void setDebug(boolean debug) {
+        sDebug = debug;
+    }
+
+    public static void init(Application application) {
+        sStarted = true;
+        Log.i("FirebaseInitializer", "push started for " + application.getPackageName() + " debug=" + sDebug);
+    }
+}

@@ -1,0 +1,54 @@
+package com.calnozo.fit;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.concurrent.Callable;
+import java.util.stream.Stream;
+
+import server.ContentServer;
+
+import static org.junit.Assert.assertTrue;
+
+/** What the tests share: the content server stand-in on the app's configured port, and waiting. */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** The server on the port the app's content_server_url names, serving a copy of the catalogue. */
+    public static ContentServer startServer(File catalogue) {
+        return ContentServer.start(8765, catalogue);
+    }
+
+    public static File copyCatalogue() throws IOException {
+        Path source = new File("stubs/server/catalogue").toPath();
+        Path target = Files.createTempDirectory("catalogue");
+        try (Stream<Path> paths = Files.walk(source)) {
+            for (Path path : (Iterable<Path>) paths::iterator) {
+                Path copy = target.resolve(source.relativize(path).toString());
+                if (Files.isDirectory(path)) {
+                    Files.createDirectories(copy);
+                } else {
+                    Files.copy(path, copy);
+                }
+            }
+        }
+        return target.toFile();
+    }
+
+    /** Runs the main looper and lets background threads work until the condition holds. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        assertTrue("timed out", condition.call());
+    }
+}

@@ -1,0 +1,76 @@
+package com.calnozo.fit.activity;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
+
+import com.calnozo.fit.TestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import fitness.abs.butt.gymworkout.loseweight.exercises.R;
+import server.ContentServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartFlowTest {
+
+    @Test
+    public void firstStartAsksConsentThenListsTheCatalogue() throws Exception {
+        ContentServer server = TestSupport.startServer(TestSupport.copyCatalogue());
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            Robolectric.buildActivity(StartActivity.class, launcherIntent()).setup();
+            Intent privacy = nextStarted(PrivacyActivity.class);
+            PrivacyActivity privacyActivity = Robolectric.buildActivity(PrivacyActivity.class, privacy).setup().get();
+            privacyActivity.findViewById(R.id.tv_agree).performClick();
+            ShadowLooper.idleMainLooper();
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, nextStarted(MainActivity.class)).setup().get();
+            RecyclerView list = main.findViewById(R.id.course_recycle_view);
+            TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 3);
+
+            main.getTitleView().getDrawerMenuIv().performClick();
+            DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+            for (int frame = 0; frame < 60; frame++) {
+                ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+                drawer.computeScroll();
+            }
+            assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+            assertEquals(5, ((RecyclerView) main.findViewById(R.id.drawer_recycler_view)).getAdapter().getItemCount());
+
+            // Consent is kept, so a second start goes straight to the main screen.
+            shadowOf(app).clearNextStartedActivities();
+            Robolectric.buildActivity(StartActivity.class, launcherIntent()).setup();
+            nextStarted(MainActivity.class);
+        } finally {
+            server.stop();
+        }
+        // With the server down the cached list shows.
+        MainActivity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView offlineList = offline.findViewById(R.id.course_recycle_view);
+        TestSupport.waitFor(() -> offlineList.getAdapter().getItemCount() == 3);
+    }
+
+    private static Intent launcherIntent() {
+        Application app = RuntimeEnvironment.getApplication();
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    }
+
+    private static Intent nextStarted(Class<?> activity) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(activity.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+}

@@ -4,8 +4,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.channels.FileChannel;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.util.concurrent.Callable;
 import java.util.stream.Stream;
 
@@ -19,9 +22,26 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** The server on the port the app's content_server_url names, serving a copy of the catalogue. */
-    public static ContentServer startServer(File catalogue) {
+    private static FileChannel portLock;
+
+    /**
+     * The server on the port the app's content_server_url names, serving a copy of the catalogue.
+     */
+    public static ContentServer startServer(File catalogue) throws IOException {
+        claimServerPort();
         return ContentServer.start(8765, catalogue);
+    }
+
+    /**
+     * Keeps other test processes on this machine off the server's port until this one exits, so
+     * that a test that needs the server down is not answered by another's.
+     */
+    public static synchronized void claimServerPort() throws IOException {
+        if (portLock == null) {
+            portLock = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "fit-content-server.lock"),
+                    StandardOpenOption.CREATE, StandardOpenOption.WRITE);
+            portLock.lock();
+        }
     }
 
     public static File copyCatalogue() throws IOException {

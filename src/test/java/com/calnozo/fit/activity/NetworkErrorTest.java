@@ -20,6 +20,7 @@ public class NetworkErrorTest {
 
     @Test
     public void nothingCachedShowsTheErrorViewWhoseRefreshLoads() throws Exception {
+        TestSupport.claimServerPort();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View error = main.findViewById(R.id.view_network_error);
         TestSupport.waitFor(() -> error.getVisibility() == View.VISIBLE);

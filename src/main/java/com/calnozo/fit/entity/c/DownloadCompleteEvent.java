@@ -1,20 +1,8 @@
 package com.calnozo.fit.entity.c;
 
-public class DownloadCompleteEvent {
-
-    private String url;
-    private String filePath;
+public class DownloadCompleteEvent extends DownloadEvent {
 
     public DownloadCompleteEvent(String url, String filePath) {
-        this.url = url;
-        this.filePath = filePath;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public String getFilePath() {
-        return filePath;
+        super(url, filePath, 0, 0);
     }
 }

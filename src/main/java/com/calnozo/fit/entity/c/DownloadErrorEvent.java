@@ -1,20 +1,8 @@
 package com.calnozo.fit.entity.c;
 
-public class DownloadErrorEvent {
-
-    private String url;
-    private String filePath;
+public class DownloadErrorEvent extends DownloadEvent {
 
     public DownloadErrorEvent(String url, String filePath) {
-        this.url = url;
-        this.filePath = filePath;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public String getFilePath() {
-        return filePath;
+        super(url, filePath, 0, 0);
     }
 }

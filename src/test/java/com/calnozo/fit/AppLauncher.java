@@ -47,6 +47,9 @@ public class AppLauncher {
                 intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 if (intent == null && tapIndex < taps.length) {
                     View view = find(activity.getWindow().getDecorView(), taps[tapIndex++].trim());
+                    while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+                        view = (View) view.getParent();
+                    }
                     System.out.println("-- tap \"" + taps[tapIndex - 1].trim() + "\"" + (view == null ? ": not shown" : ""));
                     if (view != null) {
                         view.performClick();

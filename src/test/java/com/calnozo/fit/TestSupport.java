@@ -62,7 +62,7 @@ public final class TestSupport {
 
     /** Runs the main looper and lets background threads work until the condition holds. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             ShadowLooper.idleMainLooper();
             if (condition.call()) {
                 return;

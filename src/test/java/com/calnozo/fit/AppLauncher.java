@@ -32,6 +32,7 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
+        TestSupport.claimServerPort();
         ContentServer server = ContentServer.start(8765, new File("stubs/server/catalogue"));
         String[] taps = System.getProperty("tap", "").isEmpty() ? new String[0] : System.getProperty("tap").split(",");
         try {

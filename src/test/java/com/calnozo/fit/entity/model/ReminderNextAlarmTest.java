@@ -3,9 +3,9 @@ package com.calnozo.fit.entity.model;
 import org.junit.Test;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assume.assumeTrue;
 
 /** The next-alarm rule: the next time of day after now that falls on an enabled weekday. */
 public class ReminderNextAlarmTest {
@@ -33,18 +33,25 @@ public class ReminderNextAlarmTest {
 
     @Test
     public void aLaterTimeTodayIsTodayUnlessTodayIsOff() {
-        Calendar later = Calendar.getInstance();
-        later.set(Calendar.HOUR_OF_DAY, 23);
-        later.set(Calendar.MINUTE, 59);
-        later.set(Calendar.SECOND, 0);
-        later.set(Calendar.MILLISECOND, 0);
-        assumeTrue(later.getTimeInMillis() > System.currentTimeMillis() + 60000);
-        Reminder reminder = new Reminder(later);
+        TimeZone zone = TimeZone.getDefault();
+        // A zone where it is about noon now, so that 23:00 is still to come today.
+        int offset = 12 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", offset)));
+        try {
+            Calendar later = Calendar.getInstance();
+            later.set(Calendar.HOUR_OF_DAY, 23);
+            later.set(Calendar.MINUTE, 0);
+            later.set(Calendar.SECOND, 0);
+            later.set(Calendar.MILLISECOND, 0);
+            Reminder reminder = new Reminder(later);
 
-        assertEquals(later.getTimeInMillis(), reminder.getNextAlarmTime());
+            assertEquals(later.getTimeInMillis(), reminder.getNextAlarmTime());
 
-        reminder.setDayOfWeek(later.get(Calendar.DAY_OF_WEEK), false);
-        assertEquals(daysOn(later, 1), reminder.getNextAlarmTime());
+            reminder.setDayOfWeek(later.get(Calendar.DAY_OF_WEEK), false);
+            assertEquals(daysOn(later, 1), reminder.getNextAlarmTime());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     private static long daysOn(Calendar from, int days) {

@@ -8,9 +8,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.calnozo.fit.engine.ad.AdManager;
 import com.calnozo.fit.engine.manager.AudioPlayer;
 import com.calnozo.fit.engine.manager.ExerciseStatistics;
 import com.calnozo.fit.engine.timer.MillisecondsTimer;
+import com.calnozo.fit.entity.c.AdFinishEvent;
 import com.calnozo.fit.entity.model.Action;
 import com.calnozo.fit.entity.model.Course;
 import com.calnozo.fit.entity.model.MainItem;
@@ -24,6 +26,10 @@ import com.calnozo.fit.widget.RestView;
 import com.calnozo.fit.widget.TrainingView;
 
 import fitness.abs.butt.gymworkout.loseweight.exercises.R;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,6 +89,9 @@ public class TrainActivity extends BaseTrainActivity implements TrainingView.OnT
         getTitleView().setVisibility(View.GONE);
         trainingView = (TrainingView) findViewById(R.id.training_view);
         restView = (RestView) findViewById(R.id.rest_view);
+        // The rest screen's ad; RestView shows it once loaded and loads the next one itself.
+        registerEventBus();
+        AdManager.getInstance().loadAd(this, 4097);
         trainingCamp = getIntent().getParcelableExtra(KEY_TRAINING_CAMP);
         trainingDay = getIntent().getParcelableExtra(KEY_TRAINING_DAY);
         if (trainingDay == null) {
@@ -194,7 +203,19 @@ public class TrainActivity extends BaseTrainActivity implements TrainingView.OnT
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            unregisterEventBus();
+        }
         restView.release();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAdFinish(AdFinishEvent event) {
+        // Only the first ad is shown as it arrives; RestView keeps the later loads for the next rests.
+        if (event.getRequestCode() == 4097) {
+            unregisterEventBus();
+            restView.setAdModuleInfoBean(event.getAdModuleInfoBean());
+        }
     }
 
     @Override

@@ -1,11 +1,14 @@
-// Plain stand-in for the info-flow (news feed) SDK: keeps its configuration and exit listener; it has no feed to open.
+// Plain stand-in for the info-flow (news feed) SDK: keeps its configuration and exit listener; opens a feed page of
+// placeholder news with the feed ads.
 package com.cs.bd.infoflow.sdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.cs.bd.infoflow.sdk.core.InfoFlowConfig;
 import com.cs.bd.infoflow.sdk.core.util.Logger;
+import com.cs.bd.infoflow.sdk.core.view.InfoFlowActivity;
 import com.cs.bd.infoflow.sdk.core.wrapper.InfoFlowExistListener;
 
 public class InfoFlowSdk {
@@ -36,10 +39,8 @@ public class InfoFlowSdk {
         return SDK_VERSION_CODE;
     }
 
-    /**
-     * The feed needs the SDK's news server, which this stand-in has not: the request is only logged.
-     */
+    /** Opens the feed page. */
     public void open(Activity activity) {
-        android.util.Log.i("InfoFlowSdk", "open requested from " + activity.getClass().getSimpleName() + ", no feed available");
+        activity.startActivity(new Intent(activity, InfoFlowActivity.class));
     }
 }

@@ -75,6 +75,8 @@ public class CommonAdView extends FrameLayout implements View.OnClickListener {
         setOnClickListener(this);
         actionButton.setOnClickListener(this);
         closeView.setOnClickListener(this);
+        // Nothing shows until an ad is bound.
+        setVisibility(GONE);
     }
 
     public void bindAd(AdModuleInfoBean bean, int requestCode) {

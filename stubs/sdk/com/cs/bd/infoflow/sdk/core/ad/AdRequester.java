@@ -1,14 +1,18 @@
-// Plain stand-in for the info-flow SDK: one ad request and its state; with no ad network here every load fails.
+// Plain stand-in for the info-flow SDK: one ad request and its state; the ad is the ad SDK stand-in's placeholder,
+// served as a native content ad.
 package com.cs.bd.infoflow.sdk.core.ad;
 
 import android.content.Context;
 
+import com.cs.bd.ad.AdSdkApi;
+import com.cs.bd.ad.bean.AdModuleInfoBean;
 import com.cs.bd.infoflow.sdk.core.util.Logger;
+import com.google.android.gms.ads.formats.NativeContentAd;
 
 public class AdRequester {
 
     public enum State {
-        IDLE, LOADING, LOADED, FAILED, CONSUMED, DESTROYED
+        IDLE, LOADING, LOADED, CONSUMED, DESTROYED
     }
 
     protected final String logTag;
@@ -53,7 +57,8 @@ public class AdRequester {
     }
 
     /**
-     * Starts the request once; a call while it runs or after it ended does nothing.
+     * Starts the request once; a call while it runs or after it ended does nothing. The ad arrives
+     * on the main thread, through the first opt; a request destroyed meanwhile drops it.
      */
     public void load() {
         if (state != State.IDLE) {
@@ -61,11 +66,21 @@ public class AdRequester {
         }
         setState(State.LOADING);
         onRequestStart();
-        Logger.d(logTag, "load: no ad network behind ", adOpts.length, " opts for slot ", adSlot);
-        setState(State.FAILED);
-        if (listener != null) {
-            listener.onAdFailed(this);
-        }
+        AdSdkApi.loadAdBean(context, adSlot, new AdSdkApi.AdLoadListener() {
+            @Override
+            public void onAdLoaded(AdModuleInfoBean bean) {
+                if (state != State.LOADING) {
+                    return;
+                }
+                ad = new NativeContentAd(bean.getTitle(), bean.getText(), bean.getButtonText(), null);
+                adOpt = adOpts.length > 0 ? adOpts[0] : null;
+                Logger.d(logTag, "load: placeholder ad for slot ", adSlot);
+                setState(State.LOADED);
+                if (listener != null) {
+                    listener.onAdLoaded(AdRequester.this);
+                }
+            }
+        });
     }
 
     /** The shown ad is used up. */

@@ -8,6 +8,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 public class AdViewPoolManager implements AdFetcherListener {
     private static final int FEED_AD_SLOT = 1;
+    private static final AdOpt NATIVE_AD_OPT = new AdOpt("AdmobNative");
     private static AdViewPoolManager sInstance;
 
     private final Set<AdFetcherListener> mListeners = new CopyOnWriteArraySet<>();
@@ -18,7 +19,7 @@ public class AdViewPoolManager implements AdFetcherListener {
         mFetcher = new AdFetcher("AdViewPoolManager", context, FEED_AD_SLOT, this) {
             @Override
             protected AdViewRequester createRequester(Context context, int adSlot) {
-                return new AdViewRequester("AdViewPoolManager", context, adSlot);
+                return new AdViewRequester("AdViewPoolManager", context, adSlot, NATIVE_AD_OPT);
             }
         };
     }

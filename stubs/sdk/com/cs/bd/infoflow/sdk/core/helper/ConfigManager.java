@@ -1,4 +1,4 @@
-// Plain stand-in for the info-flow SDK: its ad switch, off for users the ad SDK marks ad-free.
+// Plain stand-in for the info-flow SDK: its ad switch, off for users the ad SDK marks ad-free (tests may turn it off).
 package com.cs.bd.infoflow.sdk.core.helper;
 
 import android.content.Context;
@@ -7,6 +7,7 @@ import com.cs.bd.ad.AdSdkApi;
 
 public class ConfigManager {
     private static ConfigManager sInstance;
+    private static boolean sAdEnabled = true;
     private final Context mContext;
 
     private ConfigManager(Context context) {
@@ -20,7 +21,12 @@ public class ConfigManager {
         return sInstance;
     }
 
+    /** Test hook: the SDK's own ad switch, which its server would set. */
+    public static void setAdEnabled(boolean enabled) {
+        sAdEnabled = enabled;
+    }
+
     public boolean isAdEnabled() {
-        return !AdSdkApi.isNoad(mContext);
+        return sAdEnabled && !AdSdkApi.isNoad(mContext);
     }
 }

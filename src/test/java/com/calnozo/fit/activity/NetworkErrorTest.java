@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.calnozo.fit.TestSupport;
+import com.calnozo.fit.db.PreferenceStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,8 @@ public class NetworkErrorTest {
     @Test
     public void nothingCachedShowsTheErrorViewWhoseRefreshLoads() throws Exception {
         TestSupport.claimServerPort();
+        // Ads off: the main list's ad card (AdPlacementsTest) would change the counts below.
+        PreferenceStore.getInstance("sp_user").putBoolean("key_debug_all_func_switch", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View error = main.findViewById(R.id.view_network_error);
         TestSupport.waitFor(() -> error.getVisibility() == View.VISIBLE);

@@ -7,6 +7,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 
 import com.calnozo.fit.TestSupport;
+import com.calnozo.fit.db.PreferenceStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,8 @@ public class StartFlowTest {
     public void firstStartAsksConsentThenListsTheCatalogue() throws Exception {
         ContentServer server = TestSupport.startServer(TestSupport.copyCatalogue());
         Application app = RuntimeEnvironment.getApplication();
+        // Ads off: the main list's ad card (AdPlacementsTest) would change the counts below.
+        PreferenceStore.getInstance("sp_user").putBoolean("key_debug_all_func_switch", true);
         try {
             Robolectric.buildActivity(StartActivity.class, launcherIntent()).setup();
             Intent privacy = nextStarted(PrivacyActivity.class);

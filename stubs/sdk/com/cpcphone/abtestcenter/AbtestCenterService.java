@@ -33,7 +33,8 @@ public class AbtestCenterService {
 
     /**
      * Sends the request: every product id gets an "infos_&lt;id&gt;" block whose abtest_id is the
-     * business id and whose filter_id is this device's group (1 or 2, from the android id).
+     * business id and whose filter_id is this device's group (1 or 2, from the android id); its one
+     * config is switched on ("switch" 1) and puts the main list's ad card second.
      */
     public void a(final a listener) throws ParamException {
         if (mRequest.mProductIds == null || mRequest.mProductIds.length == 0 || mRequest.mContext == null) {
@@ -44,7 +45,8 @@ public class AbtestCenterService {
             int group = mRequest.mAndroidId == null ? 1 : (mRequest.mAndroidId.hashCode() & 1) + 1;
             JSONObject datas = new JSONObject();
             for (int productId : mRequest.mProductIds) {
-                JSONObject cfg = new JSONObject().put("cfg_tb_id", productId).put("cfg_id", mRequest.mCid);
+                JSONObject cfg = new JSONObject().put("cfg_tb_id", productId).put("cfg_id", mRequest.mCid)
+                        .put("switch", 1).put("bodybuilding_ad_position", "2");
                 datas.put("infos_" + productId, new JSONObject()
                         .put("abtest_id", mRequest.mBusinessId)
                         .put("filter_id", group)

@@ -27,7 +27,7 @@ public class DaemonManager
 
     private static DaemonConfigurations buildConfig()
     {
-        // Both pairs name the same process string. Services and receivers are referenced by
+        // The second pair runs in the manifest's ":process2". Services and receivers are referenced by
         // canonical class name, so renaming or moving those classes changes what gets registered.
         final DaemonConfigurations.DaemonConfiguration daemonProcess = new DaemonConfigurations.DaemonConfiguration(
                 "fitness.abs.butt.gymworkout.loseweight.exercises",
@@ -35,7 +35,7 @@ public class DaemonManager
                 Receiver1.class.getCanonicalName());
 
         final DaemonConfigurations.DaemonConfiguration userProcess = new DaemonConfigurations.DaemonConfiguration(
-                "fitness.abs.butt.gymworkout.loseweight.exercises",
+                "fitness.abs.butt.gymworkout.loseweight.exercises:process2",
                 Service2.class.getCanonicalName(),
                 Receiver2.class.getCanonicalName());
 

@@ -2,6 +2,7 @@ package com.calnozo.fit.engine;
 
 import android.content.Context;
 
+import com.cs.bd.commerce.util.NetUtil;
 import com.cs.statistic.StatisticsManager;
 import com.calnozo.fit.engine.abtest.ABTest;
 import com.calnozo.fit.engine.alarm.AlarmScheduler;
@@ -16,9 +17,9 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Builds 101-protocol statistics records and hands them to the statistics SDK. Records the SDK
- * refuses stay pending until uploadPendingStatistics runs (every 8 hours through
- * StatisticReceiver).
+ * Builds 101-protocol statistics records and hands them to the statistics SDK. Records made
+ * without a network, or that the SDK refuses, stay pending until uploadPendingStatistics runs
+ * (every 8 hours through StatisticReceiver).
  */
 public class StatisticsTracker {
 
@@ -96,7 +97,8 @@ public class StatisticsTracker {
     }
 
     /**
-     * Sends the current batch. A record the SDK fails on moves to the pending list.
+     * Sends the current batch. A record sent without a network, or one the SDK fails on, moves to
+     * the pending list.
      */
     public void uploadStatistics() {
         send(takeAll(mBatch));
@@ -121,8 +123,12 @@ public class StatisticsTracker {
     }
 
     private void send(List<Record> records) {
+        boolean online = NetUtil.isNetWorkAvailable(sContext);
         for (Record record : records) {
             try {
+                if (!online) {
+                    throw new IllegalStateException("no network");
+                }
                 StatisticsManager.upload(sContext, record.logId, record.data);
             } catch (Exception e) {
                 synchronized (mPending) {

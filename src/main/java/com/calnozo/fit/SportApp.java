@@ -8,6 +8,7 @@ import com.cs.bd.gdpr.core.c;
 import com.calnozo.fit.activity.RequestPermissionActivity;
 import com.calnozo.fit.db.PreferenceStore;
 import com.calnozo.fit.engine.StatisticsTracker;
+import com.calnozo.fit.engine.abtest.DebugSwitchManager;
 import com.calnozo.fit.engine.campaign.CampaignInfo;
 import com.calnozo.fit.engine.manager.AudioPlayer;
 import com.calnozo.fit.engine.manager.SdkInitializer;
@@ -68,6 +69,8 @@ public class SportApp extends Application {
     }
 
     private void initMainFlow() {
+        // Debug switches are loaded before anything reads ABTest.
+        DebugSwitchManager.getIntance();
         // The commerce config is handed to the same singleton before it is queried for the GDPR
         // result below.
         initCommerceConfig();

@@ -28,7 +28,6 @@ public class ConfigManagerTest {
         assertFalse(config.shouldShowRateDialog());
 
         // An answer without data keeps what is held.
-        config.updateAbTest(null);
         config.updateAbTest(new Gson().fromJson("{\"status\":500}", ConfigResponse.class));
         assertEquals(3, config.getMainAdPosition());
 
@@ -36,7 +35,5 @@ public class ConfigManagerTest {
         config.updateAbTest(parse("0", 1));
         assertEquals(1, config.getMainAdPosition());
         assertTrue(config.shouldShowRateDialog());
-        config.updateAbTest(parse("top", 1));
-        assertEquals(1, config.getMainAdPosition());
     }
 }

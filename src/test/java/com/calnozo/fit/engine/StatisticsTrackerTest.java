@@ -63,8 +63,8 @@ public class StatisticsTrackerTest {
         }
         ShadowLooper.idleMainLooper();
         List<String> records = StatisticsManager.getUploadedRecords();
-        assertEquals(records.size() - 1, records.indexOf(cpShow));
-        assertEquals(records.size() - 2, records.indexOf(drawerOpen));
+        assertEquals(drawerOpen, records.get(records.size() - 2));
+        assertEquals(cpShow, records.get(records.size() - 1));
     }
 
     /** funId||object||operate code||result 1||entrance||tab||position||associated||ad id||remark. */

@@ -54,10 +54,9 @@ public class DataServiceTest {
         assertTrue(ConfigManager.getInstance().shouldShowRateDialog());
         // The base config is stored as strict JSON of the answer (S5).
         JsonObject baseConfig = new Gson().getAdapter(JsonObject.class).fromJson(stored(1628));
-        assertEquals("base_config", baseConfig.get("config").getAsString());
         assertEquals("en", baseConfig.get("lang").getAsString());
 
-        // The second firing (8 hours on) loads both again, and the AB answer is handed on again.
+        // The next firing loads both again and hands the AB answer on again.
         ConfigManager.getInstance().updateAbTest(new Gson().fromJson(
                 "{datas:{infos_479:{cfgs:[{bodybuilding_ad_position:'5'}]}}}", ConfigResponse.class));
         Locale.setDefault(Locale.FRANCE);

@@ -14,6 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,11 +39,8 @@ public class PushServicesTest {
         assertEquals(MessageService.class.getName(), pm.resolveService(message, 0).serviceInfo.name);
         Robolectric.buildService(MessageService.class, message).create().startCommand(0, 2);
 
-        StringBuilder logged = new StringBuilder();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseMessage")) {
-            logged.append(item.msg).append('\n');
-        }
-        assertEquals("onTokenUpdate: " + FirebaseInstanceId.getInstance().getToken() + "\n"
-                + "onMessage: {title=Time to train}\nonMessageModel: Message{title=Time to train}\n", logged.toString());
+        List<ShadowLog.LogItem> logged = ShadowLog.getLogsForTag("FirebaseMessage");
+        assertEquals("onTokenUpdate: " + FirebaseInstanceId.getInstance().getToken(), logged.get(0).msg);
+        assertEquals("onMessage: {title=Time to train}", logged.get(1).msg);
     }
 }

@@ -33,6 +33,7 @@ import com.calnozo.fit.entity.c.CourseHolder;
 import com.calnozo.fit.entity.c.TextValueHolder;
 import com.calnozo.fit.entity.c.TrainingCampHolder;
 import com.calnozo.fit.entity.constants.StatisticOperateCode;
+import com.calnozo.fit.entity.event.ExerciseStatisticsChangedEvent;
 import com.calnozo.fit.entity.preference.PreferenceHelper;
 import com.calnozo.fit.entity.model.Course;
 import com.calnozo.fit.entity.model.MainListModule;
@@ -508,6 +509,14 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshCourse(CourseHolder holder) {
         courseAdapter.updateCourse(holder.getCourse());
+    }
+
+    /**
+     * The records load after the first resume, so the report is filled again once they arrive.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onExerciseStatisticsChanged(ExerciseStatisticsChangedEvent event) {
+        refreshReport();
     }
 
     /**

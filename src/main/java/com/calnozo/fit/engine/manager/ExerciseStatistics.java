@@ -4,6 +4,7 @@ import android.arch.lifecycle.Observer;
 
 import com.calnozo.fit.db.PreferenceStore;
 import com.calnozo.fit.engine.repository.DataRepository;
+import com.calnozo.fit.entity.event.ExerciseStatisticsChangedEvent;
 import com.calnozo.fit.entity.model.WorkoutRecord;
 
 import java.util.ArrayList;
@@ -11,6 +12,8 @@ import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Training figures: the running session (fed by the timer ticks), the accumulated training time,
@@ -39,7 +42,8 @@ public class ExerciseStatistics {
 
     /**
      * Recomputes the totals from the records seen so far. The first call (on the main thread)
-     * starts watching the records, and each change recomputes them again.
+     * starts watching the records; each change recomputes them again and posts an
+     * ExerciseStatisticsChangedEvent.
      */
     public static synchronized void refresh() {
         if (!sObserving) {
@@ -51,6 +55,7 @@ public class ExerciseStatistics {
                         sRecords = records == null ? new ArrayList<WorkoutRecord>() : records;
                         compute();
                     }
+                    EventBus.getDefault().post(new ExerciseStatisticsChangedEvent());
                 }
             });
         }

@@ -18,12 +18,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
-import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
 import fitness.abs.butt.gymworkout.loseweight.exercises.R;
@@ -64,6 +66,8 @@ public class WorkoutRecordFlowTest {
             friday.set(Calendar.HOUR_OF_DAY, 10);
             Calendar saturday = (Calendar) friday.clone();
             saturday.add(Calendar.DAY_OF_MONTH, 1);
+            // Live data nobody holds is collected and Room stops watching for it.
+            System.gc();
             save(friday, 5, "fri");
             save(saturday, 20, "sat");
             save(today, 10, "today");
@@ -71,7 +75,7 @@ public class WorkoutRecordFlowTest {
             TestSupport.waitFor(() -> page(pager, 0).findViewById(R.id.tv_bar_chart_no_data).getVisibility() == View.GONE);
 
             // A bar for each day since Friday, the last one (today) selected with today's records.
-            int days = (int) TimeUnit.MILLISECONDS.toDays(midnight(today) - midnight(friday) + TimeUnit.HOURS.toMillis(2)) + 1;
+            int days = (int) ChronoUnit.DAYS.between(friday.toInstant().atZone(ZoneId.systemDefault()).toLocalDate(), LocalDate.now()) + 1;
             List<String> dayMinutes = new ArrayList<>(Collections.nCopies(days, ""));
             dayMinutes.set(0, "5");
             dayMinutes.set(1, "20");
@@ -83,18 +87,11 @@ public class WorkoutRecordFlowTest {
 
             pager.setCurrentItem(1, false);
             assertEquals(Arrays.asList("25", "10"), barMinutes(page(pager, 1).findViewById(R.id.rv_workout_time_bar_chart)));
-            TreeMap<Integer, Integer> months = new TreeMap<>();
-            for (Object[] r : new Object[][] {{friday, 5}, {saturday, 20}, {today, 10}}) {
-                months.merge(((Calendar) r[0]).get(Calendar.MONTH), (Integer) r[1], Integer::sum);
-            }
-            List<String> monthMinutes = new ArrayList<>();
-            for (int minutes : months.values()) {
-                monthMinutes.add(String.valueOf(minutes));
-            }
+            List<String> monthMinutes = friday.get(Calendar.MONTH) == today.get(Calendar.MONTH) ? Arrays.asList("35")
+                    : saturday.get(Calendar.MONTH) == today.get(Calendar.MONTH) ? Arrays.asList("5", "30") : Arrays.asList("25", "10");
             pager.setCurrentItem(2, false);
             assertEquals(monthMinutes, barMinutes(page(pager, 2).findViewById(R.id.rv_workout_time_bar_chart)));
             pager.setCurrentItem(3, false);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             assertEquals("3", text(page(pager, 3), R.id.tv_total_days));
             assertEquals("35", text(page(pager, 3), R.id.tv_total_minutes));
             assertEquals("140", text(page(pager, 3), R.id.tv_total_calorie));
@@ -114,7 +111,7 @@ public class WorkoutRecordFlowTest {
         }
     }
 
-    /** Minutes of 4 kcal each. */
+    /** 4 kcal a minute. */
     private static void save(Calendar time, int minutes, String name) {
         WorkoutRecord record = new WorkoutRecord();
         record.setTime(time.getTimeInMillis());
@@ -126,13 +123,7 @@ public class WorkoutRecordFlowTest {
         DataRepository.getInstance().saveWorkoutRecord(record);
     }
 
-    private static long midnight(Calendar time) {
-        Calendar day = (Calendar) time.clone();
-        day.set(Calendar.HOUR_OF_DAY, 0);
-        return day.getTimeInMillis();
-    }
-
-    /** The page at a pager position: pages are laid out one pager width apart. */
+    /** Pages lie one pager width apart. */
     private static View page(ViewPager pager, int position) {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         for (int i = 0; i < pager.getChildCount(); i++) {

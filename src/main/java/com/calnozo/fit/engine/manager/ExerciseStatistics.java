@@ -1,5 +1,6 @@
 package com.calnozo.fit.engine.manager;
 
+import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.Observer;
 
 import com.calnozo.fit.db.PreferenceStore;
@@ -33,7 +34,7 @@ public class ExerciseStatistics {
     private static long sLastSynced;
 
     private static List<WorkoutRecord> sRecords = new ArrayList<>();
-    private static boolean sObserving;
+    private static LiveData<List<WorkoutRecord>> sRecordsLiveData;
 
     private static float sTotalTime;
     private static int sThisWeekDays;
@@ -46,9 +47,10 @@ public class ExerciseStatistics {
      * ExerciseStatisticsChangedEvent.
      */
     public static synchronized void refresh() {
-        if (!sObserving) {
-            sObserving = true;
-            DataRepository.getInstance().getWorkoutRecordsLiveData().observeForever(new Observer<List<WorkoutRecord>>() {
+        if (sRecordsLiveData == null) {
+            // Kept in a field: Room watches the table only while its live data is reachable.
+            sRecordsLiveData = DataRepository.getInstance().getWorkoutRecordsLiveData();
+            sRecordsLiveData.observeForever(new Observer<List<WorkoutRecord>>() {
                 @Override
                 public void onChanged(List<WorkoutRecord> records) {
                     synchronized (ExerciseStatistics.class) {

@@ -1,7 +1,7 @@
 package com.calnozo.fit.entity.event;
 
 /**
- * Posted when the workout record tips are closed without a click.
+ * Posted by the daily record page while the inaccurate-data tips are not yet confirmed.
  */
 public class NotClickWorkoutRecordTipsEvent {
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calnozo.fit.TestSupport;
@@ -57,6 +58,7 @@ public class WorkoutRecordFlowTest {
             WorkoutRecordActivity record = Robolectric.buildActivity(WorkoutRecordActivity.class,
                     nextStarted(WorkoutRecordActivity.class)).setup().get();
             ViewPager pager = record.findViewById(R.id.vp_content);
+            ViewGroup tabs = record.findViewById(R.id.ll_tab_container);
             TestSupport.waitFor(() -> page(pager, 0).findViewById(R.id.tv_bar_chart_no_data).getVisibility() == View.VISIBLE);
 
             Calendar today = Calendar.getInstance();
@@ -85,13 +87,14 @@ public class WorkoutRecordFlowTest {
             bar(dayChart, 2).performClick();
             assertEquals(Collections.singletonList("sat"), timeline(page(pager, 0)));
 
-            pager.setCurrentItem(1, false);
+            tabs.getChildAt(1).performClick();
             assertEquals(Arrays.asList("25", "10"), barMinutes(page(pager, 1).findViewById(R.id.rv_workout_time_bar_chart)));
             List<String> monthMinutes = friday.get(Calendar.MONTH) == today.get(Calendar.MONTH) ? Arrays.asList("35")
                     : saturday.get(Calendar.MONTH) == today.get(Calendar.MONTH) ? Arrays.asList("5", "30") : Arrays.asList("25", "10");
-            pager.setCurrentItem(2, false);
+            tabs.getChildAt(2).performClick();
             assertEquals(monthMinutes, barMinutes(page(pager, 2).findViewById(R.id.rv_workout_time_bar_chart)));
-            pager.setCurrentItem(3, false);
+            tabs.getChildAt(3).performClick();
+            assertEquals(3, pager.getCurrentItem());
             assertEquals("3", text(page(pager, 3), R.id.tv_total_days));
             assertEquals("35", text(page(pager, 3), R.id.tv_total_minutes));
             assertEquals("140", text(page(pager, 3), R.id.tv_total_calorie));

@@ -1,9 +1,11 @@
 package com.calnozo.fit.engine.manager;
 
+import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.Observer;
 
 import com.calnozo.fit.db.PreferenceStore;
 import com.calnozo.fit.engine.repository.DataRepository;
+import com.calnozo.fit.entity.event.ExerciseStatisticsChangedEvent;
 import com.calnozo.fit.entity.model.WorkoutRecord;
 
 import java.util.ArrayList;
@@ -11,6 +13,8 @@ import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Training figures: the running session (fed by the timer ticks), the accumulated training time,
@@ -30,7 +34,7 @@ public class ExerciseStatistics {
     private static long sLastSynced;
 
     private static List<WorkoutRecord> sRecords = new ArrayList<>();
-    private static boolean sObserving;
+    private static LiveData<List<WorkoutRecord>> sRecordsLiveData;
 
     private static float sTotalTime;
     private static int sThisWeekDays;
@@ -39,18 +43,21 @@ public class ExerciseStatistics {
 
     /**
      * Recomputes the totals from the records seen so far. The first call (on the main thread)
-     * starts watching the records, and each change recomputes them again.
+     * starts watching the records; each change recomputes them again and posts an
+     * ExerciseStatisticsChangedEvent.
      */
     public static synchronized void refresh() {
-        if (!sObserving) {
-            sObserving = true;
-            DataRepository.getInstance().getWorkoutRecordsLiveData().observeForever(new Observer<List<WorkoutRecord>>() {
+        if (sRecordsLiveData == null) {
+            // Kept in a field: Room watches the table only while its live data is reachable.
+            sRecordsLiveData = DataRepository.getInstance().getWorkoutRecordsLiveData();
+            sRecordsLiveData.observeForever(new Observer<List<WorkoutRecord>>() {
                 @Override
                 public void onChanged(List<WorkoutRecord> records) {
                     synchronized (ExerciseStatistics.class) {
                         sRecords = records == null ? new ArrayList<WorkoutRecord>() : records;
                         compute();
                     }
+                    EventBus.getDefault().post(new ExerciseStatisticsChangedEvent());
                 }
             });
         }

@@ -1,0 +1,192 @@
+package com.calnozo.fit.activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.calnozo.fit.TestSupport;
+import com.calnozo.fit.activity.ad.FullScreenAdActivity;
+import com.calnozo.fit.engine.manager.AudioPlayer;
+import com.calnozo.fit.engine.repository.DataRepository;
+import com.calnozo.fit.entity.model.Course;
+import com.calnozo.fit.entity.model.WorkoutRecord;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import fitness.abs.butt.gymworkout.loseweight.exercises.R;
+import server.ContentServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A course workout from its card on the main list to the stored record, then one left halfway. */
+@Config(qualifiers = "h2000dp")
+@RunWith(RobolectricTestRunner.class)
+public class CourseWorkoutTest {
+
+    @Test
+    public void trainsACourseAndStoresItsRecords() throws Exception {
+        ContentServer server = TestSupport.startServer(TestSupport.copyCatalogue());
+        final List<WorkoutRecord> records = new ArrayList<>();
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            RecyclerView list = main.findViewById(R.id.course_recycle_view);
+            TestSupport.waitFor(() -> find(list, "Core Basics") != null);
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            cardOf(list, find(list, "Core Basics")).performClick();
+
+            ActivityController<CourseDetailActivity> detailController = Robolectric.buildActivity(
+                    CourseDetailActivity.class, nextStarted(CourseDetailActivity.class)).setup();
+            CourseDetailActivity detail = detailController.get();
+            RecyclerView actionList = detail.findViewById(R.id.recycle_view);
+            TestSupport.waitFor(() -> actionList.getChildCount() == 2);
+            assertEquals("Mat", text(detail, R.id.tv_equipment));
+            assertEquals("1", text(detail, R.id.tv_time));
+
+            // The first action's demo, and back.
+            actionList.getChildAt(0).performClick();
+            nextStarted(FullScreenAdActivity.class);
+            ActionDetailActivity demo = Robolectric.buildActivity(ActionDetailActivity.class,
+                    nextStarted(ActionDetailActivity.class)).setup().get();
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            assertNotNull(find(demo.getWindow().getDecorView(), "Plank"));
+            demo.findViewById(R.id.iv_back).performClick();
+            assertTrue(demo.isFinishing());
+
+            // The start-of-action sound, which the host cannot decode, gets a length.
+            MediaPlayer[] ding = new MediaPlayer[1];
+            ShadowMediaPlayer.setCreateListener((player, shadow) -> ding[0] = player);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), AudioPlayer.defaultUri),
+                    new ShadowMediaPlayer.MediaInfo(1000, 0));
+            AudioPlayer.getInstance().prepare();
+
+            // Start downloads the package, then training starts.
+            detail.findViewById(R.id.tv_start).performClick();
+            TestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+            assertEquals(100, ((ProgressBar) detail.findViewById(R.id.download_progressbar)).getProgress());
+            ActivityController<TrainActivity> train = Robolectric.buildActivity(TrainActivity.class,
+                    nextStarted(TrainActivity.class)).setup();
+            View rest = train.get().findViewById(R.id.rest_view);
+            View training = train.get().findViewById(R.id.training_view);
+            assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(ding[0]).getState());
+            // A rest, the timed plank, a rest, the counted crunches.
+            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+            assertEquals(View.VISIBLE, rest.getVisibility());
+            assertEquals("Plank", text(rest, R.id.tv_action_name));
+            ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+            assertEquals(View.VISIBLE, training.getVisibility());
+            assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, shadowOf(ding[0]).getState());
+            ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+            assertEquals(View.VISIBLE, rest.getVisibility());
+            assertEquals("Crunches", text(rest, R.id.tv_action_name));
+            ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+            assertEquals(View.VISIBLE, training.getVisibility());
+            assertEquals("Crunches", text(training, R.id.tv_action_name));
+            ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+            assertTrue(train.get().isFinishing());
+
+            TrainResultActivity result = Robolectric.buildActivity(TrainResultActivity.class,
+                    nextStarted(TrainResultActivity.class)).setup().get();
+            // 80 s on the timers: 1 minute (rounded) and 6 kcal, stored with the course's time and count.
+            assertEquals("1", text(result, R.id.tv_min_value));
+            assertEquals("6", text(result, R.id.tv_cal_value));
+            DataRepository.getInstance().getWorkoutRecordsLiveData().observeForever(stored -> {
+                records.clear();
+                records.addAll(stored);
+            });
+            TestSupport.waitFor(() -> records.size() == 1);
+            assertRecord(records.get(0), 80000, true);
+            Course course = Executors.newSingleThreadExecutor()
+                    .submit(() -> DataRepository.getInstance().getCourseById("c_core_basics")).get();
+            assertEquals(1, course.getFinishCount());
+            assertEquals("80", course.getTrainDuration());
+
+            // A second run, left during the first action: cancel goes on, confirm stores what was done.
+            detailController.pause().resume();
+            detail.findViewById(R.id.tv_start).performClick();
+            ActivityController<TrainActivity> second = Robolectric.buildActivity(TrainActivity.class,
+                    nextStarted(TrainActivity.class)).setup();
+            ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+            second.get().onBackPressed();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_cancel).performClick();
+            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+            assertFalse(second.get().isFinishing());
+            second.get().onBackPressed();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
+            assertTrue(second.get().isFinishing());
+            TestSupport.waitFor(() -> records.size() == 2);
+            // 10 s of rest and 9 s of the plank; the second before it starts is not counted.
+            assertRecord(records.get(0).isFinished() ? records.get(1) : records.get(0), 19000, false);
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void assertRecord(WorkoutRecord record, long duration, boolean finished) {
+        assertEquals(2, record.getType());
+        assertEquals("c_core_basics", record.getId());
+        assertEquals(duration, record.getDuration(), 500);
+        assertEquals(record.getDuration() / 60000f * 4.5f, record.getCalorie(), 0.001f);
+        assertEquals(finished, record.isFinished());
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static View cardOf(RecyclerView list, View child) {
+        while (child.getParent() != list) {
+            child = (View) child.getParent();
+        }
+        return child;
+    }
+
+    private static Intent nextStarted(Class<?> activity) {
+        Intent intent = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(activity.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.calnozo.fit.engine.tts.TtsManager;
 import com.calnozo.fit.entity.listener.OnNoDoubleClickListener;
 import com.calnozo.fit.entity.model.Action;
 import com.calnozo.fit.entity.model.uimodel.TrainingData;
@@ -103,8 +104,13 @@ public class TrainingView extends RelativeLayout implements TimeCountDownView.Co
         videoPlayer.play();
     }
 
+    /**
+     * The timer has started: the action's words are spoken.
+     */
     @Override
     public void onPrepare() {
+        Action action = trainingData.getCurrentAction();
+        TtsManager.getInstance().speakLocalized(action.getSpeechWords(), action.getEnglishSpeechWords());
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -67,13 +69,20 @@ public class CourseWorkoutTest {
             assertEquals("Mat", text(detail, R.id.tv_equipment));
             assertEquals("1", text(detail, R.id.tv_time));
 
-            // The first action's demo, and back.
+            detail.findViewById(R.id.layout_introduction).performClick();
+            CourseDescriptionActivity description = Robolectric.buildActivity(CourseDescriptionActivity.class,
+                    nextStarted(CourseDescriptionActivity.class)).setup().get();
+            assertTrue(text(description, R.id.tv_introduction).contains("A short routine of 2 moves."));
+
+            // The first action's demo with its video, the next one, and back.
             actionList.getChildAt(0).performClick();
             nextStarted(FullScreenAdActivity.class);
             ActionDetailActivity demo = Robolectric.buildActivity(ActionDetailActivity.class,
                     nextStarted(ActionDetailActivity.class)).setup().get();
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            TestSupport.waitFor(() -> new File(demo.getCacheDir(), "a_plank").exists());
             assertNotNull(find(demo.getWindow().getDecorView(), "Plank"));
+            demo.findViewById(R.id.iv_next).performClick();
+            assertEquals(1, ((ViewPager) demo.findViewById(R.id.view_pager)).getCurrentItem());
             demo.findViewById(R.id.iv_back).performClick();
             assertTrue(demo.isFinishing());
 

@@ -1,6 +1,7 @@
 package com.calnozo.fit.activity;
 
 import android.content.Intent;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
@@ -45,6 +47,9 @@ public class TrainTimingTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), AudioPlayer.defaultUri),
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
         AudioPlayer.getInstance().prepare();
+        // The speech engine reports ready.
+        ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
         ActivityController<TrainActivity> controller = Robolectric.buildActivity(TrainActivity.class, intent).setup();
         View rest = controller.get().findViewById(R.id.rest_view);
         View training = controller.get().findViewById(R.id.training_view);
@@ -74,6 +79,7 @@ public class TrainTimingTest {
         assertEquals(View.VISIBLE, training.getVisibility());
 
         // A counted action shows the repetitions done: 12 in 30 s, so 6 after 15 s.
+        assertEquals("counted words", tts.getLastSpokenText());
         TextView reps = training.findViewById(R.id.tv_action_reps);
         assertEquals("0/12", reps.getText().toString());
         idle(15500);
@@ -97,6 +103,7 @@ public class TrainTimingTest {
         action.setTotalTime(seconds);
         action.setPerTime(perTime);
         action.setPrepareTime(10);
+        action.setEnglishSpeechWords(id + " words");
         return action;
     }
 

@@ -15,6 +15,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 import server.ContentServer;
 
@@ -22,10 +24,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as Android's launcher does, with the content server stand-in on its usual port, and
- * prints each screen it reaches with its visible text. `-Dtap="Text1,Text2"` taps views by their text,
- * one on each screen reached, in order. Not part of the test suite: run it through the README command.
+ * prints each screen it reaches with its visible text. `-Dtap="Text1,Text2"` taps views by their text, in
+ * order, each on the screen in front once the screens it opens have come up. The screen is tall, so that a
+ * whole list is laid out and printed. Not part of the test suite: run it through the README command.
  */
-/** A tall screen, so that a whole list is laid out and printed. */
 @Config(qualifiers = "h2000dp")
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
@@ -38,26 +40,39 @@ public class AppLauncher {
         try {
             Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+            Deque<Activity> shown = new ArrayDeque<>();
             int tapIndex = 0;
-            for (int screen = 0; intent != null && screen < 10; screen++) {
-                Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                        .asSubclass(Activity.class), intent).setup().get();
-                settle();
-                System.out.println("== " + activity.getClass().getSimpleName() + (activity.isFinishing() ? " (finished)" : ""));
-                print(activity.getWindow().getDecorView(), "  ");
-                intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                if (intent == null && tapIndex < taps.length) {
-                    View view = find(activity.getWindow().getDecorView(), taps[tapIndex++].trim());
+            for (int step = 0; step < 40; step++) {
+                if (intent != null) {
+                    shown.push(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                            .asSubclass(Activity.class), intent).setup().get());
+                    settle();
+                    print(shown.peek(), "== ");
+                } else {
+                    // A finished screen gives way to the one under it, as Android's back stack does.
+                    boolean back = false;
+                    while (!shown.isEmpty() && shown.peek().isFinishing()) {
+                        shown.pop();
+                        back = true;
+                    }
+                    if (shown.isEmpty() || tapIndex >= taps.length) {
+                        break;
+                    }
+                    if (back) {
+                        print(shown.peek(), "== back to ");
+                    }
+                    String text = taps[tapIndex++].trim();
+                    View view = find(shown.peek().getWindow().getDecorView(), text);
                     while (view != null && !view.isClickable() && view.getParent() instanceof View) {
                         view = (View) view.getParent();
                     }
-                    System.out.println("-- tap \"" + taps[tapIndex - 1].trim() + "\"" + (view == null ? ": not shown" : ""));
+                    System.out.println("-- tap \"" + text + "\"" + (view == null ? ": not shown" : ""));
                     if (view != null) {
                         view.performClick();
                         settle();
-                        intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                     }
                 }
+                intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
         } finally {
             server.stop();
@@ -70,6 +85,11 @@ public class AppLauncher {
             ShadowLooper.idleMainLooper();
             Thread.sleep(100);
         }
+    }
+
+    private static void print(Activity activity, String heading) {
+        System.out.println(heading + activity.getClass().getSimpleName() + (activity.isFinishing() ? " (finished)" : ""));
+        print(activity.getWindow().getDecorView(), "  ");
     }
 
     private static void print(View view, String indent) {

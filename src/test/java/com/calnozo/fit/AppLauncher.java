@@ -62,7 +62,7 @@ public class AppLauncher {
                         print(shown.peek(), "== back to ");
                     }
                     String text = taps[tapIndex++].trim();
-                    View view = find(shown.peek().getWindow().getDecorView(), text);
+                    View view = TestSupport.find(shown.peek().getWindow().getDecorView(), text);
                     while (view != null && !view.isClickable() && view.getParent() instanceof View) {
                         view = (View) view.getParent();
                     }
@@ -104,23 +104,5 @@ public class AppLauncher {
                 print(((ViewGroup) view).getChildAt(i), indent);
             }
         }
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,13 +1,11 @@
 package com.calnozo.fit.activity;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
+import android.arch.lifecycle.LiveData;
 import android.media.MediaPlayer;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -39,6 +37,8 @@ import java.util.concurrent.TimeUnit;
 import fitness.abs.butt.gymworkout.loseweight.exercises.R;
 import server.ContentServer;
 
+import static com.calnozo.fit.TestSupport.find;
+import static com.calnozo.fit.TestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -49,6 +49,9 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h2000dp")
 @RunWith(RobolectricTestRunner.class)
 public class CourseWorkoutTest {
+
+    /** Held, because Room keeps a live query up to date only while it is reachable. */
+    private LiveData<List<WorkoutRecord>> recordsLiveData;
 
     @Test
     public void trainsACourseAndStoresItsRecords() throws Exception {
@@ -123,7 +126,8 @@ public class CourseWorkoutTest {
             // 80 s on the timers: 1 minute (rounded) and 6 kcal, stored with the course's time and count.
             assertEquals("1", text(result, R.id.tv_min_value));
             assertEquals("6", text(result, R.id.tv_cal_value));
-            DataRepository.getInstance().getWorkoutRecordsLiveData().observeForever(stored -> {
+            recordsLiveData = DataRepository.getInstance().getWorkoutRecordsLiveData();
+            recordsLiveData.observeForever(stored -> {
                 records.clear();
                 records.addAll(stored);
             });
@@ -176,26 +180,5 @@ public class CourseWorkoutTest {
             child = (View) child.getParent();
         }
         return child;
-    }
-
-    private static Intent nextStarted(Class<?> activity) {
-        Intent intent = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(activity.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -37,6 +37,7 @@ import java.util.concurrent.Executors;
 import fitness.abs.butt.gymworkout.loseweight.exercises.R;
 import server.ContentServer;
 
+import static com.calnozo.fit.TestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -166,11 +167,5 @@ public class ReminderFlowTest {
 
     private static <T> T background(Callable<T> read) throws Exception {
         return Executors.newSingleThreadExecutor().submit(read).get();
-    }
-
-    private static Intent nextStarted(Class<?> activity) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(activity.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 }

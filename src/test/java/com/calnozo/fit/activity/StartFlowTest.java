@@ -21,6 +21,8 @@ import java.util.concurrent.TimeUnit;
 import fitness.abs.butt.gymworkout.loseweight.exercises.R;
 import server.ContentServer;
 
+import static com.calnozo.fit.TestSupport.nextStarted;
+import static com.calnozo.fit.TestSupport.launcherIntent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,16 +66,5 @@ public class StartFlowTest {
         MainActivity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView offlineList = offline.findViewById(R.id.course_recycle_view);
         TestSupport.waitFor(() -> offlineList.getAdapter().getItemCount() == 3);
-    }
-
-    private static Intent launcherIntent() {
-        Application app = RuntimeEnvironment.getApplication();
-        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-    }
-
-    private static Intent nextStarted(Class<?> activity) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(activity.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 }

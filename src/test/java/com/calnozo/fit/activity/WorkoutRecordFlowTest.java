@@ -1,7 +1,5 @@
 package com.calnozo.fit.activity;
 
-import android.app.Application;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.LocalDate;
@@ -32,8 +29,9 @@ import java.util.concurrent.TimeUnit;
 import fitness.abs.butt.gymworkout.loseweight.exercises.R;
 import server.ContentServer;
 
+import static com.calnozo.fit.TestSupport.nextStarted;
+import static com.calnozo.fit.TestSupport.launcherIntent;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Records on three days in two weeks: today (10 min) and the Friday (5 min) and Saturday (20 min)
@@ -166,16 +164,5 @@ public class WorkoutRecordFlowTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static Intent launcherIntent() {
-        Application app = RuntimeEnvironment.getApplication();
-        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-    }
-
-    private static Intent nextStarted(Class<?> activity) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(activity.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 }

@@ -4,8 +4,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.calnozo.fit.TestSupport;
 import com.calnozo.fit.activity.CourseDetailActivity;
@@ -35,6 +33,7 @@ import java.util.concurrent.TimeUnit;
 import fitness.abs.butt.gymworkout.loseweight.exercises.R;
 import server.ContentServer;
 
+import static com.calnozo.fit.TestSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -100,20 +99,5 @@ public class AdPlacementsTest {
         } finally {
             server.stop();
         }
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -2,28 +2,11 @@
 package com.google.android.gms.ads.formats;
 
 public class NativeAppInstallAd extends NativeAd {
-    private final CharSequence mHeadline;
-    private final CharSequence mBody;
-    private final CharSequence mCallToAction;
     private final NativeAd.Image mIcon;
 
     public NativeAppInstallAd(CharSequence headline, CharSequence body, CharSequence callToAction, NativeAd.Image icon) {
-        mHeadline = headline;
-        mBody = body;
-        mCallToAction = callToAction;
+        super(headline, body, callToAction);
         mIcon = icon;
-    }
-
-    public CharSequence getHeadline() {
-        return mHeadline;
-    }
-
-    public CharSequence getBody() {
-        return mBody;
-    }
-
-    public CharSequence getCallToAction() {
-        return mCallToAction;
     }
 
     public NativeAd.Image getIcon() {

@@ -154,13 +154,14 @@ public class ExerciseStatistics {
     }
 
     /**
-     * Adds the time since the previous tick to the stored training time.
+     * Adds the time since the previous tick to the stored training time. It runs on every timer tick
+     * on the main thread, so the write is applied in the background rather than committed.
      */
     public static synchronized void syncElapsedTime(long elapsed) {
         long delta = elapsed >= sLastSynced ? elapsed - sLastSynced : elapsed;
         sLastSynced = elapsed;
         if (delta > 0) {
-            PreferenceStore.getInstance("sp_user").putLong(KEY_TRAINING_TIME, getTrainingTime() + delta);
+            PreferenceStore.getInstance("sp_user").edit().putLong(KEY_TRAINING_TIME, getTrainingTime() + delta).apply();
         }
     }
 }

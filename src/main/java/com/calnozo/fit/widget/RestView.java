@@ -321,14 +321,7 @@ public class RestView extends RelativeLayout implements View.OnClickListener, Ti
             if (countByTime) {
                 timeText = action.getTotalTimeInt() + "\"";
             } else {
-                // Both values are scaled by 1000, so the ratio is unchanged. For example, total 30
-                // and per-rep 3 give 10 reps, or 20 if the action is symmetric.
-                float time = restData.getCurrentAction().getTotalTime() * 1000;
-                float second = restData.getCurrentAction().getPerTime() * 1000;
-                boolean isSymmetry = restData.getCurrentAction().getIsSymmetry() == 1;
-                // A per-rep time of zero or less gives 0 reps instead of dividing by zero.
-                int count = second <= 0 ? 0 : (int) (time / second);
-                timeText = getContext().getString(R.string.tts_rest_show_second_reps, isSymmetry ? count * 2 : count);
+                timeText = getContext().getString(R.string.tts_rest_show_second_reps, action.getReps());
             }
             actionTimeText.setText(timeText);
             actionNameText.setText(action.getLocalName());

@@ -77,7 +77,7 @@ public class TrainingView extends RelativeLayout implements TimeCountDownView.Co
         actionCountText.setText("/" + trainingData.getTotalActionCount());
 
         // Action type 0 counts by time; any other type counts repetitions, as on the rest screen.
-        totalReps = action.getActionType() == 0 ? 0 : getReps(action);
+        totalReps = action.getActionType() == 0 ? 0 : action.getReps();
         repsText.setVisibility(totalReps > 0 ? VISIBLE : GONE);
         repsText.setText("0/" + totalReps);
 
@@ -86,12 +86,6 @@ public class TrainingView extends RelativeLayout implements TimeCountDownView.Co
 
         videoPlayer.setVideo(action.getActionVideoFilePath(), action.getPreviewUrl());
         videoPlayer.play();
-    }
-
-    private int getReps(Action action) {
-        float perTime = action.getPerTime();
-        int reps = perTime <= 0 ? 0 : (int) (action.getTotalTime() / perTime);
-        return action.getIsSymmetry() == 1 ? reps * 2 : reps;
     }
 
     public void pause() {

@@ -173,6 +173,18 @@ public class Action extends BaseSportItem {
         mPerTime = perTime;
     }
 
+    /**
+     * Repetitions of a counted action: the total time over the per-rep time, doubled for a
+     * symmetric action, and 0 when the per-rep time is not positive. For example, total 30 and
+     * per-rep 3 give 10 reps, or 20 if the action is symmetric.
+     */
+    public int getReps() {
+        float time = getTotalTime() * 1000;
+        float second = mPerTime * 1000;
+        int count = second <= 0 ? 0 : (int) (time / second);
+        return mIsSymmetry == 1 ? count * 2 : count;
+    }
+
     public Action() {
         super();
     }

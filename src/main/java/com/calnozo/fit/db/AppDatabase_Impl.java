@@ -116,7 +116,7 @@ public class AppDatabase_Impl extends AppDatabase {
         // Any difference in columns, key positions, foreign keys or indices throws and stops the
         // open. Both descriptions go into the message to show the mismatch.
         if (! _infoAbtestServerDb.equals(_existingAbtestServerDb)) {
-          throw new IllegalStateException("Migration didn't properly handle abtest_server_db(com.calnozo.fit.entity.a.AbTestRecord).\n"
+          throw new IllegalStateException("Migration didn't properly handle abtest_server_db(com.calnozo.fit.entity.abtest.ABTestDbBean).\n"
                   + " Expected:\n" + _infoAbtestServerDb + "\n"
                   + " Found:\n" + _existingAbtestServerDb);
         }

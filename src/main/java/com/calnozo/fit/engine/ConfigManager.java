@@ -6,7 +6,7 @@ import com.calnozo.fit.entity.config.BaseConfigResponse;
 import java.util.List;
 
 /**
- * Holds the latest AB-test and base configuration delivered by DataService. Until a
+ * Holds the latest AB-test configuration delivered by DataService. Until a
  * configuration arrives the defaults apply: rating enabled and the ad card first in the main
  * list.
  */
@@ -16,7 +16,6 @@ public class ConfigManager {
 
     private ConfigResponse.ConfigData.MonitorInfo.MonitorCfg mMonitorCfg;
     private ConfigResponse.ConfigData.FunctionConfigInfo.FunctionCfg mFunctionCfg;
-    private BaseConfigResponse mBaseConfig;
 
     public static ConfigManager getInstance() {
         return Holder.INSTANCE;
@@ -41,10 +40,10 @@ public class ConfigManager {
         }
     }
 
-    public synchronized void updateBaseConfig(BaseConfigResponse response) {
-        if (response != null) {
-            mBaseConfig = response;
-        }
+    /**
+     * Nothing in the app reads the base configuration, so none of it is kept.
+     */
+    public void updateBaseConfig(BaseConfigResponse response) {
     }
 
     /**

@@ -39,7 +39,6 @@ public class StatisticsTracker {
 
     private static Context sContext;
 
-    private final List<Record> mBatch = new ArrayList<>();
     private final List<Record> mPending = new ArrayList<>();
 
     public static StatisticsTracker getInstance() {
@@ -66,7 +65,7 @@ public class StatisticsTracker {
     }
 
     public void uploadBaseInfo() {
-        add(new Record(LOG_ID_BASE_INFO, join(
+        send(new Record(LOG_ID_BASE_INFO, join(
                 AppStateUtils.getProductId(sContext),
                 AppUtils.getVersionCode(),
                 AppUtils.getVersionName(),
@@ -75,65 +74,50 @@ public class StatisticsTracker {
                 Locale.getDefault().getLanguage(),
                 AppUtils.getAndroidId(sContext),
                 UserStateManager.getInstance().getInstallTime())));
-        uploadStatistics();
     }
 
     public void uploadConfigInfo() {
-        add(new Record(LOG_ID_CONFIG_INFO, join(
+        send(new Record(LOG_ID_CONFIG_INFO, join(
                 ABTest.getInstance().getUser(),
                 UserStateManager.getInstance().isAdEnabled() ? 1 : 0,
                 ConfigManager.getInstance().shouldShowRateDialog() ? 1 : 0,
                 ConfigManager.getInstance().getMainAdPosition())));
-        uploadStatistics();
     }
 
     public void uploadUserInfo() {
-        add(new Record(LOG_ID_USER_INFO, join(
+        send(new Record(LOG_ID_USER_INFO, join(
                 UserStateManager.getInstance().getInstallVersionCode(),
                 CampaignInfo.isActive() ? 1 : 0,
                 CampaignInfo.getUtmSource(),
                 CampaignInfo.getUserFrom())));
-        uploadStatistics();
     }
 
     /**
-     * Sends the current batch. A record sent without a network, or one the SDK fails on, moves to
-     * the pending list.
+     * Each record is sent as it is made, so no batch waits here.
      */
     public void uploadStatistics() {
-        send(takeAll(mBatch));
     }
 
     public void uploadPendingStatistics() {
-        send(takeAll(mPending));
-    }
-
-    private void add(Record record) {
-        synchronized (mBatch) {
-            mBatch.add(record);
+        List<Record> records;
+        synchronized (mPending) {
+            records = new ArrayList<>(mPending);
+            mPending.clear();
         }
-    }
-
-    private List<Record> takeAll(List<Record> list) {
-        synchronized (list) {
-            List<Record> records = new ArrayList<>(list);
-            list.clear();
-            return records;
-        }
-    }
-
-    private void send(List<Record> records) {
-        boolean online = NetUtil.isNetWorkAvailable(sContext);
         for (Record record : records) {
-            try {
-                if (!online) {
-                    throw new IllegalStateException("no network");
-                }
-                StatisticsManager.upload(sContext, record.logId, record.data);
-            } catch (Exception e) {
-                synchronized (mPending) {
-                    mPending.add(record);
-                }
+            send(record);
+        }
+    }
+
+    /**
+     * A record made without a network waits in the pending list for the 8-hour upload.
+     */
+    private void send(Record record) {
+        if (NetUtil.isNetWorkAvailable(sContext)) {
+            StatisticsManager.upload(sContext, record.logId, record.data);
+        } else {
+            synchronized (mPending) {
+                mPending.add(record);
             }
         }
     }
@@ -204,9 +188,8 @@ public class StatisticsTracker {
         }
 
         public void uploadWithId(int funId) {
-            add(new Record(LOG_ID_OPERATION,
+            send(new Record(LOG_ID_OPERATION,
                     join(funId, mName, mCode.getOperateCode(), 1, mEntrance, mType, mPosition, "", "", mRemark)));
-            uploadStatistics();
         }
     }
 

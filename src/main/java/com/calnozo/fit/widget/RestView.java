@@ -221,8 +221,8 @@ public class RestView extends RelativeLayout implements View.OnClickListener, Ti
     }
 
     public void resume() {
-        // Acts only after pause(), so repeated resume calls do nothing. updateVideo prepares and
-        // starts the player again.
+        // Acts only after pause(), so repeated resume calls do nothing. updateVideo sets the video
+        // again and plays it.
         if (paused) {
             paused = false;
             adView.setAutoRefreshEnabled(true);

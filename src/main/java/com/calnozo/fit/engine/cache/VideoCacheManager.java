@@ -49,26 +49,19 @@ public class VideoCacheManager {
     }
 
     /**
-     * Does nothing while the same url is already being downloaded to the same path. The body is
-     * written to path + ".tmp" and renamed when complete.
+     * Does nothing while the same url is already being downloaded to the same path.
      */
     public void download(final String url, final String path) {
         if (new File(path).exists()) {
             post(new DownloadCompleteEvent(url, path));
             return;
         }
+        Request request = new Request.Builder().url(url).build();
         final String key = key(url, path);
         synchronized (downloading) {
             if (!downloading.add(key)) {
                 return;
             }
-        }
-        Request request;
-        try {
-            request = new Request.Builder().url(url).build();
-        } catch (IllegalArgumentException e) {
-            finish(key, new DownloadErrorEvent(url, path));
-            return;
         }
         client.newCall(request).enqueue(new Callback() {
             @Override
@@ -78,18 +71,15 @@ public class VideoCacheManager {
 
             @Override
             public void onResponse(Call call, Response response) {
-                File temp = new File(path + ".tmp");
+                File file = new File(path);
                 try {
                     if (!response.isSuccessful()) {
                         throw new IOException("HTTP " + response.code());
                     }
-                    save(response.body(), temp, url, path);
-                    if (!temp.renameTo(new File(path))) {
-                        throw new IOException("can not rename " + temp);
-                    }
+                    save(response.body(), file, url, path);
                     finish(key, new DownloadCompleteEvent(url, path));
                 } catch (IOException e) {
-                    temp.delete();
+                    file.delete();
                     finish(key, new DownloadErrorEvent(url, path));
                 } finally {
                     response.close();
@@ -98,17 +88,17 @@ public class VideoCacheManager {
         });
     }
 
-    private void save(ResponseBody body, File temp, String url, String path) throws IOException {
+    private void save(ResponseBody body, File file, String url, String path) throws IOException {
         int total = (int) body.contentLength();
         int current = 0;
         update(total, current);
         post(new DownloadBeginEvent(url, path, total, current));
-        File dir = temp.getParentFile();
+        File dir = file.getParentFile();
         if (dir != null && !dir.exists()) {
             dir.mkdirs();
         }
         InputStream in = body.byteStream();
-        OutputStream out = new FileOutputStream(temp);
+        OutputStream out = new FileOutputStream(file);
         try {
             byte[] buffer = new byte[8192];
             int read;

@@ -1,7 +1,8 @@
 package com.calnozo.fit.engine.crash;
 
 import android.content.Context;
-import android.util.Log;
+
+import com.calnozo.fit.utils.Logger;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -35,14 +36,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread thread, Throwable throwable) {
-        Log.e(TAG, "uncaught exception in " + thread.getName(), throwable);
+        Logger.log(TAG, "uncaught exception in " + thread.getName() + ": " + throwable);
         try {
             PrintWriter writer = new PrintWriter(new FileWriter(mLogFile, true));
             writer.println(System.currentTimeMillis() + " " + thread.getName());
             throwable.printStackTrace(writer);
             writer.close();
         } catch (Exception e) {
-            Log.e(TAG, "can not save crash log", e);
+            Logger.log(TAG, "can not save crash log: " + e);
         }
         if (mDefaultHandler != null) {
             mDefaultHandler.uncaughtException(thread, throwable);

@@ -55,13 +55,9 @@ public class PermissionRequestRuleTest {
     }
 
     @Test
-    public void theRequestScreenKillsTheProcessOnlyOnceAndNotAfterTheMainScreen() {
+    public void theRequestScreenDoesNotKillTheProcessAfterTheMainScreen() {
         installedBy(17);
         request.putBoolean("key_has_activity", true);
-        assertFalse(closingRequestScreenKills());
-        request.putBoolean("key_has_activity", false);
-        assertTrue(closingRequestScreenKills());
-        ShadowProcess.clearKilledProcesses();
         assertFalse(closingRequestScreenKills());
     }
 

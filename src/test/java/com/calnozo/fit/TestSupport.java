@@ -1,10 +1,14 @@
 package com.calnozo.fit;
 
 import android.app.Application;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.calnozo.fit.engine.repository.DataRepository;
+import com.calnozo.fit.entity.model.MainListModule;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -16,7 +20,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 import java.util.stream.Stream;
 
@@ -80,6 +86,19 @@ public final class TestSupport {
             Thread.sleep(50);
         }
         assertTrue("timed out", condition.call());
+    }
+
+    /** Runs the task on a worker thread, as Room's reads must, and returns its result. */
+    public static <T> T onWorker(Callable<T> task) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(task).get();
+    }
+
+    /** Loads the main list through the repository, as the main screen does, and returns its modules. */
+    public static List<MainListModule> loadMainList(DataRepository repository) throws Exception {
+        MutableLiveData<List<MainListModule>> liveData = new MutableLiveData<>();
+        repository.loadMainList(liveData);
+        waitFor(() -> liveData.getValue() != null);
+        return liveData.getValue();
     }
 
     public static Intent launcherIntent() {

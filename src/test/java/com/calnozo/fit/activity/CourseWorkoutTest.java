@@ -31,7 +31,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import fitness.abs.butt.gymworkout.loseweight.exercises.R;
@@ -133,8 +132,7 @@ public class CourseWorkoutTest {
             });
             TestSupport.waitFor(() -> records.size() == 1);
             assertRecord(records.get(0), 80000, true);
-            Course course = Executors.newSingleThreadExecutor()
-                    .submit(() -> DataRepository.getInstance().getCourseById("c_core_basics")).get();
+            Course course = TestSupport.onWorker(() -> DataRepository.getInstance().getCourseById("c_core_basics"));
             assertEquals(1, course.getFinishCount());
             assertEquals("80", course.getTrainDuration());
 

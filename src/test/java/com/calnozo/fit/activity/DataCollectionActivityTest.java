@@ -2,13 +2,13 @@ package com.calnozo.fit.activity;
 
 import android.app.AlarmManager;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Process;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.calnozo.fit.TestSupport;
 import com.cs.bd.gdpr.a.a;
 
 import org.junit.After;
@@ -43,11 +43,11 @@ public class DataCollectionActivityTest {
         SettingActivity settings = SettingActivityTest.openSettings();
         SettingActivityTest.clickRow((RecyclerView) settings.findViewById(R.id.recycle_view), 2);
         DataCollectionActivity screen = Robolectric.buildActivity(DataCollectionActivity.class,
-                SettingActivityTest.nextStarted(DataCollectionActivity.class)).setup().get();
+                TestSupport.nextStarted(DataCollectionActivity.class)).setup().get();
         CheckBox consent = screen.findViewById(R.id.cb_switch);
         assertTrue(consent.isChecked());
         screen.findViewById(R.id.tv_learn_more).performClick();
-        Robolectric.buildActivity(LearnMoreActivity.class, SettingActivityTest.nextStarted(LearnMoreActivity.class)).setup();
+        Robolectric.buildActivity(LearnMoreActivity.class, TestSupport.nextStarted(LearnMoreActivity.class)).setup();
 
         a.setDeleteFails(true);
         consent.performClick();
@@ -69,8 +69,8 @@ public class DataCollectionActivityTest {
             }
         }
         app.onCreate(); // the restarted process
-        Robolectric.buildActivity(StartActivity.class, SettingActivityTest.nextStarted(StartActivity.class)).setup();
-        SettingActivityTest.nextStarted(PrivacyActivity.class);
+        Robolectric.buildActivity(StartActivity.class, TestSupport.nextStarted(StartActivity.class)).setup();
+        TestSupport.nextStarted(PrivacyActivity.class);
     }
 
     private static void click(int id) {

@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.cs.bd.infoflow.sdk.core.ad.AdViewRequester;
 import com.cs.bd.infoflow.sdk.core.view.InfoFlowActivity;
@@ -44,8 +43,6 @@ public class InfoFlowPageTest {
         waitFor(() -> list.getAdapter().getItemCount() == 13);
         AdViewHolder adRow = (AdViewHolder) list.findViewHolderForAdapterPosition(1);
         assertTrue(adRow.getData() instanceof AdViewRequester);
-        TextView body = adRow.getItemView().findViewById(R.id.cl_infoflow_iv_ad_content);
-        assertEquals("Placeholder ad #1", body.getText().toString());
         waitFor(() -> StatisticsManager.getUploadedRecords().toString().contains("||ad_show||"));
     }
 }

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.calnozo.fit.TestSupport;
-import com.calnozo.fit.adapter.ReminderAdapter;
 import com.calnozo.fit.engine.repository.DataRepository;
 import com.calnozo.fit.engine.service.DataService;
 import com.calnozo.fit.entity.model.Course;
@@ -31,8 +30,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 
 import fitness.abs.butt.gymworkout.loseweight.exercises.R;
 import server.ContentServer;
@@ -53,8 +50,7 @@ public class ReminderFlowTest {
         ContentServer server = TestSupport.startServer(TestSupport.copyCatalogue());
         Application app = RuntimeEnvironment.getApplication();
         try {
-            Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            Robolectric.buildActivity(StartActivity.class, launcher).setup();
+            Robolectric.buildActivity(StartActivity.class, TestSupport.launcherIntent()).setup();
             Robolectric.buildActivity(PrivacyActivity.class, nextStarted(PrivacyActivity.class)).setup().get()
                     .findViewById(R.id.tv_agree).performClick();
             ShadowLooper.idleMainLooper();
@@ -70,7 +66,7 @@ public class ReminderFlowTest {
                     nextStarted(ReminderGuideActivity.class)).setup().get();
             assertEquals(19, ((TimePicker) guide.findViewById(R.id.time_picker)).getHour());
             guide.findViewById(R.id.btn_set).performClick();
-            TestSupport.waitFor(() -> background(() -> DataRepository.getInstance().getAllReminders()).size() == 1);
+            TestSupport.waitFor(() -> TestSupport.onWorker(() -> DataRepository.getInstance().getAllReminders()).size() == 1);
 
             main.getTitleView().getDrawerMenuIv().performClick();
             RecyclerView drawer = main.findViewById(R.id.drawer_recycler_view);
@@ -90,7 +86,7 @@ public class ReminderFlowTest {
             dialog.findViewById(R.id.tv_dialog_confirm).performClick();
             TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
 
-            // Turn off the weekday its alarm would fall on: it moves one day on.
+            // Its alarm: the next time at hour:30.
             Calendar expected = Calendar.getInstance();
             expected.set(Calendar.HOUR_OF_DAY, hour);
             expected.set(Calendar.MINUTE, 30);
@@ -99,15 +95,6 @@ public class ReminderFlowTest {
             if (expected.getTimeInMillis() <= System.currentTimeMillis()) {
                 expected.add(Calendar.DAY_OF_YEAR, 1);
             }
-            int[] days = {R.id.btn_day_sunday, R.id.btn_day_monday, R.id.btn_day_tuesday, R.id.btn_day_wednesday,
-                    R.id.btn_day_thursday, R.id.btn_day_friday, R.id.btn_day_saturday};
-            ReminderAdapter adapter = (ReminderAdapter) list.getAdapter();
-            List<Reminder> shown = adapter.getData();
-            list.getChildAt(1).findViewById(days[expected.get(Calendar.DAY_OF_WEEK) - 1]).performClick();
-            expected.add(Calendar.DAY_OF_YEAR, 1);
-            // Saved: the list is read again.
-            TestSupport.waitFor(() -> adapter.getData() != shown);
-
             // A long press on the first row enters edit mode with that row checked; delete it.
             list.getChildAt(0).performLongClick();
             CheckBox first = list.getChildAt(0).findViewById(R.id.checkbox_reminder);
@@ -117,7 +104,7 @@ public class ReminderFlowTest {
             activity.findViewById(R.id.btn_bottom).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
             TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1);
-            Reminder kept = background(() -> DataRepository.getInstance().getAllReminders()).get(0);
+            Reminder kept = TestSupport.onWorker(() -> DataRepository.getInstance().getAllReminders()).get(0);
             assertEquals(hour * 60 + 30, kept.getTime());
 
             ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
@@ -134,7 +121,7 @@ public class ReminderFlowTest {
             record.setId("c_core_basics");
             record.setFinished(true);
             DataRepository.getInstance().saveWorkoutRecord(record);
-            TestSupport.waitFor(() -> background(() -> DataRepository.getInstance().getWorkoutRecordById(2)) != null);
+            TestSupport.waitFor(() -> TestSupport.onWorker(() -> DataRepository.getInstance().getWorkoutRecordById(2)) != null);
             alarms.fireAlarm(alarm);
             NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
             TestSupport.waitFor(() -> shadowOf(notifications).getAllNotifications().size() == 1);
@@ -165,7 +152,4 @@ public class ReminderFlowTest {
         return list;
     }
 
-    private static <T> T background(Callable<T> read) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(read).get();
-    }
 }

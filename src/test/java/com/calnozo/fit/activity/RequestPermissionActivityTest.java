@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.pm.PackageManager;
 import android.os.Process;
 
+import com.calnozo.fit.TestSupport;
 import com.calnozo.fit.db.PreferenceStore;
 import com.calnozo.fit.utils.PermissionChecker;
 import com.cs.statistic.StatisticsManager;
@@ -35,7 +36,7 @@ public class RequestPermissionActivityTest {
         app.onCreate(); // a start of an install made by version 17, permissions not granted
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         ActivityController<RequestPermissionActivity> controller = Robolectric.buildActivity(RequestPermissionActivity.class,
-                SettingActivityTest.nextStarted(RequestPermissionActivity.class)).setup();
+                TestSupport.nextStarted(RequestPermissionActivity.class)).setup();
         RequestPermissionActivity activity = controller.get();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(PermissionChecker.REQUEST_CODE, request.requestCode);

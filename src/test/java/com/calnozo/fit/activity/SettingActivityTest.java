@@ -1,11 +1,10 @@
 package com.calnozo.fit.activity;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.calnozo.fit.TestSupport;
 import com.cs.statistic.StatisticsManager;
 
 import org.junit.Test;
@@ -22,6 +21,7 @@ import java.util.List;
 
 import fitness.abs.butt.gymworkout.loseweight.exercises.R;
 
+import static com.calnozo.fit.TestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,32 +39,29 @@ public class SettingActivityTest {
         TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_title);
         assertEquals(settings.getString(R.string.dialog_rate_title), title.getText().toString());
         clickRow(rows, 1);
-        assertEquals("http://cdn.example/app/privacy.html", nextStarted(Intent.ACTION_VIEW).getDataString());
+        assertEquals("http://cdn.example/app/privacy.html", nextStartedWithAction(Intent.ACTION_VIEW).getDataString());
         clickRow(rows, 2);
-        assertEquals(DataCollectionActivity.class.getName(), next().getComponent().getClassName());
+        nextStarted(DataCollectionActivity.class);
         clickRow(rows, 3);
-        Intent about = next();
-        assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
+        Intent about = nextStarted(AboutActivity.class);
         String stats = StatisticsManager.getUploadedRecords().toString();
         assertTrue(stats, stats.contains("c000_rate") && stats.contains("c000_disclaimer") && stats.contains("c000_about"));
 
         AboutActivity aboutActivity = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
         aboutActivity.findViewById(R.id.iv_app_icon).performClick();
-        assertTrue(nextStarted(Intent.ACTION_VIEW).getDataString().startsWith("market://details?id="));
+        assertTrue(nextStartedWithAction(Intent.ACTION_VIEW).getDataString().startsWith("market://details?id="));
         aboutActivity.findViewById(R.id.tv_app_privacy_policy).performClick();
-        assertEquals("http://resource.example/privacy.html", nextStarted(Intent.ACTION_VIEW).getDataString());
+        assertEquals("http://resource.example/privacy.html", nextStartedWithAction(Intent.ACTION_VIEW).getDataString());
     }
 
     /** Launcher, privacy screen (agree), main screen, drawer row 3. */
     static SettingActivity openSettings() {
-        Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(StartActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
-        PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class, next()).setup().get();
+        Robolectric.buildActivity(StartActivity.class, TestSupport.launcherIntent()).setup();
+        PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class, nextStarted(PrivacyActivity.class)).setup().get();
         privacy.findViewById(R.id.tv_agree).performClick();
         ShadowLooper.idleMainLooper();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next()).setup().get();
-        shadowOf(app).clearNextStartedActivities();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, nextStarted(MainActivity.class)).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         clickRow(main.findViewById(R.id.drawer_recycler_view), 3);
         return Robolectric.buildActivity(SettingActivity.class, nextStarted(SettingActivity.class)).setup().get();
     }
@@ -82,18 +79,8 @@ public class SettingActivityTest {
         return texts;
     }
 
-    static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    static Intent nextStarted(Class<? extends Activity> activity) {
-        Intent intent = next();
-        assertEquals(activity.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static Intent nextStarted(String action) {
-        Intent intent = next();
+    private static Intent nextStartedWithAction(String action) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(action, intent.getAction());
         return intent;
     }

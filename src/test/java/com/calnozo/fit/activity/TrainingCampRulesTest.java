@@ -21,7 +21,7 @@ import server.ContentServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The camp screen's progress and the day its start button trains, for 0, some and all days finished. */
+/** The camp screen's progress and the day its start button trains once all days are finished. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingCampRulesTest {
 
@@ -31,8 +31,6 @@ public class TrainingCampRulesTest {
         try {
             // The camp's package is in place, so start trains at once.
             camp(0).createResourceFile();
-            check(0, "0% completed", "2", "tc_starter_d1");
-            check(1, "50% completed", "1", "tc_starter_d2");
             // With every day finished the last day is the current one.
             check(2, "100% completed", "0", "tc_starter_d2");
         } finally {

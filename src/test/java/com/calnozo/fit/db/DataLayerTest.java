@@ -18,10 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
+import static com.calnozo.fit.TestSupport.onWorker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -32,12 +30,6 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
-
-    private final ExecutorService worker = Executors.newSingleThreadExecutor();
-
-    private <T> T onWorker(Callable<T> task) throws Exception {
-        return worker.submit(task).get();
-    }
 
     @Test
     public void storesAndReadsBackEntities() throws Exception {

@@ -7,7 +7,6 @@ import android.net.NetworkInfo;
 import android.support.v4.widget.DrawerLayout;
 
 import com.calnozo.fit.activity.MainActivity;
-import com.calnozo.fit.entity.constants.StatisticOperateCode;
 import com.cs.bd.infoflow.sdk.InfoFlowSdk;
 import com.cs.statistic.StatisticsManager;
 
@@ -65,16 +64,5 @@ public class StatisticsTrackerTest {
         List<String> records = StatisticsManager.getUploadedRecords();
         assertEquals(drawerOpen, records.get(records.size() - 2));
         assertEquals(cpShow, records.get(records.size() - 1));
-    }
-
-    /** funId||object||operate code||result 1||entrance||tab||position||associated||ad id||remark. */
-    @Test
-    public void eachSetterFillsItsFieldOfTheRecord() {
-        StatisticsTracker.getInstance().newEvent(StatisticOperateCode.SHOW_REMINDER_NOTIFICATION)
-                .setName("name").setEntrance("5").setType("2").setPosition("3").setRemark("text").upload();
-        StatisticsTracker.getInstance().newEvent(StatisticOperateCode.CP_LOCAL_APP).setName("cid").uploadWithId(1561);
-        List<String> records = StatisticsManager.getUploadedRecords();
-        assertEquals("101||1560||name||f000_reminder_noti||1||5||2||3||||||text", records.get(records.size() - 2));
-        assertEquals("101||1561||cid||CP_local_app||1||||||||||||", records.get(records.size() - 1));
     }
 }

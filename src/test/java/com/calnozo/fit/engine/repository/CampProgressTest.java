@@ -1,9 +1,7 @@
 package com.calnozo.fit.engine.repository;
 
-import android.arch.lifecycle.MutableLiveData;
 
 import com.calnozo.fit.TestSupport;
-import com.calnozo.fit.entity.model.MainListModule;
 import com.calnozo.fit.entity.model.TrainingCamp;
 
 import org.junit.Test;
@@ -13,9 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 
 import server.ContentServer;
 
@@ -33,15 +28,15 @@ public class CampProgressTest {
         DataRepository repository = DataRepository.getInstance();
         try {
             load(repository);
-            TrainingCamp stored = onWorker(() -> repository.getTrainingCampById("tc_starter"));
+            TrainingCamp stored = TestSupport.onWorker(() -> repository.getTrainingCampById("tc_starter"));
             stored.setStarted(true);
             stored.setFinishedDays(1);
             repository.saveTrainingCamp(stored);
-            TestSupport.waitFor(() -> onWorker(() -> repository.getTrainingCampById("tc_starter")).getFinishedDays() == 1);
+            TestSupport.waitFor(() -> TestSupport.onWorker(() -> repository.getTrainingCampById("tc_starter")).getFinishedDays() == 1);
 
             // The same hash: the stored row stays, and the listed camp carries its progress.
             assertProgress(load(repository));
-            assertProgress(onWorker(() -> repository.getTrainingCampById("tc_starter")));
+            assertProgress(TestSupport.onWorker(() -> repository.getTrainingCampById("tc_starter")));
 
             // A new hash replaces the row but keeps the progress.
             File mainList = new File(catalogue, "mainlist.json");
@@ -50,7 +45,7 @@ public class CampProgressTest {
             server.stop();
             server = TestSupport.startServer(catalogue);
             assertProgress(load(repository));
-            assertProgress(onWorker(() -> repository.getTrainingCampById("tc_starter")));
+            assertProgress(TestSupport.onWorker(() -> repository.getTrainingCampById("tc_starter")));
         } finally {
             server.stop();
         }
@@ -62,13 +57,6 @@ public class CampProgressTest {
     }
 
     private static TrainingCamp load(DataRepository repository) throws Exception {
-        MutableLiveData<List<MainListModule>> liveData = new MutableLiveData<>();
-        repository.loadMainList(liveData);
-        TestSupport.waitFor(() -> liveData.getValue() != null);
-        return liveData.getValue().get(1).getTrainingCampList().get(0);
-    }
-
-    private static <T> T onWorker(Callable<T> task) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(task).get();
+        return TestSupport.loadMainList(repository).get(1).getTrainingCampList().get(0);
     }
 }

@@ -98,8 +98,8 @@ public class AppLauncher {
         server = ContentServer.start(8765, new File("stubs/server/catalogue"));
         try {
             open(TestSupport.launcherIntent(), -1);
-            canvas = new Canvas(Bitmap.createBitmap(screens.peek().get().getWindow().getDecorView().getWidth(),
-                    screens.peek().get().getWindow().getDecorView().getHeight(), Bitmap.Config.ARGB_8888));
+            View screen = screens.peek().get().getWindow().getDecorView();
+            canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
             pass(SETTLE);
             print();
             for (String step : System.getProperty("tap", "").split(",")) {

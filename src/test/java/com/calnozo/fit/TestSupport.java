@@ -3,6 +3,8 @@ package com.calnozo.fit;
 import android.app.Application;
 import android.arch.lifecycle.MutableLiveData;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,6 +14,7 @@ import com.calnozo.fit.entity.model.MainListModule;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.IOException;
@@ -99,6 +102,13 @@ public final class TestSupport {
         repository.loadMainList(liveData);
         waitFor(() -> liveData.getValue() != null);
         return liveData.getValue();
+    }
+
+    /** Puts the device on Wi-Fi, where a package downloads without asking. */
+    public static void onWifi() {
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     public static Intent launcherIntent() {

@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calnozo.fit.engine.StatisticsTracker;
@@ -164,7 +165,8 @@ public class ActionDetailActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (fragments[position] != null) {
+        // An empty list has no page at position 0; refreshPage closes the screen.
+        if (position < fragments.length && fragments[position] != null) {
             fragments[position].stopVideo();
         }
     }
@@ -172,7 +174,7 @@ public class ActionDetailActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (fragments[position] != null) {
+        if (position < fragments.length && fragments[position] != null) {
             fragments[position].playCurrentVideo();
         }
     }
@@ -238,6 +240,14 @@ public class ActionDetailActivity extends BaseActivity {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A recreated screen gets its pages back from the fragment manager without getItem,
+            // so every page is kept in the array here.
+            fragments[position] = (ActionDetailFragment) super.instantiateItem(container, position);
+            return fragments[position];
+        }
+
+        @Override
         public int getCount() {
             return actions.size();
         }
@@ -257,7 +267,9 @@ public class ActionDetailActivity extends BaseActivity {
         // for other actions are ignored here.
         Action action = actions.get(position);
         if (!StringUtils.isEmpty(event.getUrl())) {
-            if (event.getUrl().equals(action.getVideoUrl())) {
+            // The fragment is null until the pager has created that page; the page's own download
+            // then reports the cached file again.
+            if (event.getUrl().equals(action.getVideoUrl()) && fragments[position] != null) {
                 // 如果下载完成，重新播放视频
                 fragments[position].playVideo(event.getFilePath());
             }

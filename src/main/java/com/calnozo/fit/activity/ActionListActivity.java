@@ -390,10 +390,12 @@ public class ActionListActivity extends DetailActivity<Course> implements View.O
 
     @Subscribe
     public void onFileDownloadError(DownloadErrorEvent event) {
-        // Reacts to every download error without checking the URL. It hides the progress bar and
-        // restores the button text.
-        downloadLayout.setVisibility(View.GONE);
-        bottomButton.setText(R.string.start_training);
-        ToastUtils.showToast(getActivity().getString(R.string.check_network));
+        // Only an error for the camp's package hides the progress bar and restores the button
+        // text.
+        if (event.getUrl().equals(trainingCamp.getResourcePackageUrl())) {
+            downloadLayout.setVisibility(View.GONE);
+            bottomButton.setText(R.string.start_training);
+            ToastUtils.showToast(getActivity().getString(R.string.check_network));
+        }
     }
 }

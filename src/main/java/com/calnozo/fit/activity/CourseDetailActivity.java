@@ -385,8 +385,10 @@ public class CourseDetailActivity extends DetailActivity<Course> {
     @Subscribe
     public void onFileDownloadError(DownloadErrorEvent errorEvent) {
         Logger.debug("onFileDownloadError");
-        downloadProgressLayout.setVisibility(View.GONE);
-        startButton.setText(getString(R.string.start_training));
-        ToastUtils.showToast(getActivity().getString(R.string.check_network));
+        if (errorEvent.getUrl().equals(course.getResourcePackageUrl())) {
+            downloadProgressLayout.setVisibility(View.GONE);
+            startButton.setText(getString(R.string.start_training));
+            ToastUtils.showToast(getActivity().getString(R.string.check_network));
+        }
     }
 }

@@ -8,6 +8,9 @@ import com.calnozo.fit.entity.model.MainItem;
 import com.calnozo.fit.utils.AppStateUtils;
 import com.calnozo.fit.utils.DialogUtils;
 import com.calnozo.fit.utils.Logger;
+import com.calnozo.fit.utils.ToastUtils;
+
+import fitness.abs.butt.gymworkout.loseweight.exercises.R;
 
 /**
  * Base for item screens. Subclasses supply the cached view, the remote load, the cache file name
@@ -99,10 +102,12 @@ public abstract class DetailActivity<T extends MainItem> extends BaseActivity {
     }
 
     protected void checkNetworkAndDownload(final String url, int size) {
-        if (AppStateUtils.isNetworkConnected(getApplicationContext())) {
+        if (!AppStateUtils.isNetworkConnected(getApplicationContext())) {
+            ToastUtils.showToast(getString(R.string.check_network));
+        } else if (!AppStateUtils.isNetworkMetered(getApplicationContext())) {
             downloadResource(url);
         } else {
-            // Without a connection, the size dialog is shown and the download starts only on
+            // On a metered connection, the size dialog is shown and the download starts only on
             // confirm.
             DialogUtils.showDownloadSizeDialog(this, size, new DialogUtils.DialogListener() {
                 @Override

@@ -95,6 +95,8 @@ public class ReminderActivity extends BaseActivity {
             getTitleView().setTitleTextAppearance(R.style.AppTheme_Title_Function);
             getTitleView().setRightContent(R.string.check_all);
             getTitleView().setRightTextAppearance(R.style.AppTheme_Title_Function);
+            // The label offers "check all", so the next tap selects all.
+            allSelected = false;
         } else {
             getTitleView().getLeftBackIv().setVisibility(View.VISIBLE);
             getTitleView().setTitleContent(R.string.reminder_title);

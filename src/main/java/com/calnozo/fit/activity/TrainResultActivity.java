@@ -61,6 +61,8 @@ public class TrainResultActivity extends BaseActivity implements View.OnClickLis
     private TrainingCampViewModel trainingCampViewModel;
     private int trainType;
     private int duration;
+    /* true on a recreated screen, whose first creation recorded the workout */
+    private boolean recorded;
 
     /**
      * A null day starts the screen as a standalone course (type 0). A non-null day starts it as a
@@ -86,6 +88,9 @@ public class TrainResultActivity extends BaseActivity implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_train_result);
+        // A recreated screen (a rotation or a process restore) shows the result again; the first
+        // creation already recorded it.
+        recorded = savedInstanceState != null;
         initLayout();
     }
 
@@ -140,23 +145,23 @@ public class TrainResultActivity extends BaseActivity implements View.OnClickLis
     /**
      * A camp day is recorded inside the camp observer once the camp loads. A standalone course is
      * recorded here at once as workout type 2. In both cases the course gets the duration, is
-     * marked finished and is saved.
+     * marked finished and is saved, once per workout.
      */
     private void initDrawer() {
         if (trainType == TYPE_OF_TRAINING) {
             setupDrawer();
-        } else{
+        } else if (!recorded) {
             StatisticsTracker.getInstance()
                     .newEvent(StatisticOperateCode.OUT_COURSE_FINISH)
                     .setName(course.getDefaultName())
                     .upload();
             saveWorkoutRecord(2, course);
         }
-        // Runs on every onCreate, whatever the train type, so each creation adds duration to the
-        // course again.
-        course.addTrainDuration(duration);
-        course.finish();
-        DataRepository.getInstance().saveCourse(course);
+        if (!recorded) {
+            course.addTrainDuration(duration);
+            course.finish();
+            DataRepository.getInstance().saveCourse(course);
+        }
     }
 
     private void saveWorkoutRecord(int type, MainItem item) {
@@ -185,10 +190,14 @@ public class TrainResultActivity extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void onChanged(TrainingCamp campData) {
-                    // Only the first non-null camp is processed. Without the trainingCamp == null
-                    // check, a later emission would add the day again, save it again and resend
-                    // every event.
-                    if (campData != null && trainingCamp == null) {
+                    // A recreated screen shows the stored camp, which already counts the day.
+                    // Otherwise only the first non-null camp is processed. Without the
+                    // trainingCamp == null check, a later emission would add the day again, save it
+                    // again and resend every event.
+                    if (campData != null && recorded) {
+                        TrainResultActivity.this.trainingCamp = campData;
+                        buildDrawerItems();
+                    } else if (campData != null && trainingCamp == null) {
                         // The day is added before the camp is stored and shown, so the counts read
                         // by buildDrawerItems already include it.
                         campData.addFinishedDays(trainingDay);

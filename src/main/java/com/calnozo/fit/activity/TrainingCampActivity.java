@@ -285,6 +285,7 @@ public class TrainingCampActivity extends DetailActivity<TrainingCamp> implement
                 public void onError(Throwable e) {
                     if (start) {
                         Toast.makeText(getActivity(), R.string.check_network, Toast.LENGTH_LONG).show();
+                        bottomButton.setEnabled(true);
                     }
                 }
             });
@@ -656,12 +657,15 @@ public class TrainingCampActivity extends DetailActivity<TrainingCamp> implement
     }
 
     /**
-     * Handles error events for any URL: the bar is hidden and a network toast is shown.
+     * Handles error events for this camp's package URL: the bar is hidden and a network toast is
+     * shown.
      */
     @Subscribe
     public void onFileDownloadError(DownloadErrorEvent event) {
-        downloadLayout.setVisibility(View.GONE);
-        bottomButton.setText(R.string.start_training);
-        ToastUtils.showToast(getActivity().getString(R.string.check_network));
+        if (event.getUrl().equals(trainingCamp.getResourcePackageUrl())) {
+            downloadLayout.setVisibility(View.GONE);
+            bottomButton.setText(R.string.start_training);
+            ToastUtils.showToast(getActivity().getString(R.string.check_network));
+        }
     }
 }

@@ -306,7 +306,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
     @Subscribe
     public void onAdFinish(AdFinishEvent adFinishEvent) {
-        // The adCard check allows only one ad card per fragment. 4102 is the request code shared
+        // The adCard check allows only one ad card at a time. 4102 is the request code shared
         // by the load call and the finish, close and click handlers, so all of them must change
         // together.
         if (adFinishEvent.getRequestCode() == 4102 && adCard == null) {
@@ -338,6 +338,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void removeAdCards() {
+        // A closed or clicked ad is not put back when the list reloads, and a later ad may load.
+        adCard = null;
         List<BaseCard> list = courseAdapter.getData();
         for (int i = 0; i < list.size(); i++) {
             BaseCard baseCard = list.get(i);

@@ -2,7 +2,10 @@ package com.calnozo.fit.activity;
 
 import android.app.Activity;
 import android.arch.lifecycle.LiveData;
+import android.content.Intent;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,8 +16,11 @@ import com.calnozo.fit.TestSupport;
 import com.calnozo.fit.activity.ad.FullScreenAdActivity;
 import com.calnozo.fit.engine.manager.AudioPlayer;
 import com.calnozo.fit.engine.repository.DataRepository;
+import com.calnozo.fit.entity.c.DownloadCompleteEvent;
+import com.calnozo.fit.entity.model.Action;
 import com.calnozo.fit.entity.model.Course;
 import com.calnozo.fit.entity.model.WorkoutRecord;
+import com.calnozo.fit.utils.ThreadUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,11 +32,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import fitness.abs.butt.gymworkout.loseweight.exercises.R;
@@ -79,14 +87,29 @@ public class CourseWorkoutTest {
             // The first action's demo with its video, the next one, and back.
             actionList.getChildAt(0).performClick();
             nextStarted(FullScreenAdActivity.class);
-            ActionDetailActivity demo = Robolectric.buildActivity(ActionDetailActivity.class,
-                    nextStarted(ActionDetailActivity.class)).setup().get();
+            // A video reported before the pager has made its page is left to the page.
+            Intent demoIntent = nextStarted(ActionDetailActivity.class);
+            ActivityController<ActionDetailActivity> demoController = Robolectric.buildActivity(ActionDetailActivity.class, demoIntent).create();
+            Action plank = demoIntent.<Action>getParcelableArrayListExtra("key_action").get(0);
+            demoController.get().onFileDownloadComplete(new DownloadCompleteEvent(plank.getVideoUrl(), "a_plank"));
+            ActionDetailActivity demo = demoController.start().postCreate(null).resume().visible().get();
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
             TestSupport.waitFor(() -> new File(demo.getCacheDir(), "a_plank").exists());
             assertNotNull(find(demo.getWindow().getDecorView(), "Plank"));
             demo.findViewById(R.id.iv_next).performClick();
             assertEquals(1, ((ViewPager) demo.findViewById(R.id.view_pager)).getCurrentItem());
-            demo.findViewById(R.id.iv_back).performClick();
-            assertTrue(demo.isFinishing());
+            // Recreated (a rotation), it gets its pages back from the fragment manager.
+            ActionDetailActivity recreated = demoController.recreate().get();
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            recreated.findViewById(R.id.iv_next).performClick();
+            assertEquals(1, ((ViewPager) recreated.findViewById(R.id.view_pager)).getCurrentItem());
+            recreated.findViewById(R.id.iv_back).performClick();
+            assertTrue(recreated.isFinishing());
+            // An empty action list closes the screen.
+            ActivityController<ActionDetailActivity> empty = Robolectric.buildActivity(ActionDetailActivity.class,
+                    new Intent().putParcelableArrayListExtra("key_action", new ArrayList<Action>())).setup();
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            assertTrue(empty.get().isFinishing());
 
             // The start-of-action sound, which the host cannot decode, gets a length.
             MediaPlayer[] ding = new MediaPlayer[1];
@@ -95,8 +118,19 @@ public class CourseWorkoutTest {
                     new ShadowMediaPlayer.MediaInfo(1000, 0));
             AudioPlayer.getInstance().prepare();
 
-            // Start downloads the package, then training starts.
+            // Offline, start downloads nothing; on mobile data the package's size is asked about first.
+            ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+            NetworkInfo mobile = network.getActiveNetworkInfo();
+            int dialogs = ShadowDialog.getShownDialogs().size();
+            shadowOf(network).setActiveNetworkInfo(null);
             detail.findViewById(R.id.tv_start).performClick();
+            assertEquals(detail.getString(R.string.check_network), ShadowToast.getTextOfLatestToast());
+            assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+            shadowOf(network).setActiveNetworkInfo(mobile);
+            detail.findViewById(R.id.tv_start).performClick();
+            assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
+            // Confirmed, the package downloads, then training starts.
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
             TestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
             assertEquals(100, ((ProgressBar) detail.findViewById(R.id.download_progressbar)).getProgress());
             ActivityController<TrainActivity> train = Robolectric.buildActivity(TrainActivity.class,
@@ -120,8 +154,9 @@ public class CourseWorkoutTest {
             ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
             assertTrue(train.get().isFinishing());
 
-            TrainResultActivity result = Robolectric.buildActivity(TrainResultActivity.class,
-                    nextStarted(TrainResultActivity.class)).setup().get();
+            ActivityController<TrainResultActivity> resultController = Robolectric.buildActivity(TrainResultActivity.class,
+                    nextStarted(TrainResultActivity.class)).setup();
+            TrainResultActivity result = resultController.get();
             // 80 s on the timers: 1 minute (rounded) and 6 kcal, stored with the course's time and count.
             assertEquals("1", text(result, R.id.tv_min_value));
             assertEquals("6", text(result, R.id.tv_cal_value));
@@ -133,6 +168,14 @@ public class CourseWorkoutTest {
             TestSupport.waitFor(() -> records.size() == 1);
             assertRecord(records.get(0), 80000, true);
             Course course = TestSupport.onWorker(() -> DataRepository.getInstance().getCourseById("c_core_basics"));
+            assertEquals(1, course.getFinishCount());
+            assertEquals("80", course.getTrainDuration());
+            // Recreated (a rotation), the result screen records nothing again.
+            resultController.recreate();
+            CountDownLatch saved = new CountDownLatch(1);
+            ThreadUtils.runInBackground(saved::countDown);
+            saved.await();
+            course = TestSupport.onWorker(() -> DataRepository.getInstance().getCourseById("c_core_basics"));
             assertEquals(1, course.getFinishCount());
             assertEquals("80", course.getTrainDuration());
 

@@ -60,6 +60,7 @@ public class DataCollectionActivityTest {
         a.setDeleteFails(false);
         click(R.id.tv_dialog_confirm);
         assertFalse(a.m().l());
+        assertFalse(consent.isChecked());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         Application app = RuntimeEnvironment.getApplication();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));

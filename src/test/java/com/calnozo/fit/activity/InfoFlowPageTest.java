@@ -36,6 +36,9 @@ public class InfoFlowPageTest {
         drawer.findViewHolderForAdapterPosition(4).itemView.performClick();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(InfoFlowActivity.class.getName(), intent.getComponent().getClassName());
+        // The click is counted, and kept so that the row shows no red point again.
+        assertTrue(StatisticsManager.getUploadedRecords().toString().contains("||CP_local_entrance_a000||"));
+        assertTrue(app.getSharedPreferences("sp_workout_file_name", 0).getBoolean("sp_drawer_instant_click", false));
 
         InfoFlowActivity page = Robolectric.buildActivity(InfoFlowActivity.class, intent).setup().get();
         ViewGroup pageView = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);

@@ -3,6 +3,8 @@ package com.calnozo.fit.activity;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 import com.calnozo.fit.TestSupport;
 import com.calnozo.fit.adapter.viewholder.TrainingCampViewHolder;
 import com.calnozo.fit.engine.manager.AudioPlayer;
+import com.calnozo.fit.utils.ThreadUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import fitness.abs.butt.gymworkout.loseweight.exercises.R;
@@ -43,6 +47,7 @@ public class TrainingCampFlowTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         AudioPlayer.getInstance().prepare();
         ContentServer server = TestSupport.startServer(TestSupport.copyCatalogue());
+        TestSupport.onWifi();
         try {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             RecyclerView list = main.findViewById(R.id.course_recycle_view);
@@ -102,10 +107,23 @@ public class TrainingCampFlowTest {
             ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
             Thread.sleep(50);
         }
-        Activity result = Robolectric.buildActivity(TrainResultActivity.class, next(TrainResultActivity.class)).setup().get();
+        Intent resultIntent = next(TrainResultActivity.class);
+        // The system's copy of the start, which a new process gets.
+        Parcel parcel = Parcel.obtain();
+        resultIntent.writeToParcel(parcel, 0);
+        ActivityController<TrainResultActivity> controller = Robolectric.buildActivity(TrainResultActivity.class, resultIntent).setup();
         shadowOf(camp).receiveResult(intent, Activity.RESULT_CANCELED, null);
         assertTrue(camp.isFinishing());
         // The camp arrives from Room; until then no day counts as finished.
+        TestSupport.waitFor(() -> !"Day 0".equals(text(controller.get(), R.id.tv_state)));
+        // Restored in a new process once the camp is stored, the screen counts the day only once.
+        CountDownLatch saved = new CountDownLatch(1);
+        ThreadUtils.runInBackground(saved::countDown);
+        saved.await();
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state).pause().stop().destroy();
+        parcel.setDataPosition(0);
+        Activity result = Robolectric.buildActivity(TrainResultActivity.class, Intent.CREATOR.createFromParcel(parcel)).setup(state).get();
         TestSupport.waitFor(() -> !"Day 0".equals(text(result, R.id.tv_state)));
         TextView content = result.findViewById(R.id.tv_content);
         result.findViewById(R.id.iv_close).performClick();

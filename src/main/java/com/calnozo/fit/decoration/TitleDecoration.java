@@ -75,6 +75,9 @@ public class TitleDecoration extends RecyclerView.ItemDecoration {
                 String text = titles.get(index);
                 titles.remove(index);
                 titles.put(index - 1, text);
+                // A put onto the title at position - 1 leaves one title less, so the loop goes on
+                // from the slot just written, not past the next title.
+                i = titles.indexOfKey(index - 1);
             }
         }
     }

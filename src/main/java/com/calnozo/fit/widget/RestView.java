@@ -81,6 +81,10 @@ public class RestView extends RelativeLayout implements View.OnClickListener, Ti
     private int addTimeCount = 0;
 
     private RestCallback timerCallback;
+    /**
+     * The one volume listener this view keeps in VolumeManager; release removes it.
+     */
+    private VolumeManager.VolumeListener volumeListener;
 
     public RestView(Context context) {
         this(context, null);
@@ -125,13 +129,14 @@ public class RestView extends RelativeLayout implements View.OnClickListener, Ti
     }
 
     private void registerVolumeListener() {
-        VolumeManager.getInstance().addVolumeListener(new VolumeManager.VolumeListener() {
+        volumeListener = new VolumeManager.VolumeListener() {
             @Override
             public void onVolumeChanged(int state) {
                 // A state of 0 is shown as muted.
                 updateVolumeIcon(state == 0);
             }
-        });
+        };
+        VolumeManager.getInstance().addVolumeListener(volumeListener);
     }
 
     /**
@@ -162,12 +167,15 @@ public class RestView extends RelativeLayout implements View.OnClickListener, Ti
         updateAddTimeVisibility();
         showAd();
 
-        VolumeManager.getInstance().addVolumeListener(new VolumeManager.VolumeListener() {
+        // The listener of the previous rest is replaced, not joined by another one.
+        VolumeManager.getInstance().removeVolumeListener(volumeListener);
+        volumeListener = new VolumeManager.VolumeListener() {
             @Override
             public void onVolumeChanged(int state) {
                 updateVolumeIcon(state == 0);
             }
-        });
+        };
+        VolumeManager.getInstance().addVolumeListener(volumeListener);
 
         // Requires restData to carry a course; a null course throws here.
         StatisticsTracker.getInstance().newEvent(StatisticOperateCode.SHOW_REST)
@@ -253,6 +261,7 @@ public class RestView extends RelativeLayout implements View.OnClickListener, Ti
 
     public void release() {
         adView.closeAd();
+        VolumeManager.getInstance().removeVolumeListener(volumeListener);
     }
 
     private void updateIndex(RestData restData) {

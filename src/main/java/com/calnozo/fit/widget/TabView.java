@@ -179,7 +179,8 @@ public class TabView extends HorizontalScrollView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // When the tabs fit with room to spare, each one is padded to an equal share. For example,
-        // 1080 px and 3 tabs give 360 px slots, so a 200 px tab gets 80 px each side. Margins are
+        // 1080 px and 3 tabs give 360 px slots, so a 200 px text gets 80 px each side. The text
+        // width leaves out the padding set before, so each pass gives the same padding. Margins are
         // cleared, and setLayoutParams asks for another layout pass.
         if (getChildCount() == 1) {
             ViewGroup container = (ViewGroup) getChildAt(0);
@@ -190,7 +191,7 @@ public class TabView extends HorizontalScrollView {
                     int average = residualSpace / tabCount;
                     for (int i = 0; i < tabCount; i++) {
                         View tab = tabContainer.getChildAt(i);
-                        int padding = (average - tab.getMeasuredWidth()) / 2;
+                        int padding = (average - (tab.getMeasuredWidth() - tab.getPaddingLeft() - tab.getPaddingRight())) / 2;
                         tab.setPadding(padding, 0, padding, 0);
                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tab.getLayoutParams();
                         if (params != null) {

@@ -5,17 +5,27 @@ import android.content.Intent;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewTreeObserver;
 
 import com.calnozo.fit.TestSupport;
 import com.calnozo.fit.db.PreferenceStore;
+import com.calnozo.fit.entity.c.TextValueHolder;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import fitness.abs.butt.gymworkout.loseweight.exercises.R;
@@ -30,6 +40,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
 
+    private final List<String> shownCards = new ArrayList<>();
+
+    @Subscribe
+    public void onShowCard(TextValueHolder holder) {
+        shownCards.add(holder.getText());
+    }
+
+    @Config(qualifiers = "h2000dp")
     @Test
     public void firstStartAsksConsentThenListsTheCatalogue() throws Exception {
         ContentServer server = TestSupport.startServer(TestSupport.copyCatalogue());
@@ -45,6 +63,16 @@ public class StartFlowTest {
             MainActivity main = Robolectric.buildActivity(MainActivity.class, nextStarted(MainActivity.class)).setup().get();
             RecyclerView list = main.findViewById(R.id.course_recycle_view);
             TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 3);
+            // A scroll (dispatched as the next frame does) reports each card in view once, also after
+            // the cards are bound again.
+            list.getAdapter().notifyDataSetChanged();
+            ShadowLooper.idleMainLooper();
+            EventBus.getDefault().register(this);
+            Method scrolled = ViewTreeObserver.class.getDeclaredMethod("dispatchOnScrollChanged");
+            scrolled.setAccessible(true);
+            scrolled.invoke(list.getViewTreeObserver());
+            EventBus.getDefault().unregister(this);
+            assertEquals(Arrays.asList("Full Body Warm-up", "Core Basics", "2-Day Starter"), shownCards);
 
             main.getTitleView().getDrawerMenuIv().performClick();
             DrawerLayout drawer = main.findViewById(R.id.drawer_layout);

@@ -58,6 +58,15 @@ public class WorkoutRecordFlowTest {
             ViewPager pager = record.findViewById(R.id.vp_content);
             ViewGroup tabs = record.findViewById(R.id.ll_tab_container);
             TestSupport.waitFor(() -> page(pager, 0).findViewById(R.id.tv_bar_chart_no_data).getVisibility() == View.VISIBLE);
+            // The four tabs share the row's width equally, pass after pass.
+            View tabView = record.findViewById(R.id.tab_view);
+            for (int pass = 0; pass < 2; pass++) {
+                tabView.requestLayout();
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                for (int i = 0; i < 4; i++) {
+                    assertEquals(tabView.getWidth() / 4, tabs.getChildAt(i).getWidth(), 1);
+                }
+            }
 
             Calendar today = Calendar.getInstance();
             Calendar friday = Calendar.getInstance();

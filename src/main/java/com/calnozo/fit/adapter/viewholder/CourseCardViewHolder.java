@@ -46,6 +46,26 @@ public class CourseCardViewHolder extends BaseViewHolder<CourseCard> implements
     titleView = (TextView) findView(R.id.tv_course_title);
     levelView = (TextView) findView(R.id.tv_level);
     timeView = (TextView) findView(R.id.tv_time);
+    // Added once per holder. The listener reads the tag at scroll time instead of capturing the
+    // course, so a rebound holder reports its current course.
+    itemView.getViewTreeObserver().addOnScrollChangedListener(
+        new ViewTreeObserver.OnScrollChangedListener() {
+          @Override
+          public void onScrollChanged() {
+            String itemTag = (String) (CourseCardViewHolder.this.itemView.getTag());
+            int top = CourseCardViewHolder.this.itemView.getTop();
+            int viewHeight = CourseCardViewHolder.this.itemView.getHeight();
+            Rect globalRect = new Rect();
+            CourseCardViewHolder.this.parent.getLocalVisibleRect(globalRect);
+            // Post an event once the card is fully visible inside the parent
+            if (top >= 0 && top + viewHeight < globalRect.height()) {
+              TextValueHolder textValueHolder = new TextValueHolder();
+              textValueHolder.setText(itemTag);
+              textValueHolder.setCount(1);
+              EventBus.getDefault().post(textValueHolder);
+            }
+          }
+        });
   }
 
   @Override
@@ -61,26 +81,6 @@ public class CourseCardViewHolder extends BaseViewHolder<CourseCard> implements
       // The tag carries the course name so the scroll listener reports whichever course is bound
       // when the scroll happens.
       itemView.setTag(course.getDefaultName());
-      // The listener reads the tag at scroll time instead of capturing the course, so a rebound
-      // holder reports its current course.
-      itemView.getViewTreeObserver().addOnScrollChangedListener(
-          new ViewTreeObserver.OnScrollChangedListener() {
-            @Override
-            public void onScrollChanged() {
-              String itemTag = (String) (CourseCardViewHolder.this.itemView.getTag());
-              int top = CourseCardViewHolder.this.itemView.getTop();
-              int viewHeight = CourseCardViewHolder.this.itemView.getHeight();
-              Rect globalRect = new Rect();
-              CourseCardViewHolder.this.parent.getLocalVisibleRect(globalRect);
-              // Post an event once the card is fully visible inside the parent
-              if (top >= 0 && top + viewHeight < globalRect.height()) {
-                TextValueHolder textValueHolder = new TextValueHolder();
-                textValueHolder.setText(itemTag);
-                textValueHolder.setCount(1);
-                EventBus.getDefault().post(textValueHolder);
-              }
-            }
-          });
     }
   }
 

@@ -59,6 +59,24 @@ public class TrainingCampViewHolder extends BaseViewHolder<TrainingCampCard> imp
         progressBar = (ProgressBar) findView(R.id.progressbar);
         finishedFlag = (ImageView) findView(R.id.iv_finished_flag);
         dividerLine = findView(R.id.divider_line);
+        // Added once per holder; it reads the tag that the last bind set.
+        itemView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+            @Override
+            public void onScrollChanged() {
+                String tag = (String) itemView.getTag();
+                int top = itemView.getTop();
+                int height = itemView.getHeight();
+                Rect rect = new Rect();
+                parentGroup.getLocalVisibleRect(rect);
+                // report the card once it is fully inside the parent's visible area
+                if (top >= 0 && top + height < rect.height()) {
+                    TextValueHolder textValueHolder = new TextValueHolder();
+                    textValueHolder.setText(tag);
+                    textValueHolder.setCount(2);
+                    EventBus.getDefault().post(textValueHolder);
+                }
+            }
+        });
     }
 
     @Override
@@ -95,24 +113,6 @@ public class TrainingCampViewHolder extends BaseViewHolder<TrainingCampCard> imp
         timeText.setText(getContext().getString(R.string.main_fragment_course_card_time, totalDays == 0 ? (totalTime / 60) : (totalTime / 60 / totalDays)));
         // The tag carries the default name, which the scroll listener reads back.
         itemView.setTag(trainingCamp.getDefaultName());
-        // Each bind adds one more listener to the tree observer.
-        itemView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
-            @Override
-            public void onScrollChanged() {
-                String tag = (String) itemView.getTag();
-                int top = itemView.getTop();
-                int height = itemView.getHeight();
-                Rect rect = new Rect();
-                parentGroup.getLocalVisibleRect(rect);
-                // report the card once it is fully inside the parent's visible area
-                if (top >= 0 && top + height < rect.height()) {
-                    TextValueHolder textValueHolder = new TextValueHolder();
-                    textValueHolder.setText(tag);
-                    textValueHolder.setCount(2);
-                    EventBus.getDefault().post(textValueHolder);
-                }
-            }
-        });
     }
 
     /**

@@ -66,6 +66,10 @@ public class VolumeManager {
         }
     }
 
+    public synchronized void removeVolumeListener(VolumeListener listener) {
+        mListeners.remove(listener);
+    }
+
     private synchronized void notifyVolume(int volume) {
         for (VolumeListener listener : new ArrayList<>(mListeners)) {
             listener.onVolumeChanged(volume);

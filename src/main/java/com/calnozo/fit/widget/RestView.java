@@ -451,16 +451,14 @@ public class RestView extends RelativeLayout implements View.OnClickListener, Ti
     public void pausePlayback() {
         if (isReady) {
             setTimerRunning(false);
-            // Toggles the video from its current state instead of forcing paused.
-            setVideoPlaying(!videoPlayer.isPlaying());
+            setVideoPlaying(false);
         }
     }
 
     public void resumePlayback() {
         if (isReady) {
             setTimerRunning(true);
-            // Toggles the video here too, so both methods flip playback.
-            setVideoPlaying(!videoPlayer.isPlaying());
+            setVideoPlaying(true);
         }
     }
 

@@ -22,13 +22,20 @@ public class FeedbackQuestionViewHolder extends BaseViewHolder<String> {
   @Override
   protected void initViews() {
     this.nameView = (TextView) findView(R.id.tv_item_name);
-    // The tag holds this item's checked state. It starts false and is flipped on every tap.
+    // The tag holds this item's checked state. It starts false, is set from FeedbackQuestions on
+    // every bind and is flipped on every tap.
     nameView.setTag(false);
   }
 
   @Override
   public void bindData(final String item, final int position) {
     nameView.setText(item);
+    // A recycled holder takes the state and style of the position it now shows.
+    boolean bound = FeedbackQuestions.isChecked(position);
+    nameView.setTag(bound);
+    nameView.setBackgroundResource(bound ? R.drawable.feedback_question_item_select_bg_shape
+        : R.drawable.feedback_question_item_unselect_bg_shape);
+    nameView.setTextColor(bound ? Color.WHITE : Color.parseColor("#afafaf"));
     nameView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {

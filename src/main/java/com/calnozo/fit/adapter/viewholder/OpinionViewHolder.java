@@ -37,6 +37,10 @@ public class OpinionViewHolder extends BaseViewHolder<String> implements View.On
     nameView.setText(item);
     nameView.setOnClickListener(this);
 
+    // The box shows this position's state; the old listener is cleared first, so that a recycled
+    // box does not write it back to the position it showed before.
+    checkBox.setOnCheckedChangeListener(null);
+    checkBox.setChecked(FeedbackQuestions.isChecked(position));
     // Each change writes the state to FeedbackQuestions by position and then notifies the
     // listener, including changes caused by tapping the name.
     checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

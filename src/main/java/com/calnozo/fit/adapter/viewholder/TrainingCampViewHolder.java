@@ -152,8 +152,8 @@ public class TrainingCampViewHolder extends BaseViewHolder<TrainingCampCard> imp
      * UI for finished training camp.
      */
     private void showFinished(TrainingCamp camp) {
-        // progressIcon's visibility is not changed here.
         progressLayout.setVisibility(View.GONE);
+        progressIcon.setVisibility(View.GONE);
         finishedFlag.setVisibility(View.VISIBLE);
         progressText.setVisibility(View.VISIBLE);
         progressText.setText(getContext().getString(R.string.main_fragment_course_card_complete_progress, 100));

@@ -70,6 +70,10 @@ public class FeedbackQuestions {
         checked.set(index, false);
     }
 
+    public static boolean isChecked(int index) {
+        return checked.get(index);
+    }
+
     /**
      * This reads localizedQuestions, not the texts from getQuestions. Every checked entry is
      * followed by ", ", so items 0 and 2 give "A, C, ". It returns an empty string when nothing is

@@ -25,14 +25,21 @@ public class AbtestCenterService {
         void a(THttpRequest request, String response, int reason);
     }
 
+    /** Set only by tests: the product whose block the answers leave out, as when none of its tests runs. */
+    private static int sLeftOutProductId;
+
     private final Builder mRequest;
 
     private AbtestCenterService(Builder request) {
         mRequest = request;
     }
 
+    public static void setLeftOutProduct(int productId) {
+        sLeftOutProductId = productId;
+    }
+
     /**
-     * Sends the request: every product id gets an "infos_&lt;id&gt;" block whose abtest_id is the
+     * Sends the request: every product id not left out gets an "infos_&lt;id&gt;" block whose abtest_id is the
      * business id and whose filter_id is this device's group (1 or 2, from the android id); its one
      * config is switched on ("switch" 1) and puts the main list's ad card second.
      */
@@ -45,6 +52,9 @@ public class AbtestCenterService {
             int group = mRequest.mAndroidId == null ? 1 : (mRequest.mAndroidId.hashCode() & 1) + 1;
             JSONObject datas = new JSONObject();
             for (int productId : mRequest.mProductIds) {
+                if (productId == sLeftOutProductId) {
+                    continue;
+                }
                 JSONObject cfg = new JSONObject().put("cfg_tb_id", productId).put("cfg_id", mRequest.mCid)
                         .put("switch", 1).put("bodybuilding_ad_position", "2");
                 datas.put("infos_" + productId, new JSONObject()

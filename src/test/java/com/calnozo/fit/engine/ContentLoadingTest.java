@@ -63,6 +63,12 @@ public class ContentLoadingTest {
             LiveData<List<Action>> actions = repository.getActionsLiveData("/c_core_basics");
             actions.observeForever(list -> { });
             TestSupport.waitFor(() -> actions.getValue() != null && actions.getValue().size() == 2);
+
+            // A list without modules fails its save, which is rolled back: the cached list is served.
+            Files.write(mainList.toPath(), "{}".getBytes(StandardCharsets.UTF_8));
+            server.stop();
+            server = TestSupport.startServer(catalogue);
+            assertEquals(2, TestSupport.loadMainList(repository).size());
         } finally {
             server.stop();
         }

@@ -133,13 +133,15 @@ public class DataRepository {
         }
 
         database.beginTransaction();
+        try {
+            List<MainListModule> originalModules = database.recordSetDao().getAllMainListModules();
+            database.recordSetDao().deleteMainListModules(originalModules);
+            moduleList = saveMainListModules(response);
 
-        List<MainListModule> originalModules = database.recordSetDao().getAllMainListModules();
-        database.recordSetDao().deleteMainListModules(originalModules);
-        moduleList = saveMainListModules(response);
-
-        database.setTransactionSuccessful();
-        database.endTransaction();
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
         return moduleList;
     }
 
@@ -435,40 +437,42 @@ public class DataRepository {
             @Override
             public void run() {
                 database.beginTransaction();
+                try {
+                    database.recordSetDao().saveTrainingCamp(camp);
+                    List<TrainingDay> dayList = camp.getTrainingDayList();
+                    if (dayList != null && dayList.size() > 0) {
+                        // day list
+                        List<TrainingDay> oldDays = database.recordSetDao().getTrainingDaysByCampId(camp.getId());
+                        database.recordSetDao().deleteTrainingDays(oldDays);
+                        for (int i = 0; i < dayList.size(); i++) {
+                            TrainingDay day = dayList.get(i);
+                            day.setOrder(i);
+                            day.setTrainingCampId(camp.getId());
+                            // The first getFinishedDays() days are marked finished. For example, with
+                            // 3 finished days, orders 0, 1 and 2 are finished and the rest are not.
+                            if (i < camp.getFinishedDays()) {
+                                day.setFinished(true);
+                            } else {
+                                day.setFinished(false);
+                            }
 
-                database.recordSetDao().saveTrainingCamp(camp);
-                List<TrainingDay> dayList = camp.getTrainingDayList();
-                if (dayList != null && dayList.size() > 0) {
-                    // day list
-                    List<TrainingDay> oldDays = database.recordSetDao().getTrainingDaysByCampId(camp.getId());
-                    database.recordSetDao().deleteTrainingDays(oldDays);
-                    for (int i = 0; i < dayList.size(); i++) {
-                        TrainingDay day = dayList.get(i);
-                        day.setOrder(i);
-                        day.setTrainingCampId(camp.getId());
-                        // The first getFinishedDays() days are marked finished. For example, with
-                        // 3 finished days, orders 0, 1 and 2 are finished and the rest are not.
-                        if (i < camp.getFinishedDays()) {
-                            day.setFinished(true);
-                        } else {
-                            day.setFinished(false);
+                            // course list
+                            List<Course> oldCourses = database.recordSetDao().getCoursesByParentId(camp.getId() + "/" + day.getId());
+                            List<Course> courseList = day.getCourseList();
+                            HashMap<String, Course> map = new HashMap<>();
+                            for (Course course : oldCourses) {
+                                map.put(course.getParentId() + course.getId(), course);
+                            }
+                            saveCourses(map, courseList, camp.getId() + "/" + day.getId(), null);
+
+                            database.recordSetDao().saveTrainingDay(day);
                         }
-
-                        // course list
-                        List<Course> oldCourses = database.recordSetDao().getCoursesByParentId(camp.getId() + "/" + day.getId());
-                        List<Course> courseList = day.getCourseList();
-                        HashMap<String, Course> map = new HashMap<>();
-                        for (Course course : oldCourses) {
-                            map.put(course.getParentId() + course.getId(), course);
-                        }
-                        saveCourses(map, courseList, camp.getId() + "/" + day.getId(), null);
-
-                        database.recordSetDao().saveTrainingDay(day);
                     }
-                }
 
-                database.setTransactionSuccessful();
-                database.endTransaction();
+                    database.setTransactionSuccessful();
+                } finally {
+                    database.endTransaction();
+                }
                 Logger.debug("data", "camp saved");
             }
         });
@@ -593,20 +597,25 @@ public class DataRepository {
                             }
                         });
 
-                        // Pass the test and filter ids of the response to the SDK
+                        // Pass the test and filter ids of the response, if it has data, to the SDK
                         ConfigResponse responseBean = new Gson().fromJson(response, ConfigResponse.class);
                         ConfigResponse.ConfigData data = responseBean.getData();
+                        if (data == null) {
+                            return;
+                        }
                         List<ConfigResponse.ConfigData.AbtestFilter> abtestFilters = new ArrayList<>();
                         abtestFilters.add(data.getMonitorInfo());
                         abtestFilters.add(data.getFunctionInfo());
                         // These are parallel arrays: index 0 comes from the monitor filter and
-                        // index 1 from the function filter.
+                        // index 1 from the function filter; a missing filter leaves 0 in both.
                         int[] testIds = new int[abtestFilters.size()];
                         int[] groupIds = new int[abtestFilters.size()];
                         for (int i = 0; i < abtestFilters.size(); i++) {
                             ConfigResponse.ConfigData.AbtestFilter filter = abtestFilters.get(i);
-                            testIds[i] = filter.getAbtestId();
-                            groupIds[i] = filter.getFilterId();
+                            if (filter != null) {
+                                testIds[i] = filter.getAbtestId();
+                                groupIds[i] = filter.getFilterId();
+                            }
                         }
                         AbtestCenterService.a(SportApp.getAppContext(), 355, productIds, testIds, groupIds);
                     }

@@ -3,17 +3,21 @@ package com.calnozo.fit.engine.abtest;
 import android.os.Environment;
 
 import com.calnozo.fit.db.PreferenceStore;
+import com.calnozo.fit.engine.repository.DataRepository;
 import com.calnozo.fit.engine.userstate.UserStateManager;
 import com.calnozo.fit.entity.constants.AppConstants;
+import com.cpcphone.abtestcenter.AbtestCenterService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import static com.calnozo.fit.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -51,5 +55,18 @@ public class ABTestTest {
         new DebugSwitchManager();
         assertEquals("t", new ABTest().getUser());
         DebugSwitchList.sABTest_USER_TYPE = ABTest.AUTO_USER;
+    }
+
+    /** An answer without the function test's block still reports the monitor test; the stand-in logs the report. */
+    @Test
+    public void anAnswerMissingATestReportsTheOthers() throws Exception {
+        AbtestCenterService.setLeftOutProduct(497);
+        try {
+            DataRepository.getInstance().loadNewAbTestData();
+            waitFor(() -> ShadowLog.getLogsForTag("AbtestCenter").stream()
+                    .anyMatch(log -> log.msg.matches(".* tests=\\[\\d+, 0] groups=\\[[12], 0]")));
+        } finally {
+            AbtestCenterService.setLeftOutProduct(0);
+        }
     }
 }

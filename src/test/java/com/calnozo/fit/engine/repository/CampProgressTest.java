@@ -3,6 +3,7 @@ package com.calnozo.fit.engine.repository;
 
 import com.calnozo.fit.TestSupport;
 import com.calnozo.fit.entity.model.TrainingCamp;
+import com.calnozo.fit.entity.model.TrainingDay;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 
 import server.ContentServer;
 
@@ -29,10 +31,16 @@ public class CampProgressTest {
         try {
             load(repository);
             TrainingCamp stored = TestSupport.onWorker(() -> repository.getTrainingCampById("tc_starter"));
+            // A day without its course list fails that save, which leaves the database free at once for the next.
+            TrainingCamp noCourses = TestSupport.onWorker(() -> repository.getTrainingCampById("tc_starter"));
+            noCourses.setTrainingDayList(Collections.singletonList(new TrainingDay()));
+            repository.saveTrainingCamp(noCourses);
             stored.setStarted(true);
             stored.setFinishedDays(1);
+            long start = System.currentTimeMillis();
             repository.saveTrainingCamp(stored);
             TestSupport.waitFor(() -> TestSupport.onWorker(() -> repository.getTrainingCampById("tc_starter")).getFinishedDays() == 1);
+            assertTrue(System.currentTimeMillis() - start < 3000);
 
             // The same hash: the stored row stays, and the listed camp carries its progress.
             assertProgress(load(repository));

@@ -2,6 +2,7 @@
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -29,5 +30,22 @@ public abstract class NativeAdView extends FrameLayout {
 
     public void setCallToActionView(View view) {
         mCallToActionView = view;
+    }
+
+    /**
+     * Binds the ad to the asset views registered so far, as the SDK does: a tap on one of them is
+     * logged as the ad's click; views registered later are not tracked.
+     */
+    void track(final NativeAd ad, View... assetViews) {
+        for (View view : assetViews) {
+            if (view != null) {
+                view.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Log.i("NativeAd", "click " + ad.getHeadline());
+                    }
+                });
+            }
+        }
     }
 }

@@ -14,6 +14,7 @@ public class NativeAppInstallAdView extends NativeAdView {
 
     public void setNativeAd(NativeAppInstallAd nativeAd) {
         mNativeAd = nativeAd;
+        track(nativeAd, mMediaView, mHeadlineView, mBodyView, mCallToActionView, mIconView);
     }
 
     public void setIconView(View view) {

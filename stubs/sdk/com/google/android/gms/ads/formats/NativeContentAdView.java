@@ -14,6 +14,7 @@ public class NativeContentAdView extends NativeAdView {
 
     public void setNativeAd(NativeContentAd nativeAd) {
         mNativeAd = nativeAd;
+        track(nativeAd, mMediaView, mHeadlineView, mBodyView, mCallToActionView, mLogoView);
     }
 
     public void setLogoView(View view) {

@@ -16,7 +16,7 @@ import com.cs.bd.infoflow.sdk.core.util.Logger;
  *
  */
 public class AdViewRequester extends AdRequester {
-    private View adView;
+    private volatile View adView;
     private View adContainer;
     private AdViewMaker adViewMaker;
 
@@ -89,7 +89,6 @@ public class AdViewRequester extends AdRequester {
                 Logger.d(logTag, "makeAdView: 广告加载结束后无法正常实例化视图，判定为加载失败");
                 return false;
             }
-            this.adView = adView;
             this.adViewMaker = resultMaker;
             // Refreshable views are wrapped in a FrameLayout with a badge view added on top.
             // getAdView() then returns the wrapper.
@@ -97,12 +96,14 @@ public class AdViewRequester extends AdRequester {
                 FrameLayout frameLayout = new FrameLayout(context);
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 lp.gravity = Gravity.CENTER;
-                frameLayout.addView(this.adView, lp);
+                frameLayout.addView(adView, lp);
                 View adBandage = new View(context);
                 adBandage.setBackgroundResource(R.drawable.cl_infoflow_icon_ad_item);
                 frameLayout.addView(adBandage, context.getResources().getDimensionPixelSize(R.dimen.cl_infoflow_item_ad_bandage_w), context.getResources().getDimensionPixelSize(R.dimen.cl_infoflow_item_ad_bandage_h));
                 this.adContainer = frameLayout;
             }
+            // Set last, so the fast path above sees it only once the wrapper is in place.
+            this.adView = adView;
         }
 
         return true;

@@ -42,7 +42,6 @@ public class AdmobContentAdViewMaker extends AdViewMakerImpl {
         RoundCornerImageView ivIcon = (RoundCornerImageView) adLayout.findViewById(ResourceIds.IdRes.cl_infoflow_iv_ad_icon);
         TextView btnAction = (TextView) adLayout.findViewById(ResourceIds.IdRes.cl_infoflow_btn_ad_action);
         NativeContentAdView contentAdView = new NativeContentAdView(context);
-        contentAdView.setNativeAd(nativeAd);
         contentAdView.addView(adLayout);
         // The MediaView is created in code and fills the image container of the shared row layout.
         MediaView mediaView = new MediaView(context);
@@ -63,6 +62,8 @@ public class AdmobContentAdViewMaker extends AdViewMakerImpl {
             ivIcon.setImageDrawable(AdImageUtil.toDrawable(nativeAd.getLogo()));
             contentAdView.setLogoView(ivIcon);
         }
+        // Bound last: the ad tracks clicks and impressions on the asset views registered so far.
+        contentAdView.setNativeAd(nativeAd);
         return contentAdView;
     }
 }

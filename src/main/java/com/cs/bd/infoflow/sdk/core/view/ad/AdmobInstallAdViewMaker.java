@@ -43,7 +43,6 @@ public class AdmobInstallAdViewMaker extends AdViewMakerImpl {
         RoundCornerImageView ivIcon = (RoundCornerImageView) adLayout.findViewById(ResourceIds.IdRes.cl_infoflow_iv_ad_icon);
         TextView btnAction = (TextView) adLayout.findViewById(ResourceIds.IdRes.cl_infoflow_btn_ad_action);
         NativeAppInstallAdView contentAdView = new NativeAppInstallAdView(context);
-        contentAdView.setNativeAd(nativeAd);
         contentAdView.addView(adLayout);
         MediaView mediaView = new MediaView(context);
         ivContainer.addView(mediaView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -63,6 +62,8 @@ public class AdmobInstallAdViewMaker extends AdViewMakerImpl {
             ivIcon.setImageDrawable(AdImageUtil.toDrawable(nativeAd.getIcon()));
             contentAdView.setIconView(ivIcon);
         }
+        // Bound last: the ad tracks clicks and impressions on the asset views registered so far.
+        contentAdView.setNativeAd(nativeAd);
         return contentAdView;
     }
 }

@@ -3,6 +3,8 @@ package com.cs.bd.infoflow.sdk.core.view.ad;
 import android.app.Application;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.cs.bd.infoflow.sdk.core.ad.AdViewRequester;
@@ -10,6 +12,8 @@ import com.cs.bd.infoflow.sdk.core.helper.ConfigManager;
 import com.cs.bd.infoflow.sdk.core.view.InfoFlowActivity;
 import com.cs.bd.infoflow.sdk.core.widget.adapter.AdViewHolder;
 import com.cs.statistic.StatisticsManager;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,10 +21,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
+import static com.calnozo.fit.TestSupport.find;
 import static com.calnozo.fit.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,6 +74,25 @@ public class InfoFlowAdAdapterTest {
 
         page.pause().stop().destroy();
         waitFor(() -> StatisticsManager.getUploadedRecords().toString().contains("||ad_not_show||null||null||null||null||null||null||5"));
+    }
+
+    /** Taps on an ad row's headline, body and button are the ad's clicks, for content and app-install ads alike. */
+    @Test
+    public void assetViewsOfAnAdRowTakeItsClicks() {
+        Application app = RuntimeEnvironment.getApplication();
+        View content = AdmobContentAdViewMaker.INSTANCE.createView(app, LayoutInflater.from(app), null,
+                new NativeContentAd("Content ad", "Body", "Open", null));
+        View install = AdmobInstallAdViewMaker.INSTANCE.createView(app, LayoutInflater.from(app), null,
+                new NativeAppInstallAd("Install ad", "Body", "Install", null));
+        for (String text : new String[] {"Content ad", "Body", "Open"}) {
+            find(content, text).performClick();
+        }
+        for (String text : new String[] {"Install ad", "Body", "Install"}) {
+            find(install, text).performClick();
+        }
+        assertEquals(Arrays.asList("click Content ad", "click Content ad", "click Content ad", "click Install ad",
+                "click Install ad", "click Install ad"),
+                ShadowLog.getLogsForTag("NativeAd").stream().map(log -> log.msg).collect(Collectors.toList()));
     }
 
     private static AdViewRequester loadedAd() {

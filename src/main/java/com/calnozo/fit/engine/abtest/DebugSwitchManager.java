@@ -79,7 +79,9 @@ public class DebugSwitchManager {
 		}
 		Properties debugInfo = new Properties();
 		try {
-			debugInfo.load(new FileInputStream(getFileName()));
+			FileInputStream fis = new FileInputStream(getFileName());
+			debugInfo.load(fis);
+			fis.close();
 			Field[] fields = DebugSwitchList.class.getDeclaredFields();
 			for(Field field:fields) {
 				if(!field.isAnnotationPresent(DebugInfo.class)) {

@@ -162,7 +162,7 @@ public class ReminderNotifier {
                 .setSmallIcon(R.drawable.notification_icon)
                 .setCustomContentView(customView)
                 .setContentIntent(clickIntent)
-                .setVibrate(new long[1000])
+                .setVibrate(new long[]{0, 1000})
                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                 .setLights(Color.GREEN, 500, 500)
                 .setAutoCancel(true);

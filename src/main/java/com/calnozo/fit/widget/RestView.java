@@ -169,13 +169,7 @@ public class RestView extends RelativeLayout implements View.OnClickListener, Ti
 
         // The listener of the previous rest is replaced, not joined by another one.
         VolumeManager.getInstance().removeVolumeListener(volumeListener);
-        volumeListener = new VolumeManager.VolumeListener() {
-            @Override
-            public void onVolumeChanged(int state) {
-                updateVolumeIcon(state == 0);
-            }
-        };
-        VolumeManager.getInstance().addVolumeListener(volumeListener);
+        registerVolumeListener();
 
         // Requires restData to carry a course; a null course throws here.
         StatisticsTracker.getInstance().newEvent(StatisticOperateCode.SHOW_REST)

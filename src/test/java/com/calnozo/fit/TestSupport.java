@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.calnozo.fit.engine.repository.DataRepository;
 import com.calnozo.fit.entity.model.MainListModule;
+import com.calnozo.fit.utils.ThreadUtils;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -25,6 +26,7 @@ import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 import java.util.stream.Stream;
@@ -94,6 +96,13 @@ public final class TestSupport {
     /** Runs the task on a worker thread, as Room's reads must, and returns its result. */
     public static <T> T onWorker(Callable<T> task) throws Exception {
         return Executors.newSingleThreadExecutor().submit(task).get();
+    }
+
+    /** Waits until what the app has queued for its background thread, such as its saves, has run. */
+    public static void awaitBackgroundWork() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        ThreadUtils.runInBackground(done::countDown);
+        done.await();
     }
 
     /** Loads the main list through the repository, as the main screen does, and returns its modules. */

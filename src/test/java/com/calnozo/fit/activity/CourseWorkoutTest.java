@@ -20,7 +20,6 @@ import com.calnozo.fit.entity.c.DownloadCompleteEvent;
 import com.calnozo.fit.entity.model.Action;
 import com.calnozo.fit.entity.model.Course;
 import com.calnozo.fit.entity.model.WorkoutRecord;
-import com.calnozo.fit.utils.ThreadUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +37,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import fitness.abs.butt.gymworkout.loseweight.exercises.R;
@@ -172,9 +170,7 @@ public class CourseWorkoutTest {
             assertEquals("80", course.getTrainDuration());
             // Recreated (a rotation), the result screen records nothing again.
             resultController.recreate();
-            CountDownLatch saved = new CountDownLatch(1);
-            ThreadUtils.runInBackground(saved::countDown);
-            saved.await();
+            TestSupport.awaitBackgroundWork();
             course = TestSupport.onWorker(() -> DataRepository.getInstance().getCourseById("c_core_basics"));
             assertEquals(1, course.getFinishCount());
             assertEquals("80", course.getTrainDuration());

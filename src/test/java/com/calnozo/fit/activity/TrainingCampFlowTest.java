@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.calnozo.fit.TestSupport;
 import com.calnozo.fit.adapter.viewholder.TrainingCampViewHolder;
 import com.calnozo.fit.engine.manager.AudioPlayer;
-import com.calnozo.fit.utils.ThreadUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +24,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import fitness.abs.butt.gymworkout.loseweight.exercises.R;
@@ -117,9 +115,7 @@ public class TrainingCampFlowTest {
         // The camp arrives from Room; until then no day counts as finished.
         TestSupport.waitFor(() -> !"Day 0".equals(text(controller.get(), R.id.tv_state)));
         // Restored in a new process once the camp is stored, the screen counts the day only once.
-        CountDownLatch saved = new CountDownLatch(1);
-        ThreadUtils.runInBackground(saved::countDown);
-        saved.await();
+        TestSupport.awaitBackgroundWork();
         Bundle state = new Bundle();
         controller.saveInstanceState(state).pause().stop().destroy();
         parcel.setDataPosition(0);

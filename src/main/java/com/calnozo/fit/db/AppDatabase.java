@@ -11,11 +11,11 @@ import com.calnozo.fit.db.dao.WorkoutRecordDao;
  * Room generates the implementation of this class and of each DAO accessor.
  */
 public abstract class AppDatabase extends RoomDatabase {
-    public abstract AbTestDao recordDao();
+    public abstract AbTestDao abTestDao();
 
-    public abstract WorkoutRecordDao summaryDao();
+    public abstract WorkoutRecordDao workoutRecordDao();
 
-    public abstract TrainingDao recordSetDao();
+    public abstract TrainingDao trainingDao();
 
-    public abstract ReminderDao exerciseDao();
+    public abstract ReminderDao reminderDao();
 }

@@ -19,13 +19,13 @@ public class AppDatabase_Impl extends AppDatabase {
    * Volatile so a DAO assigned under the lock in its accessor is fully visible to threads that
    * read it without taking the lock.
    */
-  private volatile com.calnozo.fit.db.dao.AbTestDao recordDao;
+  private volatile com.calnozo.fit.db.dao.AbTestDao abTestDao;
 
-  private volatile com.calnozo.fit.db.dao.TrainingDao recordSetDao;
+  private volatile com.calnozo.fit.db.dao.TrainingDao trainingDao;
 
-  private volatile com.calnozo.fit.db.dao.ReminderDao exerciseDao;
+  private volatile com.calnozo.fit.db.dao.ReminderDao reminderDao;
 
-  private volatile com.calnozo.fit.db.dao.WorkoutRecordDao summaryDao;
+  private volatile com.calnozo.fit.db.dao.WorkoutRecordDao workoutRecordDao;
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
@@ -328,67 +328,67 @@ public class AppDatabase_Impl extends AppDatabase {
    * object.
    */
   @Override
-  public com.calnozo.fit.db.dao.AbTestDao recordDao() {
-    if (recordDao != null) {
-      return recordDao;
+  public com.calnozo.fit.db.dao.AbTestDao abTestDao() {
+    if (abTestDao != null) {
+      return abTestDao;
     } else {
       synchronized(this) {
-        if(recordDao == null) {
-          recordDao = new com.calnozo.fit.db.dao.AbTestDao_Impl(this);
+        if(abTestDao == null) {
+          abTestDao = new com.calnozo.fit.db.dao.AbTestDao_Impl(this);
         }
-        return recordDao;
+        return abTestDao;
       }
     }
   }
 
   /**
-   * Same lazy, locked creation as recordDao. This accessor returns the TrainingDao instance held
-   * in recordSetDao.
+   * Same lazy, locked creation as abTestDao. This accessor returns the TrainingDao instance held
+   * in trainingDao.
    */
   @Override
-  public com.calnozo.fit.db.dao.TrainingDao recordSetDao() {
-    if (recordSetDao != null) {
-      return recordSetDao;
+  public com.calnozo.fit.db.dao.TrainingDao trainingDao() {
+    if (trainingDao != null) {
+      return trainingDao;
     } else {
       synchronized(this) {
-        if(recordSetDao == null) {
-          recordSetDao = new com.calnozo.fit.db.dao.TrainingDao2(this);
+        if(trainingDao == null) {
+          trainingDao = new com.calnozo.fit.db.dao.TrainingDao2(this);
         }
-        return recordSetDao;
+        return trainingDao;
       }
     }
   }
 
   /**
-   * Same lazy, locked creation as recordDao, holding a ReminderDaoImpl in exerciseDao.
+   * Same lazy, locked creation as abTestDao, holding a ReminderDaoImpl in reminderDao.
    */
   @Override
-  public com.calnozo.fit.db.dao.ReminderDao exerciseDao() {
-    if (exerciseDao != null) {
-      return exerciseDao;
+  public com.calnozo.fit.db.dao.ReminderDao reminderDao() {
+    if (reminderDao != null) {
+      return reminderDao;
     } else {
       synchronized(this) {
-        if(exerciseDao == null) {
-          exerciseDao = new com.calnozo.fit.db.dao.ReminderDaoImpl(this);
+        if(reminderDao == null) {
+          reminderDao = new com.calnozo.fit.db.dao.ReminderDaoImpl(this);
         }
-        return exerciseDao;
+        return reminderDao;
       }
     }
   }
 
   /**
-   * Same lazy, locked creation as recordDao, holding a WorkoutRecordDaoImpl in summaryDao.
+   * Same lazy, locked creation as abTestDao, holding a WorkoutRecordDaoImpl in workoutRecordDao.
    */
   @Override
-  public com.calnozo.fit.db.dao.WorkoutRecordDao summaryDao() {
-    if (summaryDao != null) {
-      return summaryDao;
+  public com.calnozo.fit.db.dao.WorkoutRecordDao workoutRecordDao() {
+    if (workoutRecordDao != null) {
+      return workoutRecordDao;
     } else {
       synchronized(this) {
-        if(summaryDao == null) {
-          summaryDao = new com.calnozo.fit.db.dao.WorkoutRecordDaoImpl(this);
+        if(workoutRecordDao == null) {
+          workoutRecordDao = new com.calnozo.fit.db.dao.WorkoutRecordDaoImpl(this);
         }
-        return summaryDao;
+        return workoutRecordDao;
       }
     }
   }

@@ -34,7 +34,7 @@ public class DataLayerTest {
     @Test
     public void storesAndReadsBackEntities() throws Exception {
         final AppDatabase db = new AppDatabaseHolder().getDatabase();
-        final TrainingDao dao = db.recordSetDao();
+        final TrainingDao dao = db.trainingDao();
 
         final TrainingCamp camp = new TrainingCamp();
         camp.setId("camp1");
@@ -71,8 +71,8 @@ public class DataLayerTest {
             dao.saveTrainingDay(day);
             dao.saveCourse(course);
             dao.saveAction(action);
-            db.exerciseDao().save(reminder);
-            db.summaryDao().save(record);
+            db.reminderDao().save(reminder);
+            db.workoutRecordDao().save(record);
             return null;
         });
 
@@ -89,12 +89,12 @@ public class DataLayerTest {
         assertEquals(1, courses.get(0).getFinishCount());
         List<Action> actions = onWorker(() -> dao.getActionsByParentId("camp1/day1/c1"));
         assertEquals("a1", actions.get(0).getId());
-        Reminder storedReminder = onWorker(() -> db.exerciseDao().getById(reminder.getId()));
+        Reminder storedReminder = onWorker(() -> db.reminderDao().getById(reminder.getId()));
         assertEquals(7, storedReminder.getHour());
         assertEquals(30, storedReminder.getMinute());
         assertFalse(storedReminder.isDayOfWeekEnable(Calendar.MONDAY));
         assertTrue(storedReminder.isDayOfWeekEnable(Calendar.SUNDAY));
-        WorkoutRecord storedRecord = onWorker(() -> db.summaryDao().getByType(2));
+        WorkoutRecord storedRecord = onWorker(() -> db.workoutRecordDao().getByType(2));
         assertEquals(60000L, storedRecord.getDuration());
         assertEquals(12.5f, storedRecord.getCalorie(), 0f);
     }
@@ -117,10 +117,10 @@ public class DataLayerTest {
         v4.close();
 
         final AppDatabase db = new AppDatabaseHolder().getDatabase();
-        Reminder kept = onWorker(() -> db.exerciseDao().getById(7));
+        Reminder kept = onWorker(() -> db.reminderDao().getById(7));
         assertEquals(7, kept.getHour());
         assertEquals(30, kept.getMinute());
         assertTrue(kept.isEnable());
-        assertNull(onWorker(() -> db.summaryDao().getByType(1)));
+        assertNull(onWorker(() -> db.workoutRecordDao().getByType(1)));
     }
 }

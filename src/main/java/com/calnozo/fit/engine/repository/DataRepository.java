@@ -134,8 +134,8 @@ public class DataRepository {
 
         database.beginTransaction();
         try {
-            List<MainListModule> originalModules = database.recordSetDao().getAllMainListModules();
-            database.recordSetDao().deleteMainListModules(originalModules);
+            List<MainListModule> originalModules = database.trainingDao().getAllMainListModules();
+            database.trainingDao().deleteMainListModules(originalModules);
             moduleList = saveMainListModules(response);
 
             database.setTransactionSuccessful();
@@ -150,7 +150,7 @@ public class DataRepository {
      * whatever list it had, instead of being given an empty one.
      */
     private List<MainListModule> loadMainListFromDb() {
-        List<MainListModule> moduleList = database.recordSetDao().getAllMainListModules();
+        List<MainListModule> moduleList = database.trainingDao().getAllMainListModules();
         if (ListUtils.isEmpty(moduleList)) {
             moduleList = new ArrayList<>();
             return moduleList;
@@ -158,11 +158,11 @@ public class DataRepository {
 
         for (MainListModule module : moduleList) {
             String moduleName = module.getName();
-            List<TrainingCamp> trainingCamps = database.recordSetDao().getTrainingCampsByModuleName(moduleName);
+            List<TrainingCamp> trainingCamps = database.trainingDao().getTrainingCampsByModuleName(moduleName);
             if (trainingCamps.size() > 0) {
                 module.setTrainingCampList(trainingCamps);
             }
-            List<Course> courseList = database.recordSetDao().getCoursesByModuleName(moduleName);
+            List<Course> courseList = database.trainingDao().getCoursesByModuleName(moduleName);
             if (courseList.size() > 0) {
                 module.setCourseList(courseList);
             }
@@ -172,7 +172,7 @@ public class DataRepository {
 
     private HashMap<String, TrainingCamp> getTrainingCampMap() {
         HashMap<String, TrainingCamp> map;
-        List<TrainingCamp> camps = database.recordSetDao().getAllTrainingCamps();
+        List<TrainingCamp> camps = database.trainingDao().getAllTrainingCamps();
         if (!ListUtils.isEmpty(camps)) {
             map = new HashMap<>();
             for (TrainingCamp camp : camps) {
@@ -191,7 +191,7 @@ public class DataRepository {
      */
     private HashMap<String, Course> getCourseMap() {
         HashMap<String, Course> map;
-        List<Course> courses = database.recordSetDao().getAllCourses();
+        List<Course> courses = database.trainingDao().getAllCourses();
         if (!ListUtils.isEmpty(courses)) {
             map = new HashMap<>();
             for (Course course : courses) {
@@ -230,7 +230,7 @@ public class DataRepository {
             }
 
             module.setOrder(i);
-            database.recordSetDao().saveMainListModule(module);
+            database.trainingDao().saveMainListModule(module);
         }
         return mainListModules;
     }
@@ -259,13 +259,13 @@ public class DataRepository {
                     Logger.log("<loadData> update old camp : " + camp.getId());
                     camp.setNewHashString(camp.getHashString());
                     camp.setHashString(oldCamp.getHashString());
-                    database.recordSetDao().deleteTrainingCamp(oldCamp);
+                    database.trainingDao().deleteTrainingCamp(oldCamp);
                 }
             }
 
             if (needSave) {
                 camp.setOrder(i);
-                database.recordSetDao().saveTrainingCamp(camp);
+                database.trainingDao().saveTrainingCamp(camp);
             }
         }
     }
@@ -296,53 +296,53 @@ public class DataRepository {
                     Logger.log("<loadData> update old course : " + course.getId());
                     course.setNewHashString(course.getHashString());
                     course.setHashString(oldCourse.getHashString());
-                    database.recordSetDao().deleteCourse(oldCourse);
+                    database.trainingDao().deleteCourse(oldCourse);
                 }
             }
 
             if (needSave) {
                 course.setOrder(i);
-                database.recordSetDao().saveCourse(course);
+                database.trainingDao().saveCourse(course);
             }
         }
     }
 
     public LiveData<List<Course>> getCoursesLiveData(String parentId) {
-        return database.recordSetDao().getCoursesLiveByParentId(parentId);
+        return database.trainingDao().getCoursesLiveByParentId(parentId);
     }
 
     public List<Course> getAllCourses() {
         // Top-level courses are the ones stored with an empty parentId, as written by
         // saveMainListModules.
-        return database.recordSetDao().getCoursesByParentId("");
+        return database.trainingDao().getCoursesByParentId("");
     }
 
     public List<Course> getCoursesByParent(String parentId) {
-        return database.recordSetDao().getCoursesByParentId(parentId);
+        return database.trainingDao().getCoursesByParentId(parentId);
     }
 
     public Course getCourseById(String courseId) {
-        return database.recordSetDao().getCourseById(courseId);
+        return database.trainingDao().getCourseById(courseId);
     }
 
     public List<TrainingCamp> getAllTrainingCamps() {
-        return database.recordSetDao().getAllTrainingCamps();
+        return database.trainingDao().getAllTrainingCamps();
     }
 
     public LiveData<TrainingCamp> getTrainingCampLiveData(String campId) {
-        return database.recordSetDao().getTrainingCampLiveById(campId);
+        return database.trainingDao().getTrainingCampLiveById(campId);
     }
 
     public TrainingCamp getTrainingCampById(String campId) {
-        return database.recordSetDao().getTrainingCampById(campId);
+        return database.trainingDao().getTrainingCampById(campId);
     }
 
     public List<TrainingDay> getTrainingDays(String campId) {
-        return database.recordSetDao().getTrainingDaysByCampId(campId);
+        return database.trainingDao().getTrainingDaysByCampId(campId);
     }
 
     public LiveData<List<Action>> getActionsLiveData(String courseId) {
-        return database.recordSetDao().getActionsLiveByParentId(courseId);
+        return database.trainingDao().getActionsLiveByParentId(courseId);
     }
 
     public Observable<Course> fetchCourse(String courseId) {
@@ -376,7 +376,7 @@ public class DataRepository {
             public void run() {
                 database.beginTransaction();
 
-                database.recordSetDao().saveCourse(course);
+                database.trainingDao().saveCourse(course);
                 List<Action> actionList = course.getActionList();
                 if (actionList != null && actionList.size() > 0) {
                     saveActions(actionList, course);
@@ -395,16 +395,16 @@ public class DataRepository {
      * before the new ones are inserted, so the stored order always follows the list index.
      */
     private void saveActions(List<Action> actionList, Course course) {
-        List<Action> originalActions = database.recordSetDao().getActionsByParentId(
+        List<Action> originalActions = database.trainingDao().getActionsByParentId(
                 course.getParentId() + "/" + course.getId());
-        database.recordSetDao().deleteActions(originalActions);
+        database.trainingDao().deleteActions(originalActions);
         for (int i = 0; i < actionList.size(); i++) {
             Action action = actionList.get(i);
             action.setOrder(i);
             action.setCourseId(course.getId());
             action.setParentId(course.getParentId() + "/" + course.getId());
 
-            database.recordSetDao().saveAction(action);
+            database.trainingDao().saveAction(action);
         }
     }
 
@@ -438,12 +438,12 @@ public class DataRepository {
             public void run() {
                 database.beginTransaction();
                 try {
-                    database.recordSetDao().saveTrainingCamp(camp);
+                    database.trainingDao().saveTrainingCamp(camp);
                     List<TrainingDay> dayList = camp.getTrainingDayList();
                     if (dayList != null && dayList.size() > 0) {
                         // day list
-                        List<TrainingDay> oldDays = database.recordSetDao().getTrainingDaysByCampId(camp.getId());
-                        database.recordSetDao().deleteTrainingDays(oldDays);
+                        List<TrainingDay> oldDays = database.trainingDao().getTrainingDaysByCampId(camp.getId());
+                        database.trainingDao().deleteTrainingDays(oldDays);
                         for (int i = 0; i < dayList.size(); i++) {
                             TrainingDay day = dayList.get(i);
                             day.setOrder(i);
@@ -457,7 +457,7 @@ public class DataRepository {
                             }
 
                             // course list
-                            List<Course> oldCourses = database.recordSetDao().getCoursesByParentId(camp.getId() + "/" + day.getId());
+                            List<Course> oldCourses = database.trainingDao().getCoursesByParentId(camp.getId() + "/" + day.getId());
                             List<Course> courseList = day.getCourseList();
                             HashMap<String, Course> map = new HashMap<>();
                             for (Course course : oldCourses) {
@@ -465,7 +465,7 @@ public class DataRepository {
                             }
                             saveCourses(map, courseList, camp.getId() + "/" + day.getId(), null);
 
-                            database.recordSetDao().saveTrainingDay(day);
+                            database.trainingDao().saveTrainingDay(day);
                         }
                     }
 
@@ -482,28 +482,28 @@ public class DataRepository {
         ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
-                database.recordSetDao().saveTrainingDay(trainingDay);
+                database.trainingDao().saveTrainingDay(trainingDay);
             }
         });
     }
 
     public List<Reminder> getAllReminders() {
-        return database.exerciseDao().getAll();
+        return database.reminderDao().getAll();
     }
 
     public Reminder getReminderById(int id) {
-        return database.exerciseDao().getById(id);
+        return database.reminderDao().getById(id);
     }
 
     public LiveData<List<Reminder>> getRemindersLiveData() {
-        return database.exerciseDao().getAllLive();
+        return database.reminderDao().getAllLive();
     }
 
     public void saveReminder(final Reminder reminder) {
         ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
-                database.exerciseDao().save(reminder);
+                database.reminderDao().save(reminder);
             }
         });
     }
@@ -512,7 +512,7 @@ public class DataRepository {
         ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
-                database.exerciseDao().delete(reminder);
+                database.reminderDao().delete(reminder);
             }
         });
     }
@@ -521,23 +521,23 @@ public class DataRepository {
         ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
-                database.summaryDao().save(workoutRecord);
+                database.workoutRecordDao().save(workoutRecord);
             }
         });
     }
 
     public LiveData<List<WorkoutRecord>> getWorkoutRecordsLiveData() {
-        return database.summaryDao().getAll();
+        return database.workoutRecordDao().getAll();
     }
 
     public WorkoutRecord getWorkoutRecordById(int id) {
-        return database.summaryDao().getByType(id);
+        return database.workoutRecordDao().getByType(id);
     }
 
     public LiveData<ConfigResponse> getAbTestData() {
         // Record 355 is the one loadNewAbTestData writes. A missing record, empty data or
         // unparsable JSON all yield null.
-        LiveData<AbTestRecord> liveData = database.recordDao().getRecord(355);
+        LiveData<AbTestRecord> liveData = database.abTestDao().getRecord(355);
         return Transformations.map(liveData,
                 new android.arch.core.util.Function<AbTestRecord, ConfigResponse>() {
                     @Override
@@ -593,7 +593,7 @@ public class DataRepository {
                         ThreadUtils.runInBackground(new Runnable() {
                             @Override
                             public void run() {
-                                database.recordDao().insertRecord(record);
+                                database.abTestDao().insertRecord(record);
                             }
                         });
 
@@ -640,7 +640,7 @@ public class DataRepository {
     public LiveData<BaseConfigResponse> getBaseConfigLiveData() {
         // Record 1628 is the one loadNewBaseConfigData writes. A missing record, empty data or a
         // parse failure all yield null.
-        LiveData<AbTestRecord> liveData = database.recordDao().getRecord(1628);
+        LiveData<AbTestRecord> liveData = database.abTestDao().getRecord(1628);
         return Transformations.map(liveData,
                 new android.arch.core.util.Function<AbTestRecord, BaseConfigResponse>() {
                     @Override
@@ -672,7 +672,7 @@ public class DataRepository {
                             AbTestRecord record = new AbTestRecord();
                             record.setId(1628);
                             record.setData(new Gson().toJson(response));
-                            database.recordDao().insertRecord(record);
+                            database.abTestDao().insertRecord(record);
                         }
 
                         @Override

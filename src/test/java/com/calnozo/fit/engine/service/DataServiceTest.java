@@ -78,7 +78,7 @@ public class DataServiceTest {
     /** The raw stored record. */
     private String stored(int id) throws Exception {
         AtomicReference<AbTestRecord> record = new AtomicReference<>();
-        database.recordDao().getRecord(id).observeForever(record::set);
+        database.abTestDao().getRecord(id).observeForever(record::set);
         TestSupport.waitFor(() -> record.get() != null);
         return record.get().getData();
     }

@@ -352,7 +352,7 @@ public class AppDatabase_Impl extends AppDatabase {
     } else {
       synchronized(this) {
         if(trainingDao == null) {
-          trainingDao = new com.calnozo.fit.db.dao.TrainingDao2(this);
+          trainingDao = new com.calnozo.fit.db.dao.TrainingDao_Impl(this);
         }
         return trainingDao;
       }

@@ -26,7 +26,7 @@ import java.util.Set;
  * row on a key clash. Plain queries run on the calling thread and close their cursor before
  * returning. The LiveData queries keep their statement until the LiveData is garbage collected.
  */
-public class TrainingDao2 implements TrainingDao {
+public class TrainingDao_Impl implements TrainingDao {
 
     /**
      * All queries and transactions go through this database; every adapter below is built against
@@ -56,7 +56,7 @@ public class TrainingDao2 implements TrainingDao {
      * Builds one insertion and one deletion adapter per table up front. Each adapter reuses its
      * compiled statement across calls, so the adapters live as long as this DAO.
      */
-    public TrainingDao2(RoomDatabase __db) {
+    public TrainingDao_Impl(RoomDatabase __db) {
         this.__db = __db;
         this.__insertionAdapterOfTrainingCamp = new EntityInsertionAdapter<TrainingCamp>(__db) {
             @Override

@@ -7,9 +7,9 @@ import com.calnozo.fit.entity.model.Reminder;
 import java.util.List;
 
 public interface ReminderDao {
-    void save(Reminder fastAction);
+    void save(Reminder reminder);
 
-    void delete(Reminder fastAction);
+    void delete(Reminder reminder);
 
     LiveData<List<Reminder>> getAllLive();
 

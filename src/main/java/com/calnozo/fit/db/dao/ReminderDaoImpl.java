@@ -61,12 +61,12 @@ public class ReminderDaoImpl implements ReminderDao {
     }
 
     @Override
-    public void save(Reminder fastAction) {
+    public void save(Reminder reminder) {
         // setTransactionSuccessful() is reached only if the insert returns normally, while
         // endTransaction() runs in every case through finally.
         __db.beginTransaction();
         try {
-            this.__insertionAdapterOfReminder.insert(fastAction);
+            this.__insertionAdapterOfReminder.insert(reminder);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -74,12 +74,12 @@ public class ReminderDaoImpl implements ReminderDao {
     }
 
     @Override
-    public void delete(Reminder fastAction) {
+    public void delete(Reminder reminder) {
         // setTransactionSuccessful() is reached only if the delete returns normally, while
         // endTransaction() runs in every case through finally.
         __db.beginTransaction();
         try {
-            this.__deletionAdapterOfReminder.handle(fastAction);
+            this.__deletionAdapterOfReminder.handle(reminder);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();

@@ -1,7 +1,7 @@
 package com.calnozo.fit.entity.sync;
 
 public class FixedTypeRecord extends BaseSyncRecord {
-    private String extra;
+    private String extraType;
 
     public FixedTypeRecord(String rn_id, String rn_type,
                            String m_id, String m_type,
@@ -9,7 +9,7 @@ public class FixedTypeRecord extends BaseSyncRecord {
                            String extra, String extra_type,
                            String urn_user_id) {
         super(rn_id, rn_type, m_id, m_type, mcc, payload, extra, urn_user_id);
-        this.extra = extra_type;
+        this.extraType = extra_type;
     }
 
     public int getKind() {
@@ -24,6 +24,6 @@ public class FixedTypeRecord extends BaseSyncRecord {
 
     public String toString() {
         // Same ten-column layout and order as TypedRecord; only the leading code differs.
-        return getCode() + "||" + rnId + "||" + rnType + "||" + mId + "||" + mType + "||" + mcc + "||" + payload + "||" + extraInfo + "||" + extra + "||" + urnUserId;
+        return getCode() + "||" + rnId + "||" + rnType + "||" + mId + "||" + mType + "||" + mcc + "||" + payload + "||" + extraInfo + "||" + extraType + "||" + urnUserId;
     }
 }

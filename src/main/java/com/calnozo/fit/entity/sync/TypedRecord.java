@@ -5,7 +5,7 @@ public class TypedRecord extends BaseSyncRecord {
      * -1 is the sentinel for no code, so passing -1 as code also yields 1577.
      */
     private int typeCode = -1;
-    private String extra;
+    private String extraType;
 
     public TypedRecord(String rn_id, String rn_type,
                        String m_id, String m_type,
@@ -13,7 +13,7 @@ public class TypedRecord extends BaseSyncRecord {
                        String extra, String extra_type,
                        String urn_user_id, int code) {
         super(rn_id, rn_type, m_id, m_type, mcc, payload, extra, urn_user_id);
-        this.extra = extra_type;
+        this.extraType = extra_type;
         this.typeCode = code;
     }
 
@@ -29,6 +29,6 @@ public class TypedRecord extends BaseSyncRecord {
 
     public String toString() {
         // Ten "||"-separated columns with the code first; null fields print as "null".
-        return getCode() + "||" + rnId + "||" + rnType + "||" + mId + "||" + mType + "||" + mcc + "||" + payload + "||" + extraInfo + "||" + extra + "||" + urnUserId;
+        return getCode() + "||" + rnId + "||" + rnType + "||" + mId + "||" + mType + "||" + mcc + "||" + payload + "||" + extraInfo + "||" + extraType + "||" + urnUserId;
     }
 }

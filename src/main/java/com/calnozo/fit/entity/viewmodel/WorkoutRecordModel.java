@@ -328,15 +328,15 @@ public class WorkoutRecordModel extends ViewModel {
                 if (summary != null) {
                     // 1: day, 2: week, 3: month
                     switch (period) {
-                        case 1:
+                        case TimePeriodWorkoutRecordItem.TYPE_DAY:
                             i = summary.getDayItems();
                             break;
 
-                        case 2:
+                        case TimePeriodWorkoutRecordItem.TYPE_WEEK:
                             i = summary.getWeekItems();
                             break;
 
-                        case 3:
+                        case TimePeriodWorkoutRecordItem.TYPE_MONTH:
                             i = summary.getMonthItems();
                             break;
 

@@ -68,7 +68,7 @@ public class TimePeriodWorkoutRecordItem extends BaseTimelineWorkoutRecordItem {
         // 年末的最后几天可能已属于下一年的第一周
         if (dayOfYear >= 358 && weekOfYear <= 1) {
             ++year;
-        } else if (dayOfYear <= 7 && weekOfYear >= 52) {
+        } else if (dayOfYear <= DAY_COUNT_OF_WEEK && weekOfYear >= 52) {
             // 年初的头几天可能仍属于上一年的最后一周
             --year;
         }

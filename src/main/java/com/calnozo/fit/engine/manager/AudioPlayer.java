@@ -6,6 +6,8 @@ import android.net.Uri;
 
 import com.calnozo.fit.SportApp;
 
+import fitness.abs.butt.gymworkout.loseweight.exercises.R;
+
 public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
         MediaPlayer.OnCompletionListener,
         MediaPlayer.OnPreparedListener,
@@ -64,7 +66,7 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
     private void initDefaultUri() {
         if (defaultUri == null) {
             defaultUri = Uri.parse("android.resource://"
-                    + SportApp.getAppContext().getPackageName() + "/2131230722");
+                    + SportApp.getAppContext().getPackageName() + "/" + R.raw.ding);
         }
     }
 

@@ -147,7 +147,7 @@ public class ReminderNotifier {
             PendingIntent clickIntent,
             String title,
             String content,
-            String statisticsMark) {
+            String reminderType) {
 
         RemoteViews customView = new RemoteViews(context.getPackageName(), R.layout.notification_reminder);
         customView.setTextViewText(R.id.tv_title, title);
@@ -173,7 +173,7 @@ public class ReminderNotifier {
         // statistics
         StatisticsTracker.getInstance()
                 .newEvent(StatisticOperateCode.SHOW_REMINDER_NOTIFICATION)
-                .setType(statisticsMark)
+                .setType(reminderType)
                 .setRemark(content)
                 .upload();
     }

@@ -78,7 +78,7 @@ public class DataService extends LifecycleService {
     });
 
     // 每8小时重新请求配置
-    scheduleHourlyRequest();
+    scheduleConfigRequest();
     // 设置提醒
     scheduleReminders();
     // 注册本地广播
@@ -87,7 +87,7 @@ public class DataService extends LifecycleService {
     EventBus.getDefault().register(this);
   }
 
-  private void scheduleHourlyRequest() {
+  private void scheduleConfigRequest() {
     // The first request fires 15 s after start, then every 28,800,000 ms, which is 8 h.
     AlarmScheduler.scheduleRepeating(this,
         2,
@@ -142,22 +142,21 @@ public class DataService extends LifecycleService {
       @Override
       public void run() {
         //查询记录值
-        WorkoutRecord workoutRecord = DataRepository.getInstance().getWorkoutRecordById(1);
-        WorkoutRecord workoutRecord1 = DataRepository.getInstance().getWorkoutRecordById(2);
+        WorkoutRecord campRecord = DataRepository.getInstance().getWorkoutRecordById(1);
+        WorkoutRecord courseRecord = DataRepository.getInstance().getWorkoutRecordById(2);
 
         List<String> notificationTypes = new ArrayList<>();
         final long now = System.currentTimeMillis();
-        if (workoutRecord != null) {
-          if (!DateUtils.isSameDay(now, workoutRecord.getTime())) {
+        if (campRecord != null) {
+          if (!DateUtils.isSameDay(now, campRecord.getTime())) {
             Logger.debug("提醒：有训练营记录且当天未开始训练营训练");
 
             notificationTypes.add("reminder_camp");
           }
         }
 
-        if (workoutRecord1 != null) {
-          long workoutTime = workoutRecord1.getTime();
-          if (!DateUtils.isSameDay(now, workoutTime)) {
+        if (courseRecord != null) {
+          if (!DateUtils.isSameDay(now, courseRecord.getTime())) {
             Logger.debug("提醒：有课程记录且当天未开始课程训练");
 
             notificationTypes.add("reminder_course");
@@ -168,19 +167,19 @@ public class DataService extends LifecycleService {
         if (notificationTypes.size() == 0) {
           ReminderNotifier.getInstance().showReminder(id);
         } else {
-          String s = notificationTypes.get(new Random().nextInt(notificationTypes.size()));
-          switch (s) {
+          String notificationType = notificationTypes.get(new Random().nextInt(notificationTypes.size()));
+          switch (notificationType) {
             case "reminder_camp":
-              TrainingCamp trainingCamp = DataRepository.getInstance().getTrainingCampById(workoutRecord.getId());
+              TrainingCamp trainingCamp = DataRepository.getInstance().getTrainingCampById(campRecord.getId());
               if (trainingCamp != null) {
                 ReminderNotifier.getInstance().showCampReminder(id, trainingCamp);
               }
               break;
             case "reminder_course":
-              Course course = DataRepository.getInstance().getCourseById(workoutRecord1.getId());
+              Course course = DataRepository.getInstance().getCourseById(courseRecord.getId());
               // The long division truncates before 0.5 is added, so the value is whole elapsed
               // days: 36 h gives 1.
-              int dayCount = (int) ((System.currentTimeMillis() - workoutRecord1.getTime()) / 86400000L + 0.5f);
+              int dayCount = (int) ((System.currentTimeMillis() - courseRecord.getTime()) / 86400000L + 0.5f);
               if (course != null) {
                 ReminderNotifier.getInstance().showCourseReminder(id, course, dayCount);
               }

@@ -121,7 +121,7 @@ public class ReminderFlowTest {
             record.setId("c_core_basics");
             record.setFinished(true);
             DataRepository.getInstance().saveWorkoutRecord(record);
-            TestSupport.waitFor(() -> TestSupport.onWorker(() -> DataRepository.getInstance().getWorkoutRecordById(2)) != null);
+            TestSupport.waitFor(() -> TestSupport.onWorker(() -> DataRepository.getInstance().getWorkoutRecordByType(2)) != null);
             alarms.fireAlarm(alarm);
             NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
             TestSupport.waitFor(() -> shadowOf(notifications).getAllNotifications().size() == 1);

@@ -530,8 +530,8 @@ public class DataRepository {
         return database.summaryDao().getAll();
     }
 
-    public WorkoutRecord getWorkoutRecordById(int id) {
-        return database.summaryDao().getByType(id);
+    public WorkoutRecord getWorkoutRecordByType(int type) {
+        return database.summaryDao().getByType(type);
     }
 
     public LiveData<ConfigResponse> getAbTestData() {

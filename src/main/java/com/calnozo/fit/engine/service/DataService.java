@@ -142,8 +142,8 @@ public class DataService extends LifecycleService {
       @Override
       public void run() {
         //查询记录值
-        WorkoutRecord campRecord = DataRepository.getInstance().getWorkoutRecordById(1);
-        WorkoutRecord courseRecord = DataRepository.getInstance().getWorkoutRecordById(2);
+        WorkoutRecord campRecord = DataRepository.getInstance().getWorkoutRecordByType(1);
+        WorkoutRecord courseRecord = DataRepository.getInstance().getWorkoutRecordByType(2);
 
         List<String> notificationTypes = new ArrayList<>();
         final long now = System.currentTimeMillis();

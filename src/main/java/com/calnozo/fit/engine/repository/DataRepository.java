@@ -208,7 +208,7 @@ public class DataRepository {
      * state stored before this sync. A module's order is its position in the response.
      */
     private List<MainListModule> saveMainListModules(MainListResponse response) {
-        HashMap<String, TrainingCamp> map = getTrainingCampMap();
+        HashMap<String, TrainingCamp> campMap = getTrainingCampMap();
         HashMap<String, Course> courseMap = getCourseMap();
 
         // main list modules
@@ -220,7 +220,7 @@ public class DataRepository {
             // training camp
             List<TrainingCamp> campList = module.getTrainingCampList();
             if (campList != null) {
-                saveTrainingCamps(map, campList, module.getName());
+                saveTrainingCamps(campMap, campList, module.getName());
             }
 
             // course
@@ -341,8 +341,8 @@ public class DataRepository {
         return database.recordSetDao().getTrainingDaysByCampId(campId);
     }
 
-    public LiveData<List<Action>> getActionsLiveData(String courseId) {
-        return database.recordSetDao().getActionsLiveByParentId(courseId);
+    public LiveData<List<Action>> getActionsLiveData(String parentId) {
+        return database.recordSetDao().getActionsLiveByParentId(parentId);
     }
 
     public Observable<Course> fetchCourse(String courseId) {
@@ -408,8 +408,8 @@ public class DataRepository {
         }
     }
 
-    public Observable<TrainingCamp> fetchTrainingCamp(String courseId) {
-        return httpService.getTrainingCamp(courseId)
+    public Observable<TrainingCamp> fetchTrainingCamp(String campId) {
+        return httpService.getTrainingCamp(campId)
                 .compose(RxSchedulers.<CampResponse>applySchedulers())
                 .map(new Func1<CampResponse, TrainingCamp>() {
                     @Override
@@ -418,12 +418,12 @@ public class DataRepository {
                     }
 
                     public TrainingCamp toCamp(CampResponse response) {
-                        TrainingCamp course = null;
+                        TrainingCamp camp = null;
                         try {
-                            course = response.getTrainingCamp();
+                            camp = response.getTrainingCamp();
                         } catch (Exception ignored) {
                         }
-                        return course;
+                        return camp;
                     }
                 });
     }
@@ -737,7 +737,7 @@ public class DataRepository {
 
         String language = AppUtils.getLanguage();
         String version = AppUtils.getVersionName();
-        String phoneNo = "4";
+        String cnum = "4";
         String typeNumber = DeviceInfo.getSummary();
         try {
             typeNumber = CryptoUtils.encrypt(typeNumber, "YOUR_KEY");
@@ -745,7 +745,7 @@ public class DataRepository {
             e.printStackTrace();
         }
 
-        httpService.postFeedback("https://feedback.example/userfeedback/interface/clientfeedbackdes.jsp", softId, content, contact, language, version, phoneNo, typeNumber)
+        httpService.postFeedback("https://feedback.example/userfeedback/interface/clientfeedbackdes.jsp", softId, content, contact, language, version, cnum, typeNumber)
                 .compose(RxSchedulers.<ResponseBody>applySchedulers())
                 .subscribe(new RxSchedulers.SimpleSubscriber() {
                     @Override

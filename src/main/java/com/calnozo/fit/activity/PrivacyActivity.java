@@ -154,9 +154,9 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
         String content;
         String yes;
         String no;
-        // Only the body and the "no" label change for isTestUser2; the title and "yes" label are
+        // Only the body and the "no" label change for isUpgradeTestUser; the title and "yes" label are
         // always the new-user strings.
-        if (UserStateManager.getInstance().isTestUser2()) {
+        if (UserStateManager.getInstance().isUpgradeTestUser()) {
             content = getActivity().getString(R.string.dialog_old_user_term_reject_confirm_content);
             no = getActivity().getString(R.string.dialog_old_user_term_reject_confirm_no_btn);
         } else {

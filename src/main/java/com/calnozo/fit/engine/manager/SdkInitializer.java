@@ -251,7 +251,7 @@ public class SdkInitializer {
     private static void initFwad() {
         FwadApi.Params params = new FwadApi.Params();
         params.setInstallTime(UserStateManager.getInstance().getInstallTime())
-                .setIsUpgradeUser(UserStateManager.getInstance().isTestUser2());
+                .setIsUpgradeUser(UserStateManager.getInstance().isUpgradeTestUser());
 
         FwadApi.setOtherParams(SportApp.getAppContext(), params);
         BuyChannelBean channel = com.cs.bd.buychannel.BuyChannelApi.getBuyChannelBean(SportApp.getAppContext());
@@ -266,7 +266,7 @@ public class SdkInitializer {
     private static void initChargeLocker() {
         String userFrom = com.cs.bd.buychannel.BuyChannelApi.getBuyChannelBean(SportApp.getAppContext()).getBuyChannel();
         // This is 1 for a test user and 2 otherwise.
-        int isUpgrade = UserStateManager.getInstance().isTestUser2() ? 1 : 2;
+        int isUpgrade = UserStateManager.getInstance().isUpgradeTestUser() ? 1 : 2;
         int productId = AppStateUtils.getProductId(SportApp.getAppContext());
         long userInstalledTime = UserStateManager.getInstance().getInstallTime();
         if (Logger.isDebug()) {

@@ -90,7 +90,7 @@ public class UserStateManager {
         return 24 > getInstallVersionCode();
     }
 
-    public boolean isTestUser2() {
+    public boolean isUpgradeTestUser() {
         return ABTest.getInstance().isTestUser("w");
     }
 

@@ -127,7 +127,7 @@ public class SdkInitializer {
                 .setVersionCode(355) // 产品内版本
                 .setBuyChannel(channel.getBuyChannel()) // 用户渠道号
                 .setInstallTime(UserStateManager.getInstance().getInstallTime()) // install time
-                .setUserType(Integer.valueOf(channel.getUserType())) // 用户类型
+                .setUserType(channel.getUserType()) // 用户类型
                 .setLogEnabled(AppStateUtils.isDebugMode(SportApp.getAppContext()) || AppStateUtils.getProductId(SportApp.getAppContext()) == 999)
                 .setTestMode(AppStateUtils.isDebugMode(SportApp.getAppContext()))
                 .build();
@@ -227,11 +227,11 @@ public class SdkInitializer {
         StatisticsTracker.getInstance().uploadUserInfo();
 
         // 用户使用时长，秒
-        long t = PreferenceStore.getInstance("sp_user").getLong("key_app_using_time");
-        if (t > 0) {
+        long usingTimeMillis = PreferenceStore.getInstance("sp_user").getLong("key_app_using_time");
+        if (usingTimeMillis > 0) {
             StatisticsTracker.getInstance()
                     .newEvent(StatisticOperateCode.USING_TIME)
-                    .setName(String.valueOf(t / 1000))
+                    .setName(String.valueOf(usingTimeMillis / 1000))
                     .upload();
         }
 

@@ -10,13 +10,13 @@ import com.calnozo.fit.entity.model.Reminder;
 
 public class AlarmScheduler {
     /**
-     * schedule is the PendingIntent request code. Together with action it identifies the alarm, so
+     * requestCode is the PendingIntent request code. Together with action it identifies the alarm, so
      * cancelAlarm must receive the same pair. firstTime is wall-clock milliseconds, and the alarm
      * wakes the device.
      */
-    public static void scheduleRepeating(Context context, int schedule, long firstTime, long intervalTime, String action) {
+    public static void scheduleRepeating(Context context, int requestCode, long firstTime, long intervalTime, String action) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, schedule,
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode,
                 new Intent(action).setPackage(context.getPackageName()), PendingIntent.FLAG_UPDATE_CURRENT);
         try {
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, firstTime, intervalTime, pendingIntent);
@@ -26,9 +26,9 @@ public class AlarmScheduler {
         }
     }
 
-    public static void cancelAlarm(Context context, int schedule, String action) {
+    public static void cancelAlarm(Context context, int requestCode, String action) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, schedule,
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode,
                 new Intent(action).setPackage(context.getPackageName()), PendingIntent.FLAG_UPDATE_CURRENT);
         try {
             alarmManager.cancel(pendingIntent);

@@ -27,7 +27,7 @@ public class VolumeManager {
     private BroadcastReceiver mReceiver;
 
     public interface VolumeListener {
-        void onVolumeChanged(int state);
+        void onVolumeChanged(int volume);
     }
 
     public static VolumeManager getInstance() {

@@ -29,17 +29,17 @@ public class DaemonManager
     {
         // The second pair runs in the manifest's ":process2". Services and receivers are referenced by
         // canonical class name, so renaming or moving those classes changes what gets registered.
-        final DaemonConfigurations.DaemonConfiguration daemonProcess = new DaemonConfigurations.DaemonConfiguration(
+        final DaemonConfigurations.DaemonConfiguration persistentProcess = new DaemonConfigurations.DaemonConfiguration(
                 "fitness.abs.butt.gymworkout.loseweight.exercises",
                 EmptyService.class.getCanonicalName(),
                 Receiver1.class.getCanonicalName());
 
-        final DaemonConfigurations.DaemonConfiguration userProcess = new DaemonConfigurations.DaemonConfiguration(
+        final DaemonConfigurations.DaemonConfiguration assistantProcess = new DaemonConfigurations.DaemonConfiguration(
                 "fitness.abs.butt.gymworkout.loseweight.exercises:process2",
                 Service2.class.getCanonicalName(),
                 Receiver2.class.getCanonicalName());
 
-        DaemonConfigurations config = new DaemonConfigurations(daemonProcess, userProcess);
+        DaemonConfigurations config = new DaemonConfigurations(persistentProcess, assistantProcess);
 
         config.setLogEnabled(true);
 

@@ -185,8 +185,7 @@ public class ABTest {
             // "a" and 1 for "b" gives [a,a,a,b] and "a" with a 3/4 chance. An empty list throws,
             // the exception is caught, and null is returned.
             Field f = users.get((int) (Math.random() * users.size()));
-            Object obj = f.get(null);
-            user = obj.toString();
+            user = f.get(null).toString();
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -258,8 +257,7 @@ public class ABTest {
             Date sDate = fmt.parse(startTime);
             Date now = fmt.parse(fmt.format(new Date()));
             Date eDate = fmt.parse(endTime);
-            boolean isValid = now.before(eDate) && now.after(sDate);
-            return isValid;
+            return now.before(eDate) && now.after(sDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }

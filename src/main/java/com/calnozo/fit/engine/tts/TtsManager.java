@@ -129,8 +129,7 @@ public class TtsManager {
 
         // Negative results mean missing data or an unsupported language. Zero or above means some
         // level of support.
-        int res = tts.isLanguageAvailable(Locale.getDefault());
-        if (res < 0) {
+        if (tts.isLanguageAvailable(Locale.getDefault()) < 0) {
             Logger.debug(TAG, "引擎不支持该语言，不切换");
             return false;
         }

@@ -107,8 +107,7 @@ public class UserStateManager {
     }
 
     private void saveInstallTime() {
-        long installTime = System.currentTimeMillis();
-        prefs().putLong("key_user_install_time", installTime);
+        prefs().putLong("key_user_install_time", System.currentTimeMillis());
     }
 
     public long getInstallTime() {
@@ -119,8 +118,7 @@ public class UserStateManager {
     private void saveVersionInstallTime() {
         long versionInstallTime = getVersionInstallTime(AppUtils.getVersionCode());
         if (versionInstallTime == 0) {
-            long installTime = System.currentTimeMillis();
-            prefs().putLong("key_user_version_install_time_" + AppUtils.getVersionCode(), installTime);
+            prefs().putLong("key_user_version_install_time_" + AppUtils.getVersionCode(), System.currentTimeMillis());
         }
     }
 
@@ -147,8 +145,7 @@ public class UserStateManager {
         // -1 marks "never saved". Once a total is stored it is never refreshed. The cast truncates
         // the long value.
         if (getTotalFinishedTime() == -1) {
-            int totalFinishedTime = (int) ExerciseStatistics.getTotalFinishedTime();
-            prefs().putInt("key_user_total_finished_time_when_no_record_page", totalFinishedTime);
+            prefs().putInt("key_user_total_finished_time_when_no_record_page", (int) ExerciseStatistics.getTotalFinishedTime());
         }
     }
 

@@ -13,7 +13,7 @@ public abstract class AbsBaseStatistic {
 	/**
 	 * Passes the data to the IStatisticHelper got from Wrappers. Callers may omit entrance.
 	 */
-	protected static void uploadStatisticData2(Context context, int feature, int actionId, StringBuffer data, Object... entrance) {
-		Wrappers.get(IStatisticHelper.class).uploadStatisticData(context, feature, actionId, data, entrance);
+	protected static void uploadStatisticData2(Context context, int feature, int funId, StringBuffer data, Object... entrance) {
+		Wrappers.get(IStatisticHelper.class).uploadStatisticData(context, feature, funId, data, entrance);
 	}
 }

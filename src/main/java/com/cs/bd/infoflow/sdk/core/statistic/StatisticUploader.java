@@ -1,6 +1,5 @@
 package com.cs.bd.infoflow.sdk.core.statistic;
 
-import android.content.Context;
 import android.os.Process;
 import android.text.TextUtils;
 
@@ -44,9 +43,8 @@ public class StatisticUploader extends AbsBaseStatistic{
 						.append(data.adId)
 						.append("||").append(data.remark);
 
-				Context ctx = data.context;
 				// The feature passed is always 103, and no entrance is given.
-				AbsBaseStatistic.uploadStatisticData2(ctx, 103, data.funId, 
+				AbsBaseStatistic.uploadStatisticData2(data.context, 103, data.funId, 
 						dataBuffer);
 				Logger.d("AbsBaseStatistic", "uploadStatisticData( /功能点ID : "
 						+ data.funId + "   /统计对象(mapId) : "

@@ -42,28 +42,28 @@ public class AdmobInstallAdViewMaker extends AdViewMakerImpl {
         TextView tvContent = (TextView) adLayout.findViewById(ResourceIds.IdRes.cl_infoflow_iv_ad_content);
         RoundCornerImageView ivIcon = (RoundCornerImageView) adLayout.findViewById(ResourceIds.IdRes.cl_infoflow_iv_ad_icon);
         TextView btnAction = (TextView) adLayout.findViewById(ResourceIds.IdRes.cl_infoflow_btn_ad_action);
-        NativeAppInstallAdView contentAdView = new NativeAppInstallAdView(context);
-        contentAdView.addView(adLayout);
+        NativeAppInstallAdView installAdView = new NativeAppInstallAdView(context);
+        installAdView.addView(adLayout);
         MediaView mediaView = new MediaView(context);
         ivContainer.addView(mediaView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        contentAdView.setMediaView(mediaView);
+        installAdView.setMediaView(mediaView);
         // Each asset view gets its text and is then registered with the ad view, so the ad view
         // knows which child shows which asset.
         tvTitle.setText(nativeAd.getHeadline());
-        contentAdView.setHeadlineView(tvTitle);
+        installAdView.setHeadlineView(tvTitle);
         tvContent.setText(nativeAd.getBody());
-        contentAdView.setBodyView(tvContent);
+        installAdView.setBodyView(tvContent);
         btnAction.setText(nativeAd.getCallToAction());
-        contentAdView.setCallToActionView(btnAction);
+        installAdView.setCallToActionView(btnAction);
         // The app icon is optional; without one the icon view gets no image and is not registered
         // as the icon view.
         if (nativeAd.getIcon() != null) {
             ivIcon.setRoundness(4f);
             ivIcon.setImageDrawable(AdImageUtil.toDrawable(nativeAd.getIcon()));
-            contentAdView.setIconView(ivIcon);
+            installAdView.setIconView(ivIcon);
         }
         // Bound last: the ad tracks clicks and impressions on the asset views registered so far.
-        contentAdView.setNativeAd(nativeAd);
-        return contentAdView;
+        installAdView.setNativeAd(nativeAd);
+        return installAdView;
     }
 }

@@ -12,8 +12,8 @@ import com.cs.bd.infoflow.sdk.core.statistic.AdReporter;
  */
 public class DetailInterstitialAdRequester extends InterstitialAdRequester {
     
-    public DetailInterstitialAdRequester(Context context, int resId) {
-        super("DetailInterstitialAdRequester", context, resId,
+    public DetailInterstitialAdRequester(Context context, int adSlot) {
+        super("DetailInterstitialAdRequester", context, adSlot,
                 AdmobInterstitialAdOpt.INSTANCE,
                 MopubInterstitialAdOpt.INSTANCE
         );

@@ -47,7 +47,7 @@ public class BaseActivity extends AppCompatActivity implements BaseTitleView.OnT
     private boolean drawerOpened = false;
 
     private HomeWatcherReceiver homeWatcherReceiver;
-    private boolean openDrawerOnLoad = false;
+    private boolean openDrawerFromClick = false;
 
     private long lastResumeTime;
 
@@ -82,7 +82,7 @@ public class BaseActivity extends AppCompatActivity implements BaseTitleView.OnT
     public void setContentView(int layoutResID) {
         // The subclass layout replaces whatever is in the container, while the title view and
         // drawer from the base layout stay in place.
-        onTabSelected(layoutResID);
+        replaceContent(layoutResID);
     }
 
     private void initLayout() {
@@ -92,11 +92,11 @@ public class BaseActivity extends AppCompatActivity implements BaseTitleView.OnT
     }
 
     private void initViews() {
-        titleView = (BaseTitleView) findViewById(R.id.base_title_view);
+        titleView = findViewById(R.id.base_title_view);
         titleView.setClickListener(this);
-        activityContainer = (ViewGroup) findViewById(R.id.rl_activity_container);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerRecyclerView = (RecyclerView) findViewById(R.id.drawer_recycler_view);
+        activityContainer = findViewById(R.id.rl_activity_container);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        drawerRecyclerView = findViewById(R.id.drawer_recycler_view);
     }
 
     private void initDrawer() {
@@ -108,10 +108,9 @@ public class BaseActivity extends AppCompatActivity implements BaseTitleView.OnT
      * that are set after super.onCreate.
      */
     private void setupDrawer() {
-        boolean drawerEnabled = isDrawerEnabled();
         // By default the drawer is locked closed and no adapter is built, so setDrawerItemRedPoint
         // does nothing for such activities.
-        if (!drawerEnabled) {
+        if (!isDrawerEnabled()) {
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             return;
         } else {
@@ -129,8 +128,8 @@ public class BaseActivity extends AppCompatActivity implements BaseTitleView.OnT
             public void onDrawerOpened(View drawerView) {
                 // The argument is true only when openDrawer started the opening, and false when
                 // the user swiped it open. The flag is then cleared for the next open.
-                onDrawerOpened2(openDrawerOnLoad);
-                openDrawerOnLoad = false;
+                onDrawerOpened2(openDrawerFromClick);
+                openDrawerFromClick = false;
                 drawerOpened = true;
             }
 
@@ -163,17 +162,17 @@ public class BaseActivity extends AppCompatActivity implements BaseTitleView.OnT
         drawerAdapter.setItemClickHelper(itemClickHelper);
 
         // A red point stays on an item until it has been clicked once.
-        boolean showRedPointRecord = PreferenceHelper.getInstance("sp_workout_file_name", Context.MODE_PRIVATE).getBoolean("sp_drawer_workout_record_click", false);
-        boolean showRedPointReminder = PreferenceHelper.getInstance("sp_workout_file_name", Context.MODE_PRIVATE).getBoolean("sp_drawer_reminider_click", false);
-        boolean showRedPointFeedback = PreferenceHelper.getInstance("sp_workout_file_name", Context.MODE_PRIVATE).getBoolean("sp_drawer_instant_click", false);
+        boolean recordClicked = PreferenceHelper.getInstance("sp_workout_file_name", Context.MODE_PRIVATE).getBoolean("sp_drawer_workout_record_click", false);
+        boolean reminderClicked = PreferenceHelper.getInstance("sp_workout_file_name", Context.MODE_PRIVATE).getBoolean("sp_drawer_reminider_click", false);
+        boolean instantClicked = PreferenceHelper.getInstance("sp_workout_file_name", Context.MODE_PRIVATE).getBoolean("sp_drawer_instant_click", false);
         // Indices follow the order of buildDrawerItems: 0 record, 1 reminder, 2 feedback, 3
         // setting, 4 instant widget. A stored true means the item was already clicked, so the
         // point is hidden.
-        setDrawerItemRedPoint(0, showRedPointRecord ? View.GONE : View.VISIBLE);
-        setDrawerItemRedPoint(1, showRedPointReminder ? View.GONE : View.VISIBLE);
+        setDrawerItemRedPoint(0, recordClicked ? View.GONE : View.VISIBLE);
+        setDrawerItemRedPoint(1, reminderClicked ? View.GONE : View.VISIBLE);
         setDrawerItemRedPoint(2, View.GONE);
         setDrawerItemRedPoint(3, View.GONE);
-        setDrawerItemRedPoint(4, showRedPointFeedback ? View.GONE: View.VISIBLE);
+        setDrawerItemRedPoint(4, instantClicked ? View.GONE: View.VISIBLE);
     }
 
     /**
@@ -207,11 +206,11 @@ public class BaseActivity extends AppCompatActivity implements BaseTitleView.OnT
         settingModel.setRedPointShow(false);
         models.add(settingModel);
 
-        DrawerModel aboutModel = new DrawerModel();
-        aboutModel.setItemStrRes(R.string.drawer_menu_instant_widget);
-        aboutModel.setItemIconRes(R.drawable.instant);
-        aboutModel.setRedPointShow(false);
-        models.add(aboutModel);
+        DrawerModel instantModel = new DrawerModel();
+        instantModel.setItemStrRes(R.string.drawer_menu_instant_widget);
+        instantModel.setItemIconRes(R.drawable.instant);
+        instantModel.setRedPointShow(false);
+        models.add(instantModel);
 
         return models;
     }
@@ -253,7 +252,7 @@ public class BaseActivity extends AppCompatActivity implements BaseTitleView.OnT
 
     public void openDrawer() {
         // Set before opening so the open callback can tell this path from a swipe.
-        openDrawerOnLoad = true;
+        openDrawerFromClick = true;
         drawerLayout.openDrawer(Gravity.LEFT);
     }
 
@@ -285,12 +284,12 @@ public class BaseActivity extends AppCompatActivity implements BaseTitleView.OnT
         }
     }
 
-    private void onTabSelected(int id) {
+    private void replaceContent(int layoutResID) {
         // Only one content view is kept in the container at a time.
         activityContainer.removeAllViews();
         // Inflated without a parent, so the root's XML layout params are not applied; the
         // MATCH_PARENT params below are used instead.
-        View content = LayoutInflater.from(this).inflate(id, null);
+        View content = LayoutInflater.from(this).inflate(layoutResID, null);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         activityContainer.addView(content, params);
@@ -302,10 +301,10 @@ public class BaseActivity extends AppCompatActivity implements BaseTitleView.OnT
         unregisterHomeWatcher();
         // Time spent in front, e.g. resumed at 10000 ms and paused at 25000 ms gives 15000 ms.
         long usingTime = SystemClock.elapsedRealtime() - lastResumeTime;
-        long newTime = PreferenceStore.getInstance("sp_user").getLong("key_app_using_time");
+        long totalUsingTime = PreferenceStore.getInstance("sp_user").getLong("key_app_using_time");
         // key_app_using_time is the running total and is never reset here. key_app_using_time_new
         // counts only since the last report.
-        PreferenceStore.getInstance("sp_user").putLong("key_app_using_time", newTime + usingTime);
+        PreferenceStore.getInstance("sp_user").putLong("key_app_using_time", totalUsingTime + usingTime);
         saveUsingTime(usingTime);
     }
 

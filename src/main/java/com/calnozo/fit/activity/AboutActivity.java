@@ -80,7 +80,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     public void finish() {
         // The event is posted before super.finish(), so every exit that goes through finish()
         // sends it.
-        postExitConfirmEvent(8);
+        postBackToMainPageEvent(8);
         super.finish();
     }
 }

@@ -356,8 +356,8 @@ public class BaseActivity extends AppCompatActivity implements BaseTitleView.OnT
         EventBus.getDefault().unregister(this);
     }
 
-    protected void postExitConfirmEvent(int position) {
-        EventBus.getDefault().post(new BackToMainPageEvent(position));
+    protected void postBackToMainPageEvent(int source) {
+        EventBus.getDefault().post(new BackToMainPageEvent(source));
     }
 
     // Reports the using time collected since the last report, in seconds.

@@ -308,11 +308,11 @@ public class TrainResultActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Every exit goes through here, including the close button, and posts exit-confirm event 10.
+     * Every exit goes through here, including the close button, and posts back-to-main event 10.
      */
     @Override
     public void finish() {
-        postExitConfirmEvent(10);
+        postBackToMainPageEvent(10);
         super.finish();
     }
 

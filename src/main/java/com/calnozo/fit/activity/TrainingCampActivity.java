@@ -86,7 +86,7 @@ public class TrainingCampActivity extends DetailActivity<TrainingCamp> implement
     private boolean nextCourseReady;
     private View topView;
     /**
-     * Cleared once training starts, so that finish() then skips posting exit-confirm event 3.
+     * Cleared once training starts, so that finish() then skips posting back-to-main event 3.
      */
     private boolean shouldSetResult = true;
 
@@ -572,9 +572,9 @@ public class TrainingCampActivity extends DetailActivity<TrainingCamp> implement
 
     @Override
     public void finish() {
-        // Skipped after training has started, so only a plain exit posts exit-confirm event 3.
+        // Skipped after training has started, so only a plain exit posts back-to-main event 3.
         if (shouldSetResult) {
-            postExitConfirmEvent(3);
+            postBackToMainPageEvent(3);
         }
         super.finish();
     }

@@ -43,12 +43,12 @@ public class StartActivity extends BaseActivity {
     }
 
     private void initLayout() {
-        initViews();
+        readEntryType();
         initTitleBar();
-        initDrawer();
+        initStatistics();
     }
 
-    private void initViews() {
+    private void readEntryType() {
         if (getIntent() != null) {
             entryType = getIntent().getIntExtra("key_entry", 1);
         }
@@ -62,7 +62,7 @@ public class StartActivity extends BaseActivity {
         getTitleView().setVisibility(View.GONE);
     }
 
-    private void initDrawer() {
+    private void initStatistics() {
         reportUsingTime();
     }
 
@@ -71,10 +71,10 @@ public class StartActivity extends BaseActivity {
         super.onResume();
         // Runs on every resume; this screen finishes after the first callback, so normally it is
         // handled once.
-        setupDrawer();
+        checkGdpr();
     }
 
-    private void setupDrawer() {
+    private void checkGdpr() {
         a.m().a(new a_2.b() {
 
             @Override

@@ -46,7 +46,7 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Layout must be set before initLayout, because initDrawer looks up views in it.
+        // Layout must be set before initLayout, because bindViews looks up views in it.
         setContentView(R.layout.activity_privacy);
         initLayout();
     }
@@ -56,10 +56,10 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
      * callback can call enterMain, which uses entryType.
      */
     private void initLayout() {
-        initViews();
-        initDrawer();
-        buildDrawerItems();
-        initData();
+        readEntryType();
+        bindViews();
+        reportPageShown();
+        checkGdpr();
     }
 
     @Override
@@ -67,17 +67,17 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
         super.onResume();
         // Runs on every resume as well as from onCreate, so on first show the callback is
         // registered twice.
-        initData();
+        checkGdpr();
     }
 
-    private void initViews() {
+    private void readEntryType() {
         if (getIntent() != null) {
             entryType = getIntent().getIntExtra("key_entry", 1);
         }
     }
 
-    private void initDrawer() {
-        setupDrawer();
+    private void bindViews() {
+        hideTitleBar();
         agreeButton = findViewById(R.id.tv_agree);
         disagreeButton = findViewById(R.id.tv_disagress);
         privacyPolicyView = findViewById(R.id.tv_privacy_policy);
@@ -87,21 +87,21 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
         privacyPolicyView.setOnClickListener(this);
     }
 
-    private void setupDrawer() {
+    private void hideTitleBar() {
         getTitleView().setVisibility(View.GONE);
     }
 
-    private void buildDrawerItems() {
+    private void reportPageShown() {
         a.m().i();
     }
 
-    private void initData() {
+    private void checkGdpr() {
         a.m().a(new a_2.b() {
             @Override
-            public void a(boolean accepted) {
+            public void a(boolean isGdpr) {
                 // A false result skips this screen and goes straight to the main screen; a true
                 // result leaves the user here to choose.
-                if (!accepted) {
+                if (!isGdpr) {
                     enterMain();
                 }
             }
@@ -112,7 +112,7 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_agree:
-                registerHomeWatcher();
+                acceptPrivacy();
                 break;
             case R.id.tv_disagress:
                 showRejectDialog();
@@ -129,13 +129,13 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
      * Shared by the agree button and both confirm dialogs: it shows the initializing progress
      * dialog, calls h(), then enters the main screen.
      */
-    private void registerHomeWatcher() {
-        unregisterHomeWatcher();
+    private void acceptPrivacy() {
+        showInitializingDialog();
         a.m().h();
         enterMain();
     }
 
-    private void unregisterHomeWatcher() {
+    private void showInitializingDialog() {
         DialogUtils.showProgressDialog(this, getActivity().getString(R.string.dialog_application_initializing));
     }
 
@@ -170,7 +170,7 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onDialogConfirm(View target) {
         // Confirming the reject dialog takes the same path as tapping agree.
-        registerHomeWatcher();
+        acceptPrivacy();
     }
 
     @Override
@@ -192,7 +192,7 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
         DialogUtils.showConfirmDialog(this, getActivity().getString(a.m().b() ? R.string.dialog_old_user_second_time_term_confirm_title : R.string.dialog_new_user_second_time_term_confirm_title), getActivity().getString(a.m().b() ? R.string.dialog_old_user_second_time_term_confirm_content : R.string.dialog_new_user_second_time_term_confirm_content), getActivity().getString(a.m().b() ? R.string.dialog_old_user_second_time_term_confirm_yes_btn : R.string.dialog_new_user_second_time_term_confirm_yes_btn), getActivity().getString(a.m().b() ? R.string.dialog_old_user_second_time_term_confirm_no_btn : R.string.dialog_new_user_second_time_term_confirm_no_btn), new DialogUtils.DialogListener() {
             @Override
             public void onDialogConfirm(View target) {
-                registerHomeWatcher();
+                acceptPrivacy();
             }
 
             @Override

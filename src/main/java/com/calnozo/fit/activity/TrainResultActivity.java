@@ -76,7 +76,7 @@ public class TrainResultActivity extends BaseActivity implements View.OnClickLis
             if (day == null) {
                 intent.putExtra(KEY_TYPE, 0);
             } else {
-                intent.putExtra(KEY_TYPE, 1);
+                intent.putExtra(KEY_TYPE, TYPE_OF_TRAINING);
             }
             intent.putExtra(KEY_DURATION,duration);
             context.startActivity(intent);
@@ -97,26 +97,26 @@ public class TrainResultActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        buildDrawerItems();
-        registerHomeWatcher();
+        showResult();
+        reportCourseCompleteShow();
     }
 
     /**
-     * Order matters: the intent extras must be read before initDrawer, which uses trainType,
+     * Order matters: the intent extras must be read before recordWorkout, which uses trainType,
      * course and duration.
      */
     private void initLayout() {
-        initViews();
+        readExtras();
         findViews();
-        initDrawer();
+        recordWorkout();
     }
 
-    private void initViews() {
+    private void readExtras() {
         Intent intent = getIntent();
         if (intent != null) {
             trainType = intent.getIntExtra(KEY_TYPE,0);
             course = intent.getParcelableExtra(KEY_COURSE);
-            if(trainType==1) {
+            if(trainType==TYPE_OF_TRAINING) {
                 trainingDay = intent.getParcelableExtra(KEY_TRAINING_DAY);
             }
             duration = intent.getIntExtra(KEY_DURATION,0);
@@ -127,14 +127,14 @@ public class TrainResultActivity extends BaseActivity implements View.OnClickLis
     private void findViews() {
         hideTitleBar();
         stateText = findViewById(R.id.tv_state);
-        titleText = (TextView) findViewById(R.id.tv_title);
-        contentText = (TextView) findViewById(R.id.tv_content);
-        bannerImage = (ImageView) findViewById(R.id.iv_banner);
+        titleText = findViewById(R.id.tv_title);
+        contentText = findViewById(R.id.tv_content);
+        bannerImage = findViewById(R.id.iv_banner);
         bannerImage.setVisibility(View.VISIBLE);
-        minText = (TextView) findViewById(R.id.tv_min);
-        minValueText = (TextView) findViewById(R.id.tv_min_value);
-        calorieValueText = (TextView) findViewById(R.id.tv_cal_value);
-        closeButton = (ImageView) findViewById(R.id.iv_close);
+        minText = findViewById(R.id.tv_min);
+        minValueText = findViewById(R.id.tv_min_value);
+        calorieValueText = findViewById(R.id.tv_cal_value);
+        closeButton = findViewById(R.id.iv_close);
         closeButton.setOnClickListener(this);
     }
 
@@ -147,9 +147,9 @@ public class TrainResultActivity extends BaseActivity implements View.OnClickLis
      * recorded here at once as workout type 2. In both cases the course gets the duration, is
      * marked finished and is saved, once per workout.
      */
-    private void initDrawer() {
+    private void recordWorkout() {
         if (trainType == TYPE_OF_TRAINING) {
-            setupDrawer();
+            recordCampDay();
         } else if (!recorded) {
             StatisticsTracker.getInstance()
                     .newEvent(StatisticOperateCode.OUT_COURSE_FINISH)
@@ -182,7 +182,7 @@ public class TrainResultActivity extends BaseActivity implements View.OnClickLis
      * Does nothing when trainingDay is null, so a camp completion is only recorded when a day was
      * passed in.
      */
-    private void setupDrawer() {
+    private void recordCampDay() {
         if (trainingDay != null) {
             trainingCampViewModel = ViewModelProviders.of(this).get(TrainingCampViewModel.class);
             trainingCampViewModel.setCampId(trainingDay.getTrainingCampId());
@@ -196,17 +196,17 @@ public class TrainResultActivity extends BaseActivity implements View.OnClickLis
                     // again and resend every event.
                     if (campData != null && recorded) {
                         TrainResultActivity.this.trainingCamp = campData;
-                        buildDrawerItems();
+                        showResult();
                     } else if (campData != null && trainingCamp == null) {
                         // The day is added before the camp is stored and shown, so the counts read
-                        // by buildDrawerItems already include it.
+                        // by showResult already include it.
                         campData.addFinishedDays(trainingDay);
                         trainingDay.setFinished(true);
                         TrainResultActivity.this.trainingCamp = campData;
                         postCampUpdate(true);
 
                         DataRepository.getInstance().saveTrainingDay(trainingDay);
-                        buildDrawerItems();
+                        showResult();
 
                         StatisticsTracker.getInstance().newEvent(StatisticOperateCode.DAY_FINISH)
                                 .setName(trainingCamp.getDefaultName()).upload();
@@ -240,12 +240,12 @@ public class TrainResultActivity extends BaseActivity implements View.OnClickLis
      * Called from onResume and again when the camp arrives. It fills the minutes, calories, title,
      * content, banner and state from the current data.
      */
-    private void buildDrawerItems() {
-        calorieValueText.setText(initData());
+    private void showResult() {
+        calorieValueText.setText(formatCalories());
         // Milliseconds to minutes, rounded half up. For example, 150000 ms is 2.5 min, which shows
         // 3. One minute or less shows the "less than one" text instead of a number.
-        float duration = ExerciseStatistics.getDurationMillis() * 1.0f / 1000 / 60;
-        minValueText.setText(duration > 1.0f ? String.valueOf((int)(duration + 0.5f)) : getString(R.string.train_result_trains_finished_less_than_one));
+        float minutes = ExerciseStatistics.getDurationMillis() * 1.0f / 1000 / 60;
+        minValueText.setText(minutes > 1.0f ? String.valueOf((int)(minutes + 0.5f)) : getString(R.string.train_result_trains_finished_less_than_one));
 
         boolean finished = false;
         int finishedNum = 0;
@@ -254,7 +254,7 @@ public class TrainResultActivity extends BaseActivity implements View.OnClickLis
         if (trainType == 0) {
             /* 单独课程训练完成即全部完成 */
             finished = true;
-        } else if (trainType == 1) {
+        } else if (trainType == TYPE_OF_TRAINING) {
             int daysNum =  trainingCamp == null ? 0 : trainingCamp.getDaysNum();
             int finishedDays = trainingCamp == null ? 0 : trainingCamp.getFinishedDays();
             finished = daysNum == finishedDays;
@@ -270,7 +270,7 @@ public class TrainResultActivity extends BaseActivity implements View.OnClickLis
     /**
      * Calories rounded half up for non-negative values. For example, 12.5 shows 13.
      */
-    private String initData() {
+    private String formatCalories() {
 
         return String.valueOf((int)(ExerciseStatistics.getCalorie() + 0.5f));
     }
@@ -280,7 +280,7 @@ public class TrainResultActivity extends BaseActivity implements View.OnClickLis
         if (trainType == 0) {
             contentText.setText(finished ? getString(R.string.train_result_all_trains_finished_content)
                             : getString(R.string.train_result_one_train_finished_content, finishedNum));
-        } else if (trainType == 1) {
+        } else if (trainType == TYPE_OF_TRAINING) {
             contentText.setText(finished ? getString(R.string.train_result_whole_plan_finished_content)
                             : getString(R.string.train_result_one_train_finished_content, finishedNum));
         }
@@ -295,7 +295,7 @@ public class TrainResultActivity extends BaseActivity implements View.OnClickLis
             String state = finished ? getString(R.string.train_result_all_train_finished_state)
                     : getString(R.string.action_list_title, finishedNum);
             stateText.setText(state);
-        } else if (trainType == 1) {
+        } else if (trainType == TYPE_OF_TRAINING) {
             stateText.setText(getString(R.string.action_list_title, finishedNum));
         }
     }
@@ -320,7 +320,7 @@ public class TrainResultActivity extends BaseActivity implements View.OnClickLis
      * Sends the COURSE_COMPLETE_SHOW event on every resume. Nothing is sent when the course is
      * null or its default name is empty.
      */
-    private void registerHomeWatcher(){
+    private void reportCourseCompleteShow(){
         String courseName = "";
         if(course == null){
             courseName = "";
@@ -331,7 +331,7 @@ public class TrainResultActivity extends BaseActivity implements View.OnClickLis
         if(!StringUtils.isEmpty(courseName)) {
             StatisticsTracker.getInstance()
                     .newEvent(StatisticOperateCode.COURSE_COMPLETE_SHOW)
-                    .setPosition(String.valueOf(unregisterHomeWatcher()))
+                    .setPosition(String.valueOf(getShowPosition()))
                     .setName(courseName)
                     .upload();
         }
@@ -340,7 +340,7 @@ public class TrainResultActivity extends BaseActivity implements View.OnClickLis
     /**
      * Position value for the show event: 3 for a standalone course, 2 for anything else.
      */
-    private int unregisterHomeWatcher(){
+    private int getShowPosition(){
         if (trainType == 0) {
             return 3;
         } else {

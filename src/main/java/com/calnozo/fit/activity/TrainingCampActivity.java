@@ -70,7 +70,7 @@ public class TrainingCampActivity extends DetailActivity<TrainingCamp> implement
     private ImageView bannerImage;
     private ProgressBar progressBar;
     private TextView downloadText;
-    private BaseTitleView titleView3;
+    private BaseTitleView campTitleView;
     private RecyclerView recyclerView;
     private TextView bottomButton;
     private View networkErrorView;
@@ -88,7 +88,7 @@ public class TrainingCampActivity extends DetailActivity<TrainingCamp> implement
     /**
      * Cleared once training starts, so that finish() then skips posting back-to-main event 3.
      */
-    private boolean shouldSetResult = true;
+    private boolean notifyOnFinish = true;
 
     public static void start(Activity activity, int requestCode, TrainingCamp trainingCamp) {
         try {
@@ -120,11 +120,11 @@ public class TrainingCampActivity extends DetailActivity<TrainingCamp> implement
         setContentView(R.layout.activity_course_progress);
         // Reads the camp, builds the views and starts loading the days. If the camp extra is
         // missing, the screen finishes instead.
-        registerHomeWatcher();
+        initLayout();
     }
 
     /**
-     * Returns the camp id, which setupDrawer uses as the cache subfolder name.
+     * Returns the camp id, which isResourceDownloading uses as the cache subfolder name.
      */
     @Override
     String getCacheFileName() {
@@ -170,7 +170,7 @@ public class TrainingCampActivity extends DetailActivity<TrainingCamp> implement
                     @Override
                     public void onChanged(final TrainingCamp campData) {
                         Logger.debug("load-data", "camp:" + campData.getId());
-                        buildDrawerItems();
+                        checkNextCourse();
                         // Single-shot observer: it is removed after its first value, so each
                         // refresh triggers only one next-course check.
                         campModel.getCampData().removeObservers(getActivity());
@@ -197,7 +197,7 @@ public class TrainingCampActivity extends DetailActivity<TrainingCamp> implement
         // If this camp's package is still downloading, for example after the screen was left and
         // reopened, the download bar is restored from VideoCacheManager. Otherwise the bar is
         // hidden.
-        if (setupDrawer()) {
+        if (isResourceDownloading()) {
             int downloadPercent = VideoCacheManager.getInstance().getProgress();
             int totalBytes = VideoCacheManager.getInstance().getTotalBytes();
             int currentBytes = VideoCacheManager.getInstance().getCurrentBytes();
@@ -209,10 +209,10 @@ public class TrainingCampActivity extends DetailActivity<TrainingCamp> implement
 
     @Override
     void onCancelDownload() {
-        downloadResource("3");
+        startTraining("3");
     }
 
-    private boolean setupDrawer() {
+    private boolean isResourceDownloading() {
         String resourceUrl = trainingCamp.getResourcePackageUrl();
         // The cache folder key is the cache dir plus the camp id, so each camp's download is
         // tracked separately.
@@ -225,9 +225,9 @@ public class TrainingCampActivity extends DetailActivity<TrainingCamp> implement
      * actions stored locally under "campId/dayId/courseId" and fetches only if none are stored.
      * With a new hash, it fetches straight away.
      */
-    private void buildDrawerItems() {
+    private void checkNextCourse() {
         if (!ListUtils.isEmpty(trainingDays)) {
-            final Course course = initData();
+            final Course course = getCurrentCourse();
             if (course != null) {
                 if (course.getNewHashString() == null) {
                     ActionViewModel actionViewModel = ViewModelProviders.of(this).get(ActionViewModel.class);
@@ -297,7 +297,7 @@ public class TrainingCampActivity extends DetailActivity<TrainingCamp> implement
      * 7 days and 7 finished, index 6 is used. Returns that day's first course, or null when there
      * are no days or no courses.
      */
-    private Course initData() {
+    private Course getCurrentCourse() {
         Course course = null;
         TrainingDay trainingDay = null;
         if (trainingDays != null && trainingDays.size() != 0) {
@@ -320,7 +320,7 @@ public class TrainingCampActivity extends DetailActivity<TrainingCamp> implement
         switch (requestCode) {
             case 1:
                 if (resultCode == RESULT_OK) {
-                    downloadResource("4");
+                    startTraining("4");
                 }
                 break;
             case 2:
@@ -337,53 +337,53 @@ public class TrainingCampActivity extends DetailActivity<TrainingCamp> implement
     }
 
     /**
-     * Reads the extra first: initViews2 and loadTrainingDays both need trainingCamp.
+     * Reads the extra first: initViews and loadTrainingDays both need trainingCamp.
      */
-    private void registerHomeWatcher() {
-        unregisterHomeWatcher();
-        initViews2();
+    private void initLayout() {
+        readTrainingCamp();
+        initViews();
         if (trainingCamp != null) {
             loadTrainingDays();
         }
     }
 
-    private void unregisterHomeWatcher() {
+    private void readTrainingCamp() {
         if (getIntent() != null) {
             trainingCamp = getIntent().getParcelableExtra(KEY_TRAINING_CAMP);
         }
     }
 
-    private void initViews2() {
+    private void initViews() {
         // Without a camp the screen closes. No views are bound, so loadTrainingDays is skipped
         // too.
         if (trainingCamp == null) finish();
         else {
             hideTitleBar();
             topView = findViewById(R.id.iv_top);
-            titleView3 = (BaseTitleView) findViewById(R.id.title_view);
-            bannerImage = (ImageView) findViewById(R.id.iv_banner);
-            progressText = (TextView) findViewById(R.id.tv_progress);
-            dayCountText = (TextView) findViewById(R.id.tv_day_count);
-            progressBar = (ProgressBar) findViewById(R.id.progressbar);
-            recyclerView = (RecyclerView) findViewById(R.id.course_progress_recycle_view);
-            downloadLayout = (RelativeLayout) findViewById(R.id.rl_download_progress);
-            downloadText = (TextView) findViewById(R.id.tv_download_content);
-            downloadProgressBar = (ProgressBar) findViewById(R.id.download_progressbar);
-            AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
+            campTitleView = findViewById(R.id.title_view);
+            bannerImage = findViewById(R.id.iv_banner);
+            progressText = findViewById(R.id.tv_progress);
+            dayCountText = findViewById(R.id.tv_day_count);
+            progressBar = findViewById(R.id.progressbar);
+            recyclerView = findViewById(R.id.course_progress_recycle_view);
+            downloadLayout = findViewById(R.id.rl_download_progress);
+            downloadText = findViewById(R.id.tv_download_content);
+            downloadProgressBar = findViewById(R.id.download_progressbar);
+            AppBarLayout appBarLayout = findViewById(R.id.app_bar);
             appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
 
                 @Override
-                public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+                public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                     // The app bar offset is 0 when expanded and negative while collapsing. The top
                     // view fades in and is fully opaque at 300 px. For example, an offset of -150
                     // gives alpha 0.5.
-                    topView.setAlpha(i / -300f);
+                    topView.setAlpha(verticalOffset / -300f);
                 }
             });
 
-            titleView3.setTitleContent(trainingCamp.getLocalName());
-            titleView3.setBackground(0);
-            titleView3.setClickListener(this);
+            campTitleView.setTitleContent(trainingCamp.getLocalName());
+            campTitleView.setBackground(0);
+            campTitleView.setClickListener(this);
 
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             dayAdapter = new TrainingDayAdapter();
@@ -403,11 +403,11 @@ public class TrainingCampActivity extends DetailActivity<TrainingCamp> implement
             });
             dayAdapter.setItemClickHelper(itemClickHelper);
             recyclerView.setAdapter(dayAdapter);
-            bottomButton = (TextView) findViewById(R.id.tv_bottom_btn);
+            bottomButton = findViewById(R.id.tv_bottom_btn);
             bottomButton.setOnClickListener(this);
             networkErrorView = findViewById(R.id.view_network_error);
             findViewById(R.id.tv_refresh).setOnClickListener(this);
-            loadingView = (RotationLoadingView) findViewById(R.id.iv_loading);
+            loadingView = findViewById(R.id.iv_loading);
             // The spinner runs until either the days arrive or the camp fetch finishes.
             showLoading();
         }
@@ -428,7 +428,7 @@ public class TrainingCampActivity extends DetailActivity<TrainingCamp> implement
                 trainingDays = days;
                 // The second argument is false when the camp has no days.
                 loadItem(trainingCamp, days.size() > 0);
-                buildDrawerItems();
+                checkNextCourse();
             }
         });
         // Prepares ad slot 4100, which the day-item click later shows.
@@ -493,10 +493,10 @@ public class TrainingCampActivity extends DetailActivity<TrainingCamp> implement
      * The argument is the position recorded with CLICK_GO_ACTION ("3" or "4"); it does not select
      * anything to download.
      */
-    private void downloadResource(String sourceId) {
+    private void startTraining(String position) {
         StatisticsTracker.getInstance()
                 .newEvent(StatisticOperateCode.CLICK_GO_ACTION)
-                .setPosition(sourceId)
+                .setPosition(position)
                 .setName(trainingCamp.getDefaultName())
                 .upload();
         goToTraining();
@@ -508,10 +508,10 @@ public class TrainingCampActivity extends DetailActivity<TrainingCamp> implement
      */
     private void goToTraining() {
         if (!nextCourseReady) {
-            loadNextCourse(initData(), true);
+            loadNextCourse(getCurrentCourse(), true);
         } else {
             startTrainingDay();
-            shouldSetResult = false;
+            notifyOnFinish = false;
         }
     }
 
@@ -541,7 +541,8 @@ public class TrainingCampActivity extends DetailActivity<TrainingCamp> implement
     }
 
     /**
-     * Same day choice as initData, clamped to the last day. trainingDays must already be set.
+     * Same day choice as getCurrentCourse, clamped to the last day. trainingDays must already be
+     * set.
      */
     private TrainingDay getCurrentTrainingDay() {
         List<TrainingDay> days = trainingDays;
@@ -573,7 +574,7 @@ public class TrainingCampActivity extends DetailActivity<TrainingCamp> implement
     @Override
     public void finish() {
         // Skipped after training has started, so only a plain exit posts back-to-main event 3.
-        if (shouldSetResult) {
+        if (notifyOnFinish) {
             postBackToMainPageEvent(3);
         }
         super.finish();
@@ -644,8 +645,7 @@ public class TrainingCampActivity extends DetailActivity<TrainingCamp> implement
             // Multiplying by 100f keeps the math in float, so large byte counts cannot overflow an
             // int. For example, 30,000,000 × 100 would exceed Integer.MAX_VALUE. Truncated: 512 of
             // 2048 bytes gives 25.
-            float currentProgress = event.getCurrentBytes() * 100f / event.getTotalBytes();
-            int progress = (int) currentProgress;
+            int progress = (int) (event.getCurrentBytes() * 100f / event.getTotalBytes());
             updateDownloadProgress(event.getTotalBytes(), event.getCurrentBytes(), progress);
         }
     }

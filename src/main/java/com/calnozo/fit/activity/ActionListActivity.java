@@ -95,7 +95,7 @@ public class ActionListActivity extends DetailActivity<Course> implements View.O
         setContentView(R.layout.activity_action_list);
         // Order matters: initData must fill the fields first, because view setup reads position
         // and trainingCamp, and loadActions reads trainingDay and course.
-        buildDrawerItems();
+        initLayout();
     }
 
     @Override
@@ -119,35 +119,35 @@ public class ActionListActivity extends DetailActivity<Course> implements View.O
             }
 
             @Override
-            public void onNext(Course object) {
+            public void onNext(Course newCourse) {
                 networkErrorView.setVisibility(View.GONE);
                 hideLoading();
                 // Clearing the new hash string marks the stored course as current, so the next
                 // load reads the cached actions instead of fetching again.
-                course.setSecondaryData(object);
-                course.setActionList(object.getActionList());
-                course.setHashString(object.getHashString());
+                course.setSecondaryData(newCourse);
+                course.setActionList(newCourse.getActionList());
+                course.setHashString(newCourse.getHashString());
                 course.setNewHashString(null);
                 // Posts the updated course to other listeners and saves it before the adapter
                 // shows the fetched actions.
-                setupDrawer();
-                actions = object.getActionList();
+                notifyCourseUpdated();
+                actions = newCourse.getActionList();
                 showCachedData();
                 actionAdapter.setData(actions);
             }
         });
     }
 
-    private void setupDrawer() {
+    private void notifyCourseUpdated() {
         CourseHolder courseHolder = new CourseHolder();
         courseHolder.setCourse(course);
         EventBus.getDefault().post(courseHolder);
         DataRepository.getInstance().saveCourse(course);
     }
 
-    private void buildDrawerItems() {
+    private void initLayout() {
         initData();
-        registerHomeWatcher();
+        initViews();
         loadActions();
     }
 
@@ -162,7 +162,7 @@ public class ActionListActivity extends DetailActivity<Course> implements View.O
         }
     }
 
-    private void registerHomeWatcher() {
+    private void initViews() {
         setTitleText();
 
         recyclerView = findViewById(R.id.action_list_recycle_view);
@@ -196,7 +196,7 @@ public class ActionListActivity extends DetailActivity<Course> implements View.O
         bottomButton.setText(R.string.start_training);
         // This is true while the training camp's resource package is downloading into the cache
         // directory. In that case the progress bar is shown with the current progress.
-        if (unregisterHomeWatcher()) {
+        if (isResourceDownloading()) {
             int progress = VideoCacheManager.getInstance().getProgress();
             updateDownloadProgress(VideoCacheManager.getInstance().getTotalBytes(), VideoCacheManager.getInstance().getCurrentBytes(), progress);
         } else {
@@ -209,7 +209,7 @@ public class ActionListActivity extends DetailActivity<Course> implements View.O
         finishIfHasActions();
     }
 
-    private boolean unregisterHomeWatcher() {
+    private boolean isResourceDownloading() {
         if (trainingCamp == null) {
             return false;
         }
@@ -245,9 +245,9 @@ public class ActionListActivity extends DetailActivity<Course> implements View.O
                 viewModel.setSourceId(course.getParentId() + "/" + course.getId());
                 viewModel.getActionData().observe(this, new Observer<List<Action>>() {
                     @Override
-                    public void onChanged(List<Action> object) {
-                        ActionListActivity.this.actions = object;
-                        if (object.size() > 0) {
+                    public void onChanged(List<Action> storedActions) {
+                        ActionListActivity.this.actions = storedActions;
+                        if (storedActions.size() > 0) {
                             Logger.debug("load-data", "使用缓存");
                             hideLoading();
                             showCachedData();

@@ -54,7 +54,7 @@ public class CourseDetailActivity extends DetailActivity<Course> {
     private Course course;
     private List<Action> actionList;
     private CourseActionAdapter actionAdapter;
-    private BaseTitleView titleView2;
+    private BaseTitleView courseTitleView;
     private TextView actionCountText, startButton;
     private ImageView bannerImage;
     private ImageView topImage;
@@ -121,8 +121,8 @@ public class CourseDetailActivity extends DetailActivity<Course> {
             finish();
             return;
         }
-        topImage = (ImageView) findViewById(R.id.iv_top);
-        AppBarLayout appbar = (AppBarLayout) findViewById(R.id.app_bar);
+        topImage = findViewById(R.id.iv_top);
+        AppBarLayout appbar = findViewById(R.id.app_bar);
         appbar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
@@ -134,27 +134,27 @@ public class CourseDetailActivity extends DetailActivity<Course> {
 
         // A second title view inside the course layout takes the title clicks, since the base one
         // is hidden.
-        titleView2 = (BaseTitleView) findViewById(R.id.title_view);
-        bannerImage = (ImageView) findViewById(R.id.iv_banner);
-        calorieText = (TextView) findViewById(R.id.tv_cal);
-        timeText = (TextView) findViewById(R.id.tv_time);
-        levelText = (TextView) findViewById(R.id.tv_level);
-        introductionText = (TextView) findViewById(R.id.tv_introduction);
-        equipmentText = (TextView) findViewById(R.id.tv_equipment);
-        actionCountText = (TextView) findViewById(R.id.tv_action_count);
-        startButton = (TextView) findViewById(R.id.tv_start);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycle_view);
+        courseTitleView = findViewById(R.id.title_view);
+        bannerImage = findViewById(R.id.iv_banner);
+        calorieText = findViewById(R.id.tv_cal);
+        timeText = findViewById(R.id.tv_time);
+        levelText = findViewById(R.id.tv_level);
+        introductionText = findViewById(R.id.tv_introduction);
+        equipmentText = findViewById(R.id.tv_equipment);
+        actionCountText = findViewById(R.id.tv_action_count);
+        startButton = findViewById(R.id.tv_start);
+        RecyclerView recyclerView = findViewById(R.id.recycle_view);
         findViewById(R.id.layout_introduction).setOnClickListener(clickListener);
         startButton.setOnClickListener(clickListener);
 
-        titleView2.setTitleContent(course.getLocalName());
-        titleView2.setBackground(0);
-        titleView2.setClickListener(this);
+        courseTitleView.setTitleContent(course.getLocalName());
+        courseTitleView.setBackground(0);
+        courseTitleView.setClickListener(this);
 
         //download
-        downloadProgressLayout = (RelativeLayout) findViewById(R.id.rl_download_progress);
-        downloadContentText = (TextView) findViewById(R.id.tv_download_content);
-        downloadProgressBar = (ProgressBar) findViewById(R.id.download_progressbar);
+        downloadProgressLayout = findViewById(R.id.rl_download_progress);
+        downloadContentText = findViewById(R.id.tv_download_content);
+        downloadProgressBar = findViewById(R.id.download_progressbar);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         actionAdapter = new CourseActionAdapter();
@@ -162,15 +162,14 @@ public class CourseDetailActivity extends DetailActivity<Course> {
         itemClickHelper.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView parent, View view, int position, long id) {
-                ActionDetailActivity.start(getActivity(), 1, course, actionList, position);
+                ActionDetailActivity.start(getActivity(), REQUEST_ACTION_DETAIL, course, actionList, position);
                 AdManager.getInstance().showAd(CourseDetailActivity.this.getActivity(), 4100);
             }
         });
         actionAdapter.setItemClickHelper(itemClickHelper);
         recyclerView.setAdapter(actionAdapter);
         networkErrorView = findViewById(R.id.view_network_error);
-        View refresh = findViewById(R.id.tv_refresh);
-        refresh.setOnClickListener(clickListener);
+        findViewById(R.id.tv_refresh).setOnClickListener(clickListener);
     }
 
     @Override

@@ -44,10 +44,10 @@ public class SettingActivity extends BaseActivity {
 
     private void initLayout() {
         // Order matters: initViews creates the RecyclerView and initAdapter creates the adapter,
-        // and setupDrawer needs both.
+        // and setupList needs both.
         initViews();
         initAdapter();
-        setupDrawer();
+        setupList();
     }
 
     private void initViews() {
@@ -62,11 +62,10 @@ public class SettingActivity extends BaseActivity {
 
     private void initAdapter() {
         settingsAdapter = new SettingsAdapter();
-        List<SettingsModel> modelList = initDrawer();
-        settingsAdapter.setData(modelList);
+        settingsAdapter.setData(buildSettingsItems());
     }
 
-    private List<SettingsModel> initDrawer() {
+    private List<SettingsModel> buildSettingsItems() {
         List<SettingsModel> itemModels = new ArrayList<>();
         // Rate Us appears only when enabled in the config, so item positions change. Clicks are
         // matched by string resource, not by position.
@@ -75,29 +74,29 @@ public class SettingActivity extends BaseActivity {
             rateUs.setItemStrRes(R.string.setting_rate_us);
             itemModels.add(rateUs);
         }
-        SettingsModel about = new SettingsModel();
-        about.setItemStrRes(R.string.setting_disclaimer);
-        itemModels.add(about);
+        SettingsModel disclaimer = new SettingsModel();
+        disclaimer.setItemStrRes(R.string.setting_disclaimer);
+        itemModels.add(disclaimer);
         // The permission policy item appears only when l() returns true.
         if (a.m().l()) {
             SettingsModel policy = new SettingsModel();
             policy.setItemStrRes(R.string.setting_permission_policy);
             itemModels.add(policy);
         }
-        SettingsModel settingsModel = new SettingsModel();
-        settingsModel.setItemStrRes(R.string.setting_about);
-        itemModels.add(settingsModel);
+        SettingsModel about = new SettingsModel();
+        about.setItemStrRes(R.string.setting_about);
+        itemModels.add(about);
         return itemModels;
     }
 
-    private void setupDrawer() {
+    private void setupList() {
         recyclerView.setAdapter(settingsAdapter);
         ItemClickHelper itemClickHelper = new ItemClickHelper(recyclerView, settingsAdapter);
         itemClickHelper.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView parent, View view, int position, long id) {
                 // position indexes the adapter's current data, which is the list built by
-                // initDrawer.
+                // buildSettingsItems.
                 SettingsModel model = settingsAdapter.getData().get(position);
                 int resId = model.getItemStrRes();
                 // Items are told apart by their string resource id, so every item needs a distinct
@@ -121,7 +120,7 @@ public class SettingActivity extends BaseActivity {
                         DataCollectionActivity.start(SettingActivity.this);
                         break;
                     case R.string.setting_rate_us:
-                        buildDrawerItems();
+                        showRatePrompt();
                         break;
                 }
             }
@@ -129,7 +128,7 @@ public class SettingActivity extends BaseActivity {
         settingsAdapter.setItemClickHelper(itemClickHelper);
     }
 
-    private void buildDrawerItems() {
+    private void showRatePrompt() {
         RatingPrompt.showRateIfEligible(this);
         StatisticsTracker.getInstance()
                 .newEvent(StatisticOperateCode.SETTING_RATE)

@@ -51,7 +51,7 @@ public class ReminderActivity extends BaseActivity {
         // has delivered data; unregistered in onDestroy.
         registerEventBus();
         initLayout();
-        initViews();
+        observeReminders();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class ReminderActivity extends BaseActivity {
         bottomButton.setOnClickListener(bottomClickListener);
     }
 
-    private void initViews() {
+    private void observeReminders() {
         reminderViewModel = ViewModelProviders.of(this).get(ReminderViewModel.class);
         reminderViewModel.getReminders().observe(this, new Observer<List<Reminder>>() {
             @Override
@@ -125,10 +125,10 @@ public class ReminderActivity extends BaseActivity {
                                     DataRepository.getInstance().deleteReminder(reminder);
                                     AlarmScheduler.cancelReminder(getActivity(), reminder);
                                 }
-                                // Leaving edit mode goes through initDrawer so the title bar,
+                                // Leaving edit mode goes through applyEditMode so the title bar,
                                 // bottom icon and adapter all switch back together.
                                 editMode = false;
-                                initDrawer();
+                                applyEditMode();
                                 StatisticsTracker.getInstance()
                                         .newEvent(StatisticOperateCode.CLICK_DELETE_REMINDER)
                                         .upload();
@@ -167,7 +167,7 @@ public class ReminderActivity extends BaseActivity {
         // closing the screen.
         if (editMode) {
             editMode = false;
-            initDrawer();
+            applyEditMode();
         } else {
             finish();
         }
@@ -188,8 +188,8 @@ public class ReminderActivity extends BaseActivity {
                 adapter.selectAll();
             }
         } else {
-            // "Edit" enters edit mode with position 0 as the starting item.
-            onTabSelected(0);
+            // "Edit" enters edit mode with id 0 as the starting item.
+            enterEditMode(0);
         }
     }
 
@@ -210,16 +210,16 @@ public class ReminderActivity extends BaseActivity {
     public void onReminderLongClick(IntHolder intHolder) {
         // A long press enters edit mode on the pressed item; it is ignored if edit mode is already
         // on.
-        onTabSelected(intHolder.getValue());
+        enterEditMode(intHolder.getValue());
     }
 
-    private void onTabSelected(int position) {
+    private void enterEditMode(int reminderId) {
         // The guard stops a second long press or an "edit" tap from resetting the selection while
         // already editing.
         if (!editMode) {
             editMode = true;
-            adapter.selectById(position);
-            initDrawer();
+            adapter.selectById(reminderId);
+            applyEditMode();
         }
     }
 
@@ -227,7 +227,7 @@ public class ReminderActivity extends BaseActivity {
      * Single place that applies editMode to the title, the bottom button and the adapter; call it
      * after every editMode change.
      */
-    private void initDrawer() {
+    private void applyEditMode() {
         updateTitleBar();
         updateBottomButton();
         adapter.setSelectMode(editMode);

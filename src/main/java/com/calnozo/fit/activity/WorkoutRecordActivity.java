@@ -55,8 +55,8 @@ public class WorkoutRecordActivity extends BaseActivity implements TabView.OnTab
 
     private void initLayout() {
         getTitleView().setTitleContent(R.string.workout_record_title);
-        TabView tabView = (TabView) findViewById(R.id.tab_view);
-        viewPager = (ViewPager) findViewById(R.id.vp_content);
+        TabView tabView = findViewById(R.id.tab_view);
+        viewPager = findViewById(R.id.vp_content);
 
         // Tab i maps to pager item i through onTabSelected, so this order is the page order the
         // tabs rely on.
@@ -77,20 +77,20 @@ public class WorkoutRecordActivity extends BaseActivity implements TabView.OnTab
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveNotClickWorkoutRecordTipsEvent(NotClickWorkoutRecordTipsEvent event) {
-        initViews();
+        showInaccurateDataTips();
     }
 
-    private void initViews() {
+    private void showInaccurateDataTips() {
         if (!UserStateManager.getInstance().hasClickedRecordTips()) {
             // The stub is gone from the view tree once it has been inflated, so a repeated event
             // finds null here and returns instead of adding a second tip.
-            ViewStub viewStub = (ViewStub) findViewById(R.id.vs_inaccurate_data_tips); // 不准确数据提示
+            ViewStub viewStub = findViewById(R.id.vs_inaccurate_data_tips); // 不准确数据提示
             if (viewStub == null) {
                 return;
             }
             final View tipsView = viewStub.inflate();
-            TextView tvContent = (TextView) tipsView.findViewById(R.id.tv_tips_content);
-            TextView tvConfirm = (TextView) tipsView.findViewById(R.id.tv_tips_confirm);
+            TextView tvContent = tipsView.findViewById(R.id.tv_tips_content);
+            TextView tvConfirm = tipsView.findViewById(R.id.tv_tips_confirm);
 
             long recordTime = UserStateManager.getInstance().getRecordingStartTime();
             String content;

@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity implements DrawerItemClickListene
     }
 
     private void bindViewPager() {
-        viewPager = (ViewPager) findViewById(R.id.main_view_pager);
+        viewPager = findViewById(R.id.main_view_pager);
     }
 
     private void setupFragments() {
@@ -163,11 +163,11 @@ public class MainActivity extends BaseActivity implements DrawerItemClickListene
         // Launch times accumulate as millisecond values separated by semicolons, one per launch,
         // e.g. "1000" and then "1000;2000".
         String times = PreferenceStore.getInstance("sp_user").getString("enter_app_time");
-        long tmp = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         if (times == null) {
-            times = "" + tmp;
+            times = "" + now;
         } else {
-            times += ";" + tmp;
+            times += ";" + now;
         }
         PreferenceStore.getInstance("sp_user").putString("enter_app_time", times);
     }
@@ -204,7 +204,7 @@ public class MainActivity extends BaseActivity implements DrawerItemClickListene
         // 隐藏红点
         hideDrawerItemRedPoint(position);
         
-        PreferenceHelper preference = PreferenceHelper.getInstance("sp_workout_file_name", 0);
+        PreferenceHelper preference = PreferenceHelper.getInstance("sp_workout_file_name", Context.MODE_PRIVATE);
 
         // Positions map to drawer rows: 0 workout record, 1 reminder, 2 feedback, 3 settings, 4
         // info flow. Only rows 0, 1 and 4 set a click flag.
@@ -277,12 +277,12 @@ public class MainActivity extends BaseActivity implements DrawerItemClickListene
         if (isDrawerOpened()) { // 抽屉开启时，点击返回键关闭抽屉
             closeDrawer();
         } else {
-            long tmp = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
             // A second press within 2000 ms exits. For example, a press at 5000 shows the toast. A
             // press at 6500 gives a gap of 1500 and exits. A press at 7200 instead gives 2200 and
             // shows the toast again.
-            if (tmp - lastBackPressTime > 2000) {
-                lastBackPressTime = tmp;
+            if (now - lastBackPressTime > 2000) {
+                lastBackPressTime = now;
                 ToastUtils.showToast(getString(R.string.toast_click_back_again));
             } else {
                 exitPending = true;
@@ -307,15 +307,15 @@ public class MainActivity extends BaseActivity implements DrawerItemClickListene
     }
     
     @Override
-    protected void onDrawerOpened2(boolean isOpen) {
-        super.onDrawerOpened2(isOpen);
+    protected void onDrawerOpened2(boolean openDrawerFromClick) {
+        super.onDrawerOpened2(openDrawerFromClick);
         
         // 移除 Header 红点
         getTitleView().getRedPointIv().setVisibility(View.GONE);
         
         // 抽屉打开
         StatisticsTracker.getInstance().newEvent(StatisticOperateCode.DRAWER_OPEN)
-            .setName(isOpen ? "1" : "0").upload();
+            .setName(openDrawerFromClick ? "1" : "0").upload();
         
         // cp展示
         StatisticsTracker.getInstance().newEvent(StatisticOperateCode.CP_LOCAL_ENTRANCE_SHOW)
@@ -325,7 +325,7 @@ public class MainActivity extends BaseActivity implements DrawerItemClickListene
     }
     
     private void recordDrawerOpened() {
-        PreferenceHelper preference = PreferenceHelper.getInstance("sp_workout_file_name", 0);
+        PreferenceHelper preference = PreferenceHelper.getInstance("sp_workout_file_name", Context.MODE_PRIVATE);
         if (!preference.getBoolean("sp_drawer_opened", false)) {
             preference.putBoolean("sp_drawer_opened", true);
             preference.apply();

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,7 +67,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
     private View networkErrorView;
     private RotationLoadingView loadingView;
-    private Set<String> shownCourseIds = new HashSet<>(); // 已经上报的课程ID
+    private Set<String> shownCourseNames = new HashSet<>(); // 已经上报的课程ID
     private CourseListAdapter courseAdapter;
     private TitleDecoration decoration;
 
@@ -126,24 +127,24 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
     private void bindViews(View layoutView) {
         updateTitleBar();
-        RecyclerView recyclerView = (RecyclerView) layoutView.findViewById(R.id.course_recycle_view);
+        RecyclerView recyclerView = layoutView.findViewById(R.id.course_recycle_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         courseAdapter = new CourseListAdapter();
         recyclerView.setAdapter(courseAdapter);
         decoration = new TitleDecoration();
         recyclerView.addItemDecoration(decoration);
 
-        bannerView = (ImageView) layoutView.findViewById(R.id.iv_main_banner);
+        bannerView = layoutView.findViewById(R.id.iv_main_banner);
         reportDataView = layoutView.findViewById(R.id.rl_report_data);
-        allMinText = (TextView) layoutView.findViewById(R.id.tv_all_min);
-        allMinUnitText = (TextView) layoutView.findViewById(R.id.tv_all_min_unit);
-        thisWeekDayText = (TextView) layoutView.findViewById(R.id.tv_this_week_day);
-        thisWeekMinText = (TextView) layoutView.findViewById(R.id.tv_this_week_min);
-        thisWeekMinUnitText = (TextView) layoutView.findViewById(R.id.tv_this_week_min_unit);
-        thisWeekCalText = (TextView) layoutView.findViewById(R.id.tv_this_week_cal);
+        allMinText = layoutView.findViewById(R.id.tv_all_min);
+        allMinUnitText = layoutView.findViewById(R.id.tv_all_min_unit);
+        thisWeekDayText = layoutView.findViewById(R.id.tv_this_week_day);
+        thisWeekMinText = layoutView.findViewById(R.id.tv_this_week_min);
+        thisWeekMinUnitText = layoutView.findViewById(R.id.tv_this_week_min_unit);
+        thisWeekCalText = layoutView.findViewById(R.id.tv_this_week_cal);
 
         networkErrorView = layoutView.findViewById(R.id.view_network_error);
-        loadingView = (RotationLoadingView) layoutView.findViewById(R.id.iv_loading);
+        loadingView = layoutView.findViewById(R.id.iv_loading);
 
         reportDataView.setOnClickListener(this);
         allMinText.setOnClickListener(this);
@@ -210,7 +211,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                         }
                     }
                     courseAdapter.setData(cards);
-                    // setCards rebuilds the list without the ad, so an ad card that is already
+                    // setData rebuilds the list without the ad, so an ad card that is already
                     // loaded is put back and the titles after it are shifted by one.
                     if (adCard != null) {
                         courseAdapter.updateAdCard(getAdPosition(), adCard);
@@ -268,14 +269,14 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         ExerciseStatistics.refresh();
 
         // 总时间
-        float allminutes = ExerciseStatistics.getTotalTime();
-        allMinText.setText(formatMinutes(allminutes));
-        allMinUnitText.setText(getMinuteUnit(allminutes));
+        float totalSeconds = ExerciseStatistics.getTotalTime();
+        allMinText.setText(formatMinutes(totalSeconds));
+        allMinUnitText.setText(getMinuteUnit(totalSeconds));
         // 时间
         thisWeekDayText.setText(String.valueOf(ExerciseStatistics.getThisWeekDays()));
-        float minutes = ExerciseStatistics.getThisWeekTime();
-        thisWeekMinText.setText(formatMinutes(minutes));
-        thisWeekMinUnitText.setText(getMinuteUnit(minutes));
+        float weekSeconds = ExerciseStatistics.getThisWeekTime();
+        thisWeekMinText.setText(formatMinutes(weekSeconds));
+        thisWeekMinUnitText.setText(getMinuteUnit(weekSeconds));
         // 卡路里
         thisWeekCalText.setText(formatCalories(ExerciseStatistics.getThisWeekCalories()));
     }
@@ -291,8 +292,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     private String formatCalories(float calories) {
         // Rounds half up for non-negative values, e.g. 12.5 gives 13. The int cast truncates
         // toward zero.
-        int cal = (int) (0.5f + calories);
-        return String.valueOf(cal);
+        return String.valueOf((int) (0.5f + calories));
     }
 
     private String getMinuteUnit(float seconds) {
@@ -366,7 +366,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         String courseName = holder.getText();
         // Set.add returns false for a name already seen, so each course name is reported once per
         // fragment instance. The set holds names, not IDs.
-        if (shownCourseIds.add(courseName)) {
+        if (shownCourseNames.add(courseName)) {
             StatisticsTracker.getInstance().newEvent(StatisticOperateCode.SHOW_COURSE)
                     .setEntrance(String.valueOf(holder.getCount()))
                     .setName(courseName)
@@ -448,14 +448,14 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             return;
         }
         PreferenceHelper preferenceHelper = PreferenceHelper.getInstance("sp_workout_file_name", Context.MODE_PRIVATE);
-        int clickCount = preferenceHelper.getInt("sp_rate_dialog_show_count", 0);
+        int showCount = preferenceHelper.getInt("sp_rate_dialog_show_count", 0);
         // No prompt once the stored show count reaches 2.
-        if (clickCount >= 2) {
+        if (showCount >= 2) {
             return;
         }
-        long lastClickTime = preferenceHelper.getLong("sp_rate_dialog_show_time", 0L);
-        // 24 * 60 * 60 * 1000 = 86,400,000 ms, so at most one prompt per day. This fits in an int.
-        if (System.currentTimeMillis() - lastClickTime < 24 * 60 * 60 * 1000) {
+        long lastShowTime = preferenceHelper.getLong("sp_rate_dialog_show_time", 0L);
+        // At most one prompt per day.
+        if (System.currentTimeMillis() - lastShowTime < DateUtils.DAY_IN_MILLIS) {
             return;
         }
         if (hasFinishedEnoughActions()) {
@@ -470,9 +470,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             }
         } else {
             long installTime = UserStateManager.getInstance().getInstallTime();
-            // 2 * 24 * 60 * 60 * 1000 = 172,800,000 ms. Without enough finished actions, the
-            // prompt waits two days after install. This still fits in an int.
-            if (System.currentTimeMillis() - installTime >= 2 * 24 * 60 * 60 * 1000) {
+            // Without enough finished actions, the prompt waits two days after install.
+            if (System.currentTimeMillis() - installTime >= 2 * DateUtils.DAY_IN_MILLIS) {
                 boolean hasShow = RatingPrompt.showRateIfEligible(getActivity());
                 if (hasShow) {
                     RatingPrompt.incrementShowCount();

@@ -40,8 +40,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     private void initLayout(){
         setupTitle();
         iconView = findViewById(R.id.iv_app_icon);
-        versionView = (TextView) findViewById(R.id.tv_app_version_name);
-        privacyView = (TextView) findViewById(R.id.tv_app_privacy_policy);
+        versionView = findViewById(R.id.tv_app_version_name);
+        privacyView = findViewById(R.id.tv_app_privacy_policy);
         iconView.setOnClickListener(this);
         // The version label is fixed text here. It is not read from the package, so it does not
         // follow the installed build.

@@ -35,7 +35,7 @@ public class CourseDescriptionActivity extends BaseActivity {
         } else {
             // The screen has its own back view, so the base title is hidden.
             getTitleView().setVisibility(View.GONE);
-            TextView introductionText = (TextView) findViewById(R.id.tv_introduction);
+            TextView introductionText = findViewById(R.id.tv_introduction);
             introductionText.setText(Html.fromHtml(introduction, null, new TitleTagHandler(16, Color.parseColor("#424242"))));
             findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
                 @Override

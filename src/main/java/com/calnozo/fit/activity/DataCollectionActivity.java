@@ -54,8 +54,8 @@ public class DataCollectionActivity extends BaseActivity implements View.OnClick
     private void initViews() {
         initTitle();
 
-        switchCheckBox = (CheckBox) findViewById(R.id.cb_switch);
-        learnMoreView = (TextView) findViewById(R.id.tv_learn_more);
+        switchCheckBox = findViewById(R.id.cb_switch);
+        learnMoreView = findViewById(R.id.tv_learn_more);
 
         learnMoreView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 设置为下划线
         learnMoreView.setOnClickListener(this);
@@ -126,8 +126,7 @@ public class DataCollectionActivity extends BaseActivity implements View.OnClick
     }
 
     private void handleDeleteResult(final Dialog progressDialog) {
-        a sdk = a.m();
-        sdk.b(new a_2.c() {
+        a.m().b(new a_2.c() {
             @Override
             public void a(final int result, final boolean success) {
                 // The callback may arrive off the main thread, so all dialog and view work is

@@ -72,13 +72,13 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
         contentView = getWindow().getDecorView().findViewById(android.R.id.content);
 
-        typeRecyclerView = (RecyclerView) findViewById(R.id.recycle_view);
+        typeRecyclerView = findViewById(R.id.recycle_view);
         typeRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
 
-        questionEdit = (EditText) findViewById(R.id.et_question);
-        emailEdit = (EditText) findViewById(R.id.et_email);
-        charCountView = (TextView) findViewById(R.id.tv_question_character_cnt);
-        submitButton = (TextView) findViewById(R.id.btn_sumbit);
+        questionEdit = findViewById(R.id.et_question);
+        emailEdit = findViewById(R.id.et_email);
+        charCountView = findViewById(R.id.tv_question_character_cnt);
+        submitButton = findViewById(R.id.btn_sumbit);
 
         submitButton.setOnClickListener(this);
     }

@@ -40,7 +40,7 @@ public class RequestPermissionActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == PermissionChecker.REQUEST_CODE) {
             Logger.log("PermissionRequest", "RequestPermissionActivity: onRequestPermissionsResult");
-            if (PermissionChecker.hasPermission((Context) this)) {
+            if (PermissionChecker.hasPermission(this)) {
                 Logger.log("PermissionRequest", "申请权限成功");
                 StatisticsTracker.getInstance()
                         .newEvent(StatisticOperateCode.BACKGROUND_REQUEST_PERMISSION_STATE)

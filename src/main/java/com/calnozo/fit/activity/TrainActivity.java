@@ -87,8 +87,8 @@ public class TrainActivity extends BaseTrainActivity implements TrainingView.OnT
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_train);
         getTitleView().setVisibility(View.GONE);
-        trainingView = (TrainingView) findViewById(R.id.training_view);
-        restView = (RestView) findViewById(R.id.rest_view);
+        trainingView = findViewById(R.id.training_view);
+        restView = findViewById(R.id.rest_view);
         // The rest screen's ad; RestView shows it once loaded and loads the next one itself.
         registerEventBus();
         AdManager.getInstance().loadAd(this, 4097);

@@ -72,11 +72,11 @@ public class ActionDetailFragment extends Fragment {
         // styleType indexes this array, so only 0 and 1 are valid. Any other value throws
         // ArrayIndexOutOfBoundsException.
         View layoutView = inflater.inflate(styles[styleType], container, false);
-        videoPlayer = (VideoPlayerView) layoutView.findViewById(R.id.video_player);
-        indexFirstText = (TextView) layoutView.findViewById(R.id.tv_action_index_1);
-        indexSecondText = (TextView) layoutView.findViewById(R.id.tv_action_index_2);
-        nameText = (TextView) layoutView.findViewById(R.id.tv_action_name);
-        introText = (TextView) layoutView.findViewById(R.id.tv_action_introduction);
+        videoPlayer = layoutView.findViewById(R.id.video_player);
+        indexFirstText = layoutView.findViewById(R.id.tv_action_index_1);
+        indexSecondText = layoutView.findViewById(R.id.tv_action_index_2);
+        nameText = layoutView.findViewById(R.id.tv_action_name);
+        introText = layoutView.findViewById(R.id.tv_action_introduction);
         layoutView.findViewById(R.id.iv_video).setOnClickListener(videoClickListener);
         // 下载视频
         VideoCacheManager.getInstance().download(action.getVideoUrl(), SportApp.getAppContext().getCacheDir() + "/" + action.getId());

@@ -45,10 +45,10 @@ public class FullScreenAdActivity extends AppCompatActivity {
             // The bean is taken out once it is shown. A second launch with the same code finds
             // null and closes at once.
             AdManager.getInstance().clearAdBean(requestCode);
-            CommonAdView adView = (CommonAdView) findViewById(R.id.ad_view);
+            CommonAdView adView = findViewById(R.id.ad_view);
             adView.bindAd(adBean, requestCode);
 
-            ImageView ivEnterListBg = ((ImageView) findViewById(R.id.iv_enter_list_bg));
+            ImageView ivEnterListBg = findViewById(R.id.iv_enter_list_bg);
             if (ivEnterListBg != null) {
                 ivEnterListBg.setImageResource(R.drawable.ad_enter_list_bg);
             }

@@ -149,11 +149,11 @@ public class WorkoutRecordFragment extends Fragment {
     private int mapPeriodType(int periodType) {
         switch (periodType) {
             case 1:
-                return 1;
+                return TimePeriodWorkoutRecordItem.TYPE_DAY;
             case 2:
-                return 2;
+                return TimePeriodWorkoutRecordItem.TYPE_WEEK;
             default:
-                return 3;
+                return TimePeriodWorkoutRecordItem.TYPE_MONTH;
         }
     }
 

@@ -122,10 +122,10 @@ public class DataCollectionActivity extends BaseActivity implements View.OnClick
         Dialog progressDialog = DialogUtils.showProgressDialog(this,
                 getActivity().getString(R.string.toast_delete_user_data));
         // The loading dialog is handed on so the result callback can dismiss it.
-        handleDeleteResult(progressDialog);
+        requestDataDeletion(progressDialog);
     }
 
-    private void handleDeleteResult(final Dialog progressDialog) {
+    private void requestDataDeletion(final Dialog progressDialog) {
         a.m().b(new a_2.c() {
             @Override
             public void a(final int result, final boolean success) {

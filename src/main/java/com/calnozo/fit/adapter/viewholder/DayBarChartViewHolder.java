@@ -13,11 +13,11 @@ import java.util.Calendar;
  * Bar chart with one bar per day, using the small-width layout.
  */
 public class DayBarChartViewHolder extends WorkoutRecordViewHolder {
-    public DayBarChartViewHolder(ViewGroup parent, int maxRecordBarHeight, int minRecordBarHeight,
-                                 int greenBg, int normalBg, int padding, Typeface ordinaryTypeface,
-                                 Typeface boldTypeface) {
-        super(parent, R.layout.item_workout_bar_chart_small_width, maxRecordBarHeight,
-                minRecordBarHeight, greenBg, normalBg, padding, ordinaryTypeface, boldTypeface);
+    public DayBarChartViewHolder(ViewGroup parent, int maxSecondsOneTimePeriod, int minHeight,
+                                 int maxHeight, int selectedTextColor, int unselectedTextColor, Typeface boldTypeface,
+                                 Typeface normalTypeface) {
+        super(parent, R.layout.item_workout_bar_chart_small_width, maxSecondsOneTimePeriod,
+                minHeight, maxHeight, selectedTextColor, unselectedTextColor, boldTypeface, normalTypeface);
     }
 
     @Override

@@ -15,11 +15,11 @@ import java.util.Calendar;
 public class MonthBarChartViewHolder extends WorkoutRecordViewHolder {
     private String[] monthNames;
 
-    public MonthBarChartViewHolder(ViewGroup parent, int maxRecordBarHeight, int minRecordBarHeight,
-                                   int greenBg, int normalBg, int padding, Typeface ordinaryTypeface,
-                                   Typeface boldTypeface, String[] monthNames) {
-        super(parent, R.layout.item_workout_bar_chart_small_width, maxRecordBarHeight,
-                minRecordBarHeight, greenBg, normalBg, padding, ordinaryTypeface, boldTypeface);
+    public MonthBarChartViewHolder(ViewGroup parent, int maxSecondsOneTimePeriod, int minHeight,
+                                   int maxHeight, int selectedTextColor, int unselectedTextColor, Typeface boldTypeface,
+                                   Typeface normalTypeface, String[] monthNames) {
+        super(parent, R.layout.item_workout_bar_chart_small_width, maxSecondsOneTimePeriod,
+                minHeight, maxHeight, selectedTextColor, unselectedTextColor, boldTypeface, normalTypeface);
         this.monthNames = monthNames;
     }
 

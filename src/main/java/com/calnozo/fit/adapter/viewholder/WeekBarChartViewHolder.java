@@ -18,11 +18,11 @@ public class WeekBarChartViewHolder extends WorkoutRecordViewHolder {
     private int endMonth;
     private int endDay;
 
-    public WeekBarChartViewHolder(ViewGroup parent, int maxRecordBarHeight, int minRecordBarHeight,
-                                  int greenBg, int normalBg, int padding, Typeface ordinaryTypeface,
-                                  Typeface boldTypeface) {
-        super(parent, R.layout.item_workout_bar_chart_big_width, maxRecordBarHeight,
-                minRecordBarHeight, greenBg, normalBg, padding, ordinaryTypeface, boldTypeface);
+    public WeekBarChartViewHolder(ViewGroup parent, int maxSecondsOneTimePeriod, int minHeight,
+                                  int maxHeight, int selectedTextColor, int unselectedTextColor, Typeface boldTypeface,
+                                  Typeface normalTypeface) {
+        super(parent, R.layout.item_workout_bar_chart_big_width, maxSecondsOneTimePeriod,
+                minHeight, maxHeight, selectedTextColor, unselectedTextColor, boldTypeface, normalTypeface);
     }
 
     /**

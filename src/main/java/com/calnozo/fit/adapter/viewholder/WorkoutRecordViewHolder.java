@@ -21,8 +21,8 @@ import java.util.Calendar;
 public abstract class WorkoutRecordViewHolder extends
     BaseViewHolder<SparseArray<TimePeriodWorkoutRecordItem>> {
 
-  private int maxSecondsScale;
-  private int maxScale;
+  private int maxMinutes;
+  private int maxHeight;
   private int minHeight;
 
   private int selectedColor;
@@ -40,7 +40,7 @@ public abstract class WorkoutRecordViewHolder extends
   protected Resources resources;
 
   public WorkoutRecordViewHolder(ViewGroup parent, int layoutId, int maxSecondsOneTimePeriod,
-      int minHeight, int maxScale,
+      int minHeight, int maxHeight,
       int selectedTextColor, int unselectedTextColor, Typeface boldTypeface,
       Typeface normalTypeface) {
     super(parent, layoutId);
@@ -51,9 +51,9 @@ public abstract class WorkoutRecordViewHolder extends
     selectedTypeface = boldTypeface;
     unselectedTypeface = normalTypeface;
     // The scale is kept in minutes so it compares directly with each bar's minute count.
-    maxSecondsScale = DateUtils.secondsToMinutes(maxSecondsOneTimePeriod);
+    maxMinutes = DateUtils.secondsToMinutes(maxSecondsOneTimePeriod);
     this.minHeight = minHeight;
-    this.maxScale = maxScale;
+    this.maxHeight = maxHeight;
   }
 
   @Override
@@ -90,10 +90,10 @@ public abstract class WorkoutRecordViewHolder extends
           data == null || (recordItem = data.get(currentKey)) == null ? 0
               : DateUtils.secondsToMinutes(recordItem.getTotalSeconds());
       minuteCountView.setText(count > 0 ? String.valueOf(count) : "");
-      if (count > 0 && maxSecondsScale > 0) {
+      if (count > 0 && maxMinutes > 0) {
         // Height is proportional to the largest period, but never below minHeight. For example, 15
-        // of 60 minutes with maxScale 200 px gives 50 px.
-        params.height = Math.max(minHeight, (int) ((count * 1.0f / maxSecondsScale) * maxScale));
+        // of 60 minutes with maxHeight 200 px gives 50 px.
+        params.height = Math.max(minHeight, (int) ((count * 1.0f / maxMinutes) * maxHeight));
       } else {
         params.height = minHeight;
       }

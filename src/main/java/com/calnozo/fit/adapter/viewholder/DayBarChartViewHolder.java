@@ -27,7 +27,7 @@ public class DayBarChartViewHolder extends WorkoutRecordViewHolder {
     }
 
     @Override
-    protected int computeIndex(Calendar calendar) {
+    protected int computeKey(Calendar calendar) {
         return TimePeriodWorkoutRecordItem.computeDayKey(calendar);
     }
 
@@ -36,7 +36,7 @@ public class DayBarChartViewHolder extends WorkoutRecordViewHolder {
      * 5.
      */
     @Override
-    protected void alignToPeriodStart(Calendar calendar) {
+    protected void showTimeLabel(Calendar calendar) {
         timeView.setText(resources.getString(R.string.workout_record_chart_day,
                 calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH)));
     }

@@ -30,7 +30,7 @@ public class MonthBarChartViewHolder extends WorkoutRecordViewHolder {
     }
 
     @Override
-    protected int computeIndex(Calendar calendar) {
+    protected int computeKey(Calendar calendar) {
         return TimePeriodWorkoutRecordItem.computeMonthKey(calendar);
     }
 
@@ -39,7 +39,7 @@ public class MonthBarChartViewHolder extends WorkoutRecordViewHolder {
      * name.
      */
     @Override
-    protected void alignToPeriodStart(Calendar calendar) {
+    protected void showTimeLabel(Calendar calendar) {
         timeView.setText(getMonthName(calendar.get(Calendar.MONTH)));
     }
 

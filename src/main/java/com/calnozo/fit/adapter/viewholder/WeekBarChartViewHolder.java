@@ -42,7 +42,7 @@ public class WeekBarChartViewHolder extends WorkoutRecordViewHolder {
     }
 
     @Override
-    protected int computeIndex(Calendar calendar) {
+    protected int computeKey(Calendar calendar) {
         return TimePeriodWorkoutRecordItem.computeWeekKey(calendar);
     }
 
@@ -50,7 +50,7 @@ public class WeekBarChartViewHolder extends WorkoutRecordViewHolder {
      * Uses the dates stored by the latest shiftDate call, so that call must come first.
      */
     @Override
-    protected void alignToPeriodStart(Calendar calendar) {
+    protected void showTimeLabel(Calendar calendar) {
         timeView.setText(resources.getString(R.string.workout_record_chart_week, startMonth,
                 startDay, endMonth, endDay));
     }

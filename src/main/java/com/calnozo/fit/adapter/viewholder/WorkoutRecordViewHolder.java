@@ -75,12 +75,12 @@ public abstract class WorkoutRecordViewHolder extends
 
   @Override
   public void bindData(SparseArray<TimePeriodWorkoutRecordItem> data, int position) {
-    // The order matters: shift to this period, take the key from the shifted date, then align to
-    // the period start.
+    // The order matters: shift to this period, take the key from the shifted date, then label the
+    // period.
     if (date != null) {
       shiftDate(date, position);
-      currentKey = computeIndex(date);
-      alignToPeriodStart(date);
+      currentKey = computeKey(date);
+      showTimeLabel(date);
 
       ViewGroup.LayoutParams params = barView.getLayoutParams();
       TimePeriodWorkoutRecordItem recordItem;
@@ -124,10 +124,10 @@ public abstract class WorkoutRecordViewHolder extends
   /**
    * Returns the key used to look up this period in the record map.
    */
-  protected abstract int computeIndex(Calendar cal);
+  protected abstract int computeKey(Calendar cal);
 
   protected abstract void shiftDate(Calendar cal, int position);
 
-  protected abstract void alignToPeriodStart(Calendar cal);
+  protected abstract void showTimeLabel(Calendar cal);
 
 }

@@ -67,14 +67,14 @@ public class WorkoutRecordAdapter extends RecyclerView.Adapter<RecyclerView.View
 
   private RecyclerView recyclerView;
 
-  private int viewType;
+  private int viewMode;
   private int periodCount;
   private boolean scrolling = false;
 
   private OnRecordSelectListener listener;
 
   public WorkoutRecordAdapter(Context context, RecyclerView recyclerView,
-      TimePeriodRecordSetItem timePeriodRecordSetItem, int viewType) {
+      TimePeriodRecordSetItem timePeriodRecordSetItem, int viewMode) {
     resources = context.getResources();
 
     maxBarHeight = resources.getDimensionPixelSize(R.dimen.workout_record_bar_max_height);
@@ -88,7 +88,7 @@ public class WorkoutRecordAdapter extends RecyclerView.Adapter<RecyclerView.View
     this.recyclerView = recyclerView;
     workoutRecordMap =
         timePeriodRecordSetItem == null ? null : timePeriodRecordSetItem.getWorkoutRecordMap();
-    this.viewType = viewType;
+    this.viewMode = viewMode;
 
     todayCalendar = Calendar.getInstance();
 
@@ -105,7 +105,7 @@ public class WorkoutRecordAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
     clearTimeOfDay(todayCalendar);
 
-    if (this.viewType == WORKOUT_VIEW_MODE_WEEK) {
+    if (this.viewMode == WORKOUT_VIEW_MODE_WEEK) {
       if (startCalendar != null) {
         setToWeekStart(startCalendar);
       }
@@ -118,8 +118,7 @@ public class WorkoutRecordAdapter extends RecyclerView.Adapter<RecyclerView.View
       periodCount = 1;
     } else {
       // Both end periods are counted, so a start in the current period gives 1.
-      int i = countUnits(this.viewType, startCalendar, todayCalendar);
-      periodCount = i;
+      periodCount = countUnits(this.viewMode, startCalendar, todayCalendar);
 
       maxSecondsOneTimePeriod =
           timePeriodRecordSetItem == null ? 0
@@ -175,7 +174,7 @@ public class WorkoutRecordAdapter extends RecyclerView.Adapter<RecyclerView.View
         break;
 
       case ITEM_TYPE_SPACE:
-        holder = new BarChartSpaceViewHolder(parent, recyclerView, this.viewType);
+        holder = new BarChartSpaceViewHolder(parent, recyclerView, this.viewMode);
         break;
 
       default:
@@ -283,7 +282,7 @@ public class WorkoutRecordAdapter extends RecyclerView.Adapter<RecyclerView.View
       return ITEM_TYPE_SPACE;
     }
 
-    switch (viewType) {
+    switch (viewMode) {
       case WORKOUT_VIEW_MODE_DAY:
         return ITEM_TYPE_DAY;
 
@@ -347,8 +346,8 @@ public class WorkoutRecordAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
   }
 
-  private int countUnits(int viewType, Calendar startCalendar, Calendar todayCalendar) {
-    switch (viewType) {
+  private int countUnits(int viewMode, Calendar startCalendar, Calendar todayCalendar) {
+    switch (viewMode) {
       case WORKOUT_VIEW_MODE_DAY:
         return countDays(startCalendar, todayCalendar);
       case WORKOUT_VIEW_MODE_WEEK:

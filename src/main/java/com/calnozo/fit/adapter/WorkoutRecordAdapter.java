@@ -61,7 +61,7 @@ public class WorkoutRecordAdapter extends RecyclerView.Adapter<RecyclerView.View
   private Typeface boldTypeface;
   private Typeface normalTypeface;
 
-  private int selectedPosition = -1;
+  private int selectedPosition = RecyclerView.NO_POSITION;
 
   private WorkoutRecordViewHolder selectedHolder;
 

@@ -94,7 +94,7 @@ public class TitleDecoration extends RecyclerView.ItemDecoration {
             params = (RecyclerView.LayoutParams) view.getLayoutParams();
             pos = params.getViewLayoutPosition();
             // A view with no layout position (-1) gets no title.
-            if (pos > -1) {
+            if (pos > RecyclerView.NO_POSITION) {
                 text = titles.get(pos);
                 if (text != null) {
                     // The baseline is 20dp above the item's top, inside the 60dp top offset that

@@ -27,8 +27,8 @@ public class TimePicker extends FrameLayout {
         // Indexes 0 and 1 are the first two attributes of the TimePicker styleable. The defaults
         // are 150 px and gray.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TimePicker, 0, 0);
-        int width = array.getDimensionPixelSize(0, 150);
-        int subTextColor = array.getColor(1, Color.GRAY);
+        int width = array.getDimensionPixelSize(R.styleable.TimePicker_pickerItemSize, 150);
+        int subTextColor = array.getColor(R.styleable.TimePicker_pickerSubTextColor, Color.GRAY);
         array.recycle();
 
         inflate(getContext(), R.layout.layout_time_picker, this);

@@ -5,6 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
+import com.calnozo.fit.entity.model.TimePeriodWorkoutRecordItem;
+
 import fitness.abs.butt.gymworkout.loseweight.exercises.R;
 
 /**
@@ -19,7 +21,7 @@ public class BarChartSpaceViewHolder extends BaseViewHolder<Void> {
         this.recyclerView = recyclerView;
         Resources res = parent.getContext().getResources();
         // A unitType of 2 picks the big item width. Any other value picks the small width.
-        itemWidth = res.getDimensionPixelSize(unitType == 2 ? R.dimen.workout_record_bar_chart_item_big_width : R.dimen.workout_record_bar_chart_item_small_width);
+        itemWidth = res.getDimensionPixelSize(unitType == TimePeriodWorkoutRecordItem.TYPE_WEEK ? R.dimen.workout_record_bar_chart_item_big_width : R.dimen.workout_record_bar_chart_item_small_width);
     }
 
     @Override

@@ -129,7 +129,7 @@ public class ReminderViewHolder extends BaseViewHolder<Reminder> {
 
     private void styleDayView(TextView dayTV, boolean isEnable) {
         dayTV.setBackgroundResource(isEnable ? R.drawable.day_of_week_selected : R.drawable.day_of_week_unselected);
-        dayTV.setTextColor(Color.parseColor("#ffffff"));
+        dayTV.setTextColor(Color.WHITE);
     }
 
     /**

@@ -16,7 +16,7 @@ public class AdCardViewHolder extends BaseViewHolder<AdCard> {
 
   @Override
   protected void initViews() {
-    adView=(CommonAdView) itemView.findViewById(R.id.ad_view);
+    adView=itemView.findViewById(R.id.ad_view);
   }
 
   /**

@@ -40,19 +40,19 @@ public class ReminderViewHolder extends BaseViewHolder<Reminder> {
 
     @Override
     protected void initViews() {
-        timeText = (TextView) itemView.findViewById(R.id.tv_time);
-        enableSwitch = (CheckBox) itemView.findViewById(R.id.switch_reminder);
-        selectCheckBox = (CheckBox) itemView.findViewById(R.id.checkbox_reminder);
+        timeText = itemView.findViewById(R.id.tv_time);
+        enableSwitch = itemView.findViewById(R.id.switch_reminder);
+        selectCheckBox = itemView.findViewById(R.id.checkbox_reminder);
 
         // Index 0 is Sunday through index 6 Saturday. This order must match toDayOfWeek.
         dayViews = new TextView[7];
-        dayViews[0] = (TextView) itemView.findViewById(R.id.btn_day_sunday);
-        dayViews[1] = (TextView) itemView.findViewById(R.id.btn_day_monday);
-        dayViews[2] = (TextView) itemView.findViewById(R.id.btn_day_tuesday);
-        dayViews[3] = (TextView) itemView.findViewById(R.id.btn_day_wednesday);
-        dayViews[4] = (TextView) itemView.findViewById(R.id.btn_day_thursday);
-        dayViews[5] = (TextView) itemView.findViewById(R.id.btn_day_friday);
-        dayViews[6] = (TextView) itemView.findViewById(R.id.btn_day_saturday);
+        dayViews[0] = itemView.findViewById(R.id.btn_day_sunday);
+        dayViews[1] = itemView.findViewById(R.id.btn_day_monday);
+        dayViews[2] = itemView.findViewById(R.id.btn_day_tuesday);
+        dayViews[3] = itemView.findViewById(R.id.btn_day_wednesday);
+        dayViews[4] = itemView.findViewById(R.id.btn_day_thursday);
+        dayViews[5] = itemView.findViewById(R.id.btn_day_friday);
+        dayViews[6] = itemView.findViewById(R.id.btn_day_saturday);
     }
 
     @Override

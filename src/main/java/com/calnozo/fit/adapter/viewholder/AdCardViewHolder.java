@@ -2,7 +2,6 @@ package com.calnozo.fit.adapter.viewholder;
 
 import android.view.ViewGroup;
 
-import com.cs.bd.ad.bean.AdModuleInfoBean;
 import com.calnozo.fit.entity.model.card.AdCard;
 import com.calnozo.fit.widget.ad.CommonAdView;
 
@@ -24,8 +23,6 @@ public class AdCardViewHolder extends BaseViewHolder<AdCard> {
    */
   @Override
   public void bindData(AdCard adCard, int position) {
-    AdModuleInfoBean moduleInfoBean=adCard.getAdModuleInfoBean();
-    int requestCode= adCard.getRequestCode();
-    adView.bindAd(moduleInfoBean,requestCode);
+    adView.bindAd(adCard.getAdModuleInfoBean(), adCard.getRequestCode());
   }
 }

@@ -68,8 +68,7 @@ public class OpinionViewHolder extends BaseViewHolder<String> implements View.On
   public void onClick(View view) {
     switch (view.getId()) {
       case R.id.tv_item_name:
-        boolean checked = checkBox.isChecked();
-        checkBox.setChecked(!checked);
+        checkBox.setChecked(!checkBox.isChecked());
         break;
     }
   }

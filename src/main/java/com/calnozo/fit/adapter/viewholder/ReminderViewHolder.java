@@ -61,9 +61,7 @@ public class ReminderViewHolder extends BaseViewHolder<Reminder> {
 
         // A disabled reminder draws the whole card at half alpha.
         setCardAlpha(data.isEnable());
-        int hour = data.getHour();
-        int minute = data.getMinute();
-        timeText.setText(DateUtils.formatTime(getContext(), hour, minute));
+        timeText.setText(DateUtils.formatTime(getContext(), data.getHour(), data.getMinute()));
 
         if (callback.isSelectMode()) {
             enableSwitch.setVisibility(View.GONE);

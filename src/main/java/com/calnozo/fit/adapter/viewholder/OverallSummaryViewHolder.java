@@ -65,37 +65,34 @@ public class OverallSummaryViewHolder extends BaseViewHolder<OverallWorkoutRecor
         String maxMinutesADayStr = String.valueOf(maxMinutesADay);
         SpannableString strMaxMinutesInSpannable = new SpannableString(
                 getContext().getString(R.string.workout_record_max_minutes_a_day, maxMinutesADayStr));
-        String tempMax1 = strMaxMinutesInSpannable.toString();
         // indexOf finds the first match of the number in the formatted text. If the template text
         // holds the same digits earlier, that earlier spot is highlighted instead.
-        int i_max_1 = tempMax1.indexOf(maxMinutesADayStr);
-        strMaxMinutesInSpannable.setSpan(highlightColor, i_max_1, i_max_1 + maxMinutesADayStr.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
-        strMaxMinutesInSpannable.setSpan(highlightSize, i_max_1, i_max_1 + maxMinutesADayStr.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
-        strMaxMinutesInSpannable.setSpan(highlightStyle, i_max_1, i_max_1 + maxMinutesADayStr.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int maxMinutesStart = strMaxMinutesInSpannable.toString().indexOf(maxMinutesADayStr);
+        strMaxMinutesInSpannable.setSpan(highlightColor, maxMinutesStart, maxMinutesStart + maxMinutesADayStr.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+        strMaxMinutesInSpannable.setSpan(highlightSize, maxMinutesStart, maxMinutesStart + maxMinutesADayStr.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+        strMaxMinutesInSpannable.setSpan(highlightStyle, maxMinutesStart, maxMinutesStart + maxMinutesADayStr.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
         maxMinutesText.setText(strMaxMinutesInSpannable);
 
         // max days consistent
         String maxDaysStr = String.valueOf(maxDaysConsistent);
         SpannableString strMaxDaysInSpannable = new SpannableString(
                 getContext().getString(R.string.workout_record_max_days_consistent, maxDaysStr));
-        String tempMax2 = strMaxDaysInSpannable.toString();
         // Same first-match rule as above.
-        int i_max_2 = tempMax2.indexOf(maxDaysStr);
-        strMaxDaysInSpannable.setSpan(highlightColor, i_max_2, i_max_2 + maxDaysStr.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
-        strMaxDaysInSpannable.setSpan(highlightSize, i_max_2, i_max_2 + maxDaysStr.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
-        strMaxDaysInSpannable.setSpan(highlightStyle, i_max_2, i_max_2 + maxDaysStr.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int maxDaysStart = strMaxDaysInSpannable.toString().indexOf(maxDaysStr);
+        strMaxDaysInSpannable.setSpan(highlightColor, maxDaysStart, maxDaysStart + maxDaysStr.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+        strMaxDaysInSpannable.setSpan(highlightSize, maxDaysStart, maxDaysStart + maxDaysStr.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+        strMaxDaysInSpannable.setSpan(highlightStyle, maxDaysStart, maxDaysStart + maxDaysStr.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
         maxDaysText.setText(strMaxDaysInSpannable);
 
         // walk miles
         String walkMilesStr = String.valueOf(walkMiles);
         SpannableString strWalkMilesInSpannable = new SpannableString(
                 getContext().getString(R.string.workout_record_equal_walk, walkMilesStr));
-        String tempMax3 = strWalkMilesInSpannable.toString();
         // Same first-match rule as above.
-        int i_max_3 = tempMax3.indexOf(walkMilesStr);
-        strWalkMilesInSpannable.setSpan(highlightColor, i_max_3, i_max_3 + walkMilesStr.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
-        strWalkMilesInSpannable.setSpan(highlightSize, i_max_3, i_max_3 + walkMilesStr.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
-        strWalkMilesInSpannable.setSpan(highlightStyle, i_max_3, i_max_3 + walkMilesStr.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int walkMilesStart = strWalkMilesInSpannable.toString().indexOf(walkMilesStr);
+        strWalkMilesInSpannable.setSpan(highlightColor, walkMilesStart, walkMilesStart + walkMilesStr.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+        strWalkMilesInSpannable.setSpan(highlightSize, walkMilesStart, walkMilesStart + walkMilesStr.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+        strWalkMilesInSpannable.setSpan(highlightStyle, walkMilesStart, walkMilesStart + walkMilesStr.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
         walkDistanceText.setText(strWalkMilesInSpannable);
     }
 }

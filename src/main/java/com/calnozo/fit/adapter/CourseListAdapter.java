@@ -46,9 +46,9 @@ public class CourseListAdapter extends BaseCardAdapter {
 
     public void updateTrainingCamp(TrainingCamp trainingCamp) {
         for (int i = 0; i < dataList.size(); i++) {
-            BaseCard action = dataList.get(i);
-            if (action instanceof TrainingCampCard) {
-                TrainingCampCard trainingCampCard = (TrainingCampCard) action;
+            BaseCard card = dataList.get(i);
+            if (card instanceof TrainingCampCard) {
+                TrainingCampCard trainingCampCard = (TrainingCampCard) card;
                 // Only the first card whose id equals the new camp's id is replaced and refreshed.
                 // With no match the list stays as it was.
                 if (trainingCampCard.getTrainingCamp().getId().equals(trainingCamp.getId())) {
@@ -62,9 +62,9 @@ public class CourseListAdapter extends BaseCardAdapter {
 
     public void updateCourse(Course course) {
         for (int i = 0; i < dataList.size(); i++) {
-            BaseCard action = dataList.get(i);
-            if (action instanceof CourseCard) {
-                CourseCard courseCard = (CourseCard) action;
+            BaseCard card = dataList.get(i);
+            if (card instanceof CourseCard) {
+                CourseCard courseCard = (CourseCard) card;
                 // Only the first card whose id equals the new course's id is replaced and
                 // refreshed. With no match nothing changes.
                 if (courseCard.getCourse().getId().equals(course.getId())) {

@@ -55,10 +55,10 @@ public class CourseCardViewHolder extends BaseViewHolder<CourseCard> implements
             String itemTag = (String) (CourseCardViewHolder.this.itemView.getTag());
             int top = CourseCardViewHolder.this.itemView.getTop();
             int viewHeight = CourseCardViewHolder.this.itemView.getHeight();
-            Rect globalRect = new Rect();
-            CourseCardViewHolder.this.parent.getLocalVisibleRect(globalRect);
+            Rect visibleRect = new Rect();
+            CourseCardViewHolder.this.parent.getLocalVisibleRect(visibleRect);
             // Post an event once the card is fully visible inside the parent
-            if (top >= 0 && top + viewHeight < globalRect.height()) {
+            if (top >= 0 && top + viewHeight < visibleRect.height()) {
               TextValueHolder textValueHolder = new TextValueHolder();
               textValueHolder.setText(itemTag);
               textValueHolder.setCount(1);

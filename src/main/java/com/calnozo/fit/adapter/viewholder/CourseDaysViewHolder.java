@@ -74,12 +74,12 @@ public class CourseDaysViewHolder extends BaseViewHolder<TrainingDay> {
     // The top line takes its colour from the previous day and the bottom line from this day, so
     // both halves of a connector match.
     if (position > 0){
-      int upColorRes = allDays.get(position - 1).isFinished() ? Color.parseColor("#0cdc86") : Color.parseColor("#e8e8e8");
-      topLine.setBackgroundColor(upColorRes);
+      int upColor = allDays.get(position - 1).isFinished() ? Color.parseColor("#0cdc86") : Color.parseColor("#e8e8e8");
+      topLine.setBackgroundColor(upColor);
     }
     if (position < allDays.size() - 1){
-      int downColorRes = allDays.get(position).isFinished() ? Color.parseColor("#0cdc86") : Color.parseColor("#e8e8e8");
-      bottomLine.setBackgroundColor(downColorRes);
+      int downColor = allDays.get(position).isFinished() ? Color.parseColor("#0cdc86") : Color.parseColor("#e8e8e8");
+      bottomLine.setBackgroundColor(downColor);
     }
   }
 

@@ -27,15 +27,15 @@ import java.util.Calendar;
  */
 public class ReminderViewHolder extends BaseViewHolder<Reminder> {
     private Reminder reminder;
-    private ReminderAdapter callback;
+    private ReminderAdapter adapter;
     private TextView[] dayViews;
     private TextView timeText;
     private CheckBox enableSwitch;
     private CheckBox selectCheckBox;
 
-    public ReminderViewHolder(ViewGroup parent, ReminderAdapter callback) {
+    public ReminderViewHolder(ViewGroup parent, ReminderAdapter adapter) {
         super(parent, R.layout.view_holder_reminder);
-        this.callback = callback;
+        this.adapter = adapter;
     }
 
     @Override
@@ -63,7 +63,7 @@ public class ReminderViewHolder extends BaseViewHolder<Reminder> {
         setCardAlpha(data.isEnable());
         timeText.setText(DateUtils.formatTime(getContext(), data.getHour(), data.getMinute()));
 
-        if (callback.isSelectMode()) {
+        if (adapter.isSelectMode()) {
             enableSwitch.setVisibility(View.GONE);
             selectCheckBox.setVisibility(View.VISIBLE);
             // The listener is cleared first, so that setChecked on a recycled view does not fire

@@ -484,9 +484,9 @@ public class RestView extends RelativeLayout implements View.OnClickListener, Ti
     public void onPrepare() {
         // Builds the same prompt through the view context and through LocaleContext, and passes
         // both to TtsManager. It needs restData, which showRest sets before the timer is bound.
-        String androidTtsText = getContext().getString(R.string.tts_rest_tip, restData.getCurrentAction().getPrepareTime());
-        String localizedTtsText = LocaleContext.getEnglishContext().getString(R.string.tts_rest_tip, restData.getCurrentAction().getPrepareTime());
-        TtsManager.getInstance().speakLocalized(androidTtsText, localizedTtsText);
+        String localTtsText = getContext().getString(R.string.tts_rest_tip, restData.getCurrentAction().getPrepareTime());
+        String englishTtsText = LocaleContext.getEnglishContext().getString(R.string.tts_rest_tip, restData.getCurrentAction().getPrepareTime());
+        TtsManager.getInstance().speakLocalized(localTtsText, englishTtsText);
     }
 
     @Override

@@ -52,13 +52,13 @@ public class TitleDecoration extends RecyclerView.ItemDecoration {
     public void shiftKeysUp(int position) {
         // 从后往前移动，避免覆盖相邻的标题
         for (int i = titles.size() - 1; i >= 0; i--) {
-            int index = titles.keyAt(i);
-            if (index >= position) {
-                String text = titles.get(index);
+            int key = titles.keyAt(i);
+            if (key >= position) {
+                String text = titles.get(key);
                 // The old key is removed before the new one is put, so each title ends up under
                 // only one key.
-                titles.remove(index);
-                titles.put(index + 1, text);
+                titles.remove(key);
+                titles.put(key + 1, text);
             }
         }
     }
@@ -70,14 +70,14 @@ public class TitleDecoration extends RecyclerView.ItemDecoration {
      */
     public void shiftKeysDown(int position) {
         for (int i = 0; i < titles.size(); i++) {
-            int index = titles.keyAt(i);
-            if (index >= position) {
-                String text = titles.get(index);
-                titles.remove(index);
-                titles.put(index - 1, text);
+            int key = titles.keyAt(i);
+            if (key >= position) {
+                String text = titles.get(key);
+                titles.remove(key);
+                titles.put(key - 1, text);
                 // A put onto the title at position - 1 leaves one title less, so the loop goes on
                 // from the slot just written, not past the next title.
-                i = titles.indexOfKey(index - 1);
+                i = titles.indexOfKey(key - 1);
             }
         }
     }

@@ -27,32 +27,32 @@ import java.util.Calendar;
  */
 public class ReminderViewHolder extends BaseViewHolder<Reminder> {
     private Reminder reminder;
-    private ReminderAdapter callback;
+    private ReminderAdapter adapter;
     private TextView[] dayViews;
     private TextView timeText;
     private CheckBox enableSwitch;
     private CheckBox selectCheckBox;
 
-    public ReminderViewHolder(ViewGroup parent, ReminderAdapter callback) {
+    public ReminderViewHolder(ViewGroup parent, ReminderAdapter adapter) {
         super(parent, R.layout.view_holder_reminder);
-        this.callback = callback;
+        this.adapter = adapter;
     }
 
     @Override
     protected void initViews() {
-        timeText = (TextView) itemView.findViewById(R.id.tv_time);
-        enableSwitch = (CheckBox) itemView.findViewById(R.id.switch_reminder);
-        selectCheckBox = (CheckBox) itemView.findViewById(R.id.checkbox_reminder);
+        timeText = itemView.findViewById(R.id.tv_time);
+        enableSwitch = itemView.findViewById(R.id.switch_reminder);
+        selectCheckBox = itemView.findViewById(R.id.checkbox_reminder);
 
         // Index 0 is Sunday through index 6 Saturday. This order must match toDayOfWeek.
         dayViews = new TextView[7];
-        dayViews[0] = (TextView) itemView.findViewById(R.id.btn_day_sunday);
-        dayViews[1] = (TextView) itemView.findViewById(R.id.btn_day_monday);
-        dayViews[2] = (TextView) itemView.findViewById(R.id.btn_day_tuesday);
-        dayViews[3] = (TextView) itemView.findViewById(R.id.btn_day_wednesday);
-        dayViews[4] = (TextView) itemView.findViewById(R.id.btn_day_thursday);
-        dayViews[5] = (TextView) itemView.findViewById(R.id.btn_day_friday);
-        dayViews[6] = (TextView) itemView.findViewById(R.id.btn_day_saturday);
+        dayViews[0] = itemView.findViewById(R.id.btn_day_sunday);
+        dayViews[1] = itemView.findViewById(R.id.btn_day_monday);
+        dayViews[2] = itemView.findViewById(R.id.btn_day_tuesday);
+        dayViews[3] = itemView.findViewById(R.id.btn_day_wednesday);
+        dayViews[4] = itemView.findViewById(R.id.btn_day_thursday);
+        dayViews[5] = itemView.findViewById(R.id.btn_day_friday);
+        dayViews[6] = itemView.findViewById(R.id.btn_day_saturday);
     }
 
     @Override
@@ -61,11 +61,9 @@ public class ReminderViewHolder extends BaseViewHolder<Reminder> {
 
         // A disabled reminder draws the whole card at half alpha.
         setCardAlpha(data.isEnable());
-        int hour = data.getHour();
-        int minute = data.getMinute();
-        timeText.setText(DateUtils.formatTime(getContext(), hour, minute));
+        timeText.setText(DateUtils.formatTime(getContext(), data.getHour(), data.getMinute()));
 
-        if (callback.isSelectMode()) {
+        if (adapter.isSelectMode()) {
             enableSwitch.setVisibility(View.GONE);
             selectCheckBox.setVisibility(View.VISIBLE);
             // The listener is cleared first, so that setChecked on a recycled view does not fire
@@ -129,7 +127,7 @@ public class ReminderViewHolder extends BaseViewHolder<Reminder> {
 
     private void styleDayView(TextView dayTV, boolean isEnable) {
         dayTV.setBackgroundResource(isEnable ? R.drawable.day_of_week_selected : R.drawable.day_of_week_unselected);
-        dayTV.setTextColor(Color.parseColor("#ffffff"));
+        dayTV.setTextColor(Color.WHITE);
     }
 
     /**

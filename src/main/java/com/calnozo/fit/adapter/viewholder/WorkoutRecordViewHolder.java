@@ -21,8 +21,8 @@ import java.util.Calendar;
 public abstract class WorkoutRecordViewHolder extends
     BaseViewHolder<SparseArray<TimePeriodWorkoutRecordItem>> {
 
-  private int maxSecondsScale;
-  private int maxScale;
+  private int maxMinutes;
+  private int maxHeight;
   private int minHeight;
 
   private int selectedColor;
@@ -40,7 +40,7 @@ public abstract class WorkoutRecordViewHolder extends
   protected Resources resources;
 
   public WorkoutRecordViewHolder(ViewGroup parent, int layoutId, int maxSecondsOneTimePeriod,
-      int minHeight, int maxScale,
+      int minHeight, int maxHeight,
       int selectedTextColor, int unselectedTextColor, Typeface boldTypeface,
       Typeface normalTypeface) {
     super(parent, layoutId);
@@ -51,9 +51,9 @@ public abstract class WorkoutRecordViewHolder extends
     selectedTypeface = boldTypeface;
     unselectedTypeface = normalTypeface;
     // The scale is kept in minutes so it compares directly with each bar's minute count.
-    maxSecondsScale = DateUtils.secondsToMinutes(maxSecondsOneTimePeriod);
+    maxMinutes = DateUtils.secondsToMinutes(maxSecondsOneTimePeriod);
     this.minHeight = minHeight;
-    this.maxScale = maxScale;
+    this.maxHeight = maxHeight;
   }
 
   @Override
@@ -75,12 +75,12 @@ public abstract class WorkoutRecordViewHolder extends
 
   @Override
   public void bindData(SparseArray<TimePeriodWorkoutRecordItem> data, int position) {
-    // The order matters: shift to this period, take the key from the shifted date, then align to
-    // the period start.
+    // The order matters: shift to this period, take the key from the shifted date, then label the
+    // period.
     if (date != null) {
       shiftDate(date, position);
-      currentKey = computeIndex(date);
-      alignToPeriodStart(date);
+      currentKey = computeKey(date);
+      showTimeLabel(date);
 
       ViewGroup.LayoutParams params = barView.getLayoutParams();
       TimePeriodWorkoutRecordItem recordItem;
@@ -90,10 +90,10 @@ public abstract class WorkoutRecordViewHolder extends
           data == null || (recordItem = data.get(currentKey)) == null ? 0
               : DateUtils.secondsToMinutes(recordItem.getTotalSeconds());
       minuteCountView.setText(count > 0 ? String.valueOf(count) : "");
-      if (count > 0 && maxSecondsScale > 0) {
+      if (count > 0 && maxMinutes > 0) {
         // Height is proportional to the largest period, but never below minHeight. For example, 15
-        // of 60 minutes with maxScale 200 px gives 50 px.
-        params.height = Math.max(minHeight, (int) ((count * 1.0f / maxSecondsScale) * maxScale));
+        // of 60 minutes with maxHeight 200 px gives 50 px.
+        params.height = Math.max(minHeight, (int) ((count * 1.0f / maxMinutes) * maxHeight));
       } else {
         params.height = minHeight;
       }
@@ -124,10 +124,10 @@ public abstract class WorkoutRecordViewHolder extends
   /**
    * Returns the key used to look up this period in the record map.
    */
-  protected abstract int computeIndex(Calendar cal);
+  protected abstract int computeKey(Calendar cal);
 
   protected abstract void shiftDate(Calendar cal, int position);
 
-  protected abstract void alignToPeriodStart(Calendar cal);
+  protected abstract void showTimeLabel(Calendar cal);
 
 }

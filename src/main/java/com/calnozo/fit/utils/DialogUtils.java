@@ -103,7 +103,7 @@ public class DialogUtils {
      */
     public static void showReminderDialog(Activity activity, final Reminder reminder, boolean isNew) {
         View root = LayoutInflater.from(activity).inflate(R.layout.dialog_reminder, null);
-        final TimePicker timePicker = (TimePicker) root.findViewById(R.id.time_picker);
+        final TimePicker timePicker = root.findViewById(R.id.time_picker);
         timePicker.setHour(reminder.getHour());
         timePicker.setMinute(reminder.getMinute());
         setText(root, R.id.tv_dialog_title, activity.getString(isNew ? R.string.dialog_reminder_add_title : R.string.dialog_reminder_edit_title));
@@ -136,7 +136,7 @@ public class DialogUtils {
      */
     public static Dialog showFeedbackDialog(Activity activity, DialogListener listener) {
         View root = LayoutInflater.from(activity).inflate(R.layout.dialog_opinion, null);
-        RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.recycle_view);
+        RecyclerView recyclerView = root.findViewById(R.id.recycle_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         OpinionAdapter adapter = new OpinionAdapter();
         adapter.setData(FeedbackQuestions.getQuestions());
@@ -182,7 +182,7 @@ public class DialogUtils {
     }
 
     private static void setText(View root, int id, String text) {
-        TextView textView = (TextView) root.findViewById(id);
+        TextView textView = root.findViewById(id);
         textView.setText(text);
         textView.setVisibility(text == null ? View.GONE : View.VISIBLE);
     }

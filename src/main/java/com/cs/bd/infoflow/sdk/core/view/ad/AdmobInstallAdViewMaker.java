@@ -37,11 +37,11 @@ public class AdmobInstallAdViewMaker extends AdViewMakerImpl {
         // Inflated with attachToRoot false because the layout goes into the NativeAppInstallAdView
         // below, not into the list parent.
         View adLayout = inflater.inflate(ResourceIds.LayoutRes.cl_infoflow_layout_info_ad_item_container, parent, false);
-        FrameLayout ivContainer = (FrameLayout) adLayout.findViewById(ResourceIds.IdRes.img_container_info_item);
-        TextView tvTitle = (TextView) adLayout.findViewById(ResourceIds.IdRes.cl_infoflow_iv_ad_title);
-        TextView tvContent = (TextView) adLayout.findViewById(ResourceIds.IdRes.cl_infoflow_iv_ad_content);
-        RoundCornerImageView ivIcon = (RoundCornerImageView) adLayout.findViewById(ResourceIds.IdRes.cl_infoflow_iv_ad_icon);
-        TextView btnAction = (TextView) adLayout.findViewById(ResourceIds.IdRes.cl_infoflow_btn_ad_action);
+        FrameLayout ivContainer = adLayout.findViewById(ResourceIds.IdRes.img_container_info_item);
+        TextView tvTitle = adLayout.findViewById(ResourceIds.IdRes.cl_infoflow_iv_ad_title);
+        TextView tvContent = adLayout.findViewById(ResourceIds.IdRes.cl_infoflow_iv_ad_content);
+        RoundCornerImageView ivIcon = adLayout.findViewById(ResourceIds.IdRes.cl_infoflow_iv_ad_icon);
+        TextView btnAction = adLayout.findViewById(ResourceIds.IdRes.cl_infoflow_btn_ad_action);
         NativeAppInstallAdView installAdView = new NativeAppInstallAdView(context);
         installAdView.addView(adLayout);
         MediaView mediaView = new MediaView(context);

@@ -131,9 +131,9 @@ public class RestView extends RelativeLayout implements View.OnClickListener, Ti
     private void registerVolumeListener() {
         volumeListener = new VolumeManager.VolumeListener() {
             @Override
-            public void onVolumeChanged(int state) {
-                // A state of 0 is shown as muted.
-                updateVolumeIcon(state == 0);
+            public void onVolumeChanged(int volume) {
+                // A volume of 0 is shown as muted.
+                updateVolumeIcon(volume == 0);
             }
         };
         VolumeManager.getInstance().addVolumeListener(volumeListener);

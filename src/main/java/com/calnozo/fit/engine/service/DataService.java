@@ -179,7 +179,7 @@ public class DataService extends LifecycleService {
               Course course = DataRepository.getInstance().getCourseById(courseRecord.getId());
               // The long division truncates before 0.5 is added, so the value is whole elapsed
               // days: 36 h gives 1.
-              int dayCount = (int) ((System.currentTimeMillis() - courseRecord.getTime()) / 86400000L + 0.5f);
+              int dayCount = (int) ((System.currentTimeMillis() - courseRecord.getTime()) / android.text.format.DateUtils.DAY_IN_MILLIS + 0.5f);
               if (course != null) {
                 ReminderNotifier.getInstance().showCourseReminder(id, course, dayCount);
               }
